@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.MenuInflater;
+import android.view.View;
+
+public abstract class ActionModeBase {
+    /**
+     * tag holds arbitrary caller data. The abstract title-optional accessors below decide whether
+     * they use the titleOptional field.
+     */
+    public Object tag;
+    public boolean titleOptional;
+
+    public abstract void finish();
+
+    public abstract View getCustomView();
+
+    public abstract ActionMode2 getMenu();
+
+    public abstract MenuInflater getMenuInflater();
+
+    public abstract CharSequence getSubtitle();
+
+    public abstract CharSequence getTitle();
+
+    public abstract void invalidate();
+
+    public abstract boolean isTitleOptional();
+
+    public abstract void setCustomView(View view);
+
+    public abstract void setSubtitle(int resId);
+
+    public abstract void setSubtitle(CharSequence subtitle);
+
+    public abstract void setTitle(int resId);
+
+    public abstract void setTitle(CharSequence title);
+
+    public abstract void setTitleOptional(boolean optional);
+}

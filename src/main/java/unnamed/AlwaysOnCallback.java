@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Wrapper whose shouldBeActive always returns true, whatever the owner's state.
+ */
+public final class AlwaysOnCallback extends ObserverWrapper2 {
+    @Override
+    public final boolean shouldBeActive() {
+        return true;
+    }
+
+    public AlwaysOnCallback(androidx.lifecycle.b owner, CollectionSelf collectionSelf) {
+        super(owner, collectionSelf);
+    }
+}

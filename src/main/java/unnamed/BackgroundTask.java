@@ -1,0 +1,320 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraDevice;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+
+import org.alrevo.camerabench.MainActivity;
+import org.alrevo.camerabench.R;
+
+/**
+ * A single Runnable whose behaviour is chosen by kind. slotA and slotB are cast per kind, so a
+ * mismatched kind and slot type throws ClassCastException.
+ */
+public final class BackgroundTask implements Runnable {
+    public final int kind;
+    public final Object slotA;
+    public final Object slotB;
+
+    public BackgroundTask(Object a, int kind, Object b) {
+        this.slotA = a;
+        this.kind  = kind;
+        this.slotB = b;
+    }
+
+    /**
+     * Always builds kind 7. The activity argument is not stored.
+     */
+    public BackgroundTask(CameraState st, MainActivity activity, CountDownLatch closeLatch) {
+        this.kind  = 7;
+        this.slotA = st;
+        this.slotB = closeLatch;
+    }
+
+    @Override
+    public void run() {
+        switch (this.kind) {
+            case 0: {
+                Releaser releaser = (Releaser) this.slotA;
+                Runnable job = (Runnable) this.slotB;
+                // The releaser runs even when the job throws, and the exception still propagates.
+                try {
+                    job.run();
+                    return;
+                } finally {
+                    releaser.release();
+                }
+            }
+            case 1: {
+                Context applicationContext = (Context) this.slotA;
+                MainActivityBridge bridge = (MainActivityBridge) this.slotB;
+                CodecProbe INSTANCE = CodecProbe.INSTANCE;
+                Object probeResult;
+                // Probe exceptions are captured as a Failure rather than thrown, so the switch
+                // below decides what the user sees. A successful probe posts nothing.
+                try {
+                    INSTANCE.runProbe(applicationContext, bridge);
+                    probeResult = UnitValue.INSTANCE;
+                } catch (Throwable th) {
+                    Failure obj = new Failure(th);
+                    probeResult = obj;
+                }
+                Throwable error = ResultUtils.exceptionOrNull(probeResult);
+                if (error != null) {
+                    // An abort is reported as the probe being backgrounded. Any other error is
+                    // reported with its message.
+                    if (error instanceof ProbeAbortException) {
+                        bridge.postStatus(applicationContext.getString(R.string.probe_backgrounded));
+                        return;
+                    } else {
+                        bridge.postStatus("Probe failed: " + error.getMessage());
+                        return;
+                    }
+                }
+                return;
+            }
+            case 2: {
+                ((MainActivity) this.slotA).pendingLogs = (ArrayList) this.slotB;
+                return;
+            }
+            case 3: {
+                MainActivity activity = (MainActivity) this.slotA;
+                List list = (List) this.slotB;
+                ConcurrentHashMap concurrentHashMap = MainActivity.bitDepthCache;
+                Object build_upload_payload;
+                // A payload that fails to build becomes UploadFailed, with the exception message
+                // or a fallback string when the message is null.
+                try {
+                    build_upload_payload = DeviceCapabilityUtils.buildUploadPayload(activity, list);
+                } catch (Throwable th2) {
+                    Failure obj2 = new Failure(th2);
+                    build_upload_payload = obj2;
+                }
+                Throwable buildError = ResultUtils.exceptionOrNull(build_upload_payload);
+                ApiError result;
+                if (buildError == null) {
+                    String text = (String) build_upload_payload;
+                    Object api_error;
+                    try {
+                        api_error = DeviceInfo.upload(activity, text, new PlugListener(activity, 1));
+                    } catch (Throwable th3) {
+                        Failure obj3 = new Failure(th3);
+                        api_error = obj3;
+                    }
+                    Throwable uploadError = ResultUtils.exceptionOrNull(api_error);
+                    // An upload exception becomes UploadFailed, carrying its message or, when that
+                    // is null, its class name.
+                    if (uploadError != null) {
+                        String message = uploadError.getMessage();
+                        String reason;
+                        if (message != null) {
+                            reason = message;
+                        } else {
+                            reason = uploadError.getClass().getSimpleName();
+                        }
+                        UploadFailed obj4 = new UploadFailed(reason);
+                        api_error = obj4;
+                    }
+                    result = (ApiError) api_error;
+                } else {
+                    String message2 = buildError.getMessage();
+                    String message3 = message2 != null ? message2 : activity.getString(R.string.upload_build_failed);
+                    result = new UploadFailed(message3);
+                }
+                // The result is shown on the UI thread through kind 4.
+                activity.runOnUiThread(new BackgroundTask(activity, 4, result));
+                return;
+            }
+            case 4: {
+                MainActivity activity2 = (MainActivity) this.slotA;
+                ApiError apiError = (ApiError) this.slotB;
+                // Cleared first, so the flag drops even when an unknown result type throws below.
+                activity2.uploadInProgress = false;
+                Boolean resultOk;
+                CharSequence resultText;
+                if (apiError instanceof UploadSuccess) {
+                    UploadSuccess uploadSuccess = (UploadSuccess) apiError;
+                    int i3 = uploadSuccess.remaining;
+                    boolean z2 = uploadSuccess.duplicate;
+                    String okText = activity2.getString(z2 ? R.string.upload_already : R.string.upload_ok);
+                    // A duplicate shows the duplicate note. Otherwise a remaining count of 0 or
+                    // more gives a plural note, and a negative count gives no note.
+                    String note = z2 ? activity2.getString(R.string.upload_duplicate_note) : i3 >= 0 ? activity2.getResources().getQuantityString(R.plurals.upload_remaining, i3, Integer.valueOf(i3)) : "";
+                    String str2 = activity2.getString(R.string.upload_result_link);
+                    String full = activity2.getString(R.string.upload_result, new Object[]{okText, note, str2});
+                    SpannableString spannable = new SpannableString(full);
+
+                    int colorOf = Colors.colorOf(activity2, R.color.green);
+                    String[] segments = new String[]{okText, str2};
+                    for (int i4 = 0; i4 < 2; i4++) {
+                        String segment = segments[i4];
+                        // Empty segments are skipped. Only the first occurrence of each one is
+                        // coloured. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+                        if (segment.length() != 0) {
+                            int index = StringMatcher.indexOf((CharSequence) full, segment, 0, false);
+                            if (index >= 0) {
+                                spannable.setSpan(new ForegroundColorSpan(colorOf), index, index + segment.length(), 33);
+                            }
+                        }
+                    }
+                    Boolean bool = Boolean.TRUE;
+                    resultText = spannable;
+                    resultOk = bool;
+                } else if (apiError instanceof RateLimited) {
+                    RateLimited rateLimited = (RateLimited) apiError;
+                    // Rounds seconds up to whole hours: 0 gives 0, 1 gives 1, 3600 gives 1, and
+                    // 3601 gives 2.
+                    int i5 = (rateLimited.retryAfterSec + 3599) / 3600;
+                    // Scope "ip" selects the network wording. Any other scope selects the device
+                    // wording.
+                    String str3 = activity2.getString(rateLimited.scope.equals("ip") ? R.string.upload_scope_network : R.string.upload_scope_device);
+                    String rateContent = activity2.getString(R.string.upload_rate_limited, new Object[]{str3, Integer.valueOf(i5)});
+                    Boolean bool2 = Boolean.FALSE;
+                    resultText = rateContent;
+                    resultOk = bool2;
+                } else if (apiError instanceof UploadRejected) {
+                    UploadRejected uploadRejected = (UploadRejected) apiError;
+                    int i6 = uploadRejected.status;
+                    String str4 = uploadRejected.reason;
+                    String content4 = activity2.getString(R.string.upload_rejected, new Object[]{Integer.valueOf(i6), str4});
+                    Boolean bool3 = Boolean.FALSE;
+                    resultText = content4;
+                    resultOk = bool3;
+                } else if (apiError instanceof UploadFailed) {
+                    UploadFailed uploadFailed = (UploadFailed) apiError;
+                    String content3 = activity2.getString(R.string.upload_failed, new Object[]{uploadFailed.message});
+                    Boolean bool4 = Boolean.FALSE;
+                    resultText = content3;
+                    resultOk = bool4;
+                } else {
+                    // Any ApiError subtype not handled above is treated as a programming error.
+                    throw new IllegalStateFail();
+                }
+
+                CharSequence obj = resultText;
+                boolean booleanValue = resultOk;
+                activity2.pendingMessage = obj;
+                activity2.reportSent = booleanValue;
+                // Only the first line of the message is logged and toasted.
+                LineIterator lines = new LineIterator(obj);
+                // Empty result text throws here, before the dialog or UI is updated.
+                if (!lines.hasNext()) {
+                    throw new NoSuchElementException("Sequence is empty.");
+                }
+                Log.i("Upload", "result: " + (booleanValue ? "OK" : "FAIL") + " — " + lines.next());
+                UploadDialog uploadDialog = activity2.uploader;
+                if (uploadDialog != null) {
+                    uploadDialog.showResult(obj, booleanValue);
+                }
+                activity2.refreshUploadUi();
+                // A toast is shown only when no upload dialog exists. Duration 1 is
+                // Toast.LENGTH_LONG.
+                if (activity2.uploader == null) {
+                    LineIterator toastLines = new LineIterator(obj);
+                    if (!toastLines.hasNext()) {
+                        throw new NoSuchElementException("Sequence is empty.");
+                    }
+                    Toast.makeText(activity2, (CharSequence) toastLines.next(), 1).show();
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                MainActivity activity3 = (MainActivity) this.slotA;
+                // The phase is always stored. It is shown only while an upload is in progress and
+                // the dialog exists.
+                activity3.benchPhase = (SendPhase) this.slotB;
+                if (activity3.uploadInProgress) {
+                    UploadDialog plan = activity3.uploader;
+                    if (plan != null) {
+                        plan.showPhase(activity3.benchPhase);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            case 6: {
+                MainActivity activity = (MainActivity) this.slotA;
+                CameraRef ref = (CameraRef) this.slotB;
+                ConcurrentHashMap concurrentHashMap = MainActivity.bitDepthCache;
+                try {
+                    // Waits 500 ms before measuring. An interrupt is rethrown unchecked, which
+                    // skips both the measurement and the UI follow-up.
+                    Thread.sleep(500L);
+                } catch (InterruptedException e) {
+                    throw sneakyThrow(e);
+                }
+                Object bench_result;
+                try {
+                    bench_result = DeviceInfo.measure(activity, activity.cameraManager(), ref);
+                } catch (Throwable th) {
+                    Failure failure = new Failure(th);
+                    bench_result = failure;
+                }
+                // A measurement failure is only logged. The UI follow-up is posted either way.
+                Throwable error = ResultUtils.exceptionOrNull(bench_result);
+                if (error != null) {
+                    Log.w("StartupRamp", "measure failed: " + error.getMessage());
+                }
+                activity.runOnUiThread(new CameraBenchTask(activity, 1));
+                return;
+            }
+            case 7: {
+                CameraState state = (CameraState) this.slotA;
+                CountDownLatch closeLatch = (CountDownLatch) this.slotB;
+                ConcurrentHashMap concurrentHashMap5 = MainActivity.bitDepthCache;
+                // Captured before the fields are nulled below, because it decides who counts down
+                // the latch.
+                boolean cameraOpen = state.camera != null;
+                // Closing is best-effort; failures are ignored.
+                try {
+                    CameraCaptureSession session = state.session;
+                    if (session != null) {
+                        session.close();
+                    }
+                } catch (Throwable t) {
+                }
+                // Cleared even when close() throws.
+                state.session = null;
+                try {
+                    CameraDevice device = state.camera;
+                    if (device != null) {
+                        device.close();
+                    }
+                } catch (Throwable th2) {
+                }
+                state.camera = null;
+                // With an open camera the latch is released elsewhere.
+                if (!cameraOpen) {
+                    closeLatch.countDown();
+                    return;
+                }
+                return;
+            }
+            // Every kind outside 0 to 7 lands here and is treated as a typeface application.
+            default: {
+                ((TypefaceApplier) this.slotA).applyTypeface((Typeface) this.slotB);
+                return;
+            }
+        }
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased at runtime, so the original checked exception is thrown
+        // unchanged.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+public final class CancellableCallback implements Cancellable {
+
+    public final CallbackGroup callback;
+    public final androidx.activity.b dispatcher;
+
+    public CancellableCallback(androidx.activity.b dispatcher, CallbackGroup callback) {
+        // Fails fast with a NullPointerException on a null callback.
+        callback.getClass();
+        this.dispatcher = dispatcher;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void cancel() {
+        androidx.activity.b dispatcher = this.dispatcher;
+        CallbackQueue callbacks = dispatcher.b;
+        CallbackGroup eventCallback = this.callback;
+        callbacks.remove(eventCallback);
+        // The dispatcher's current callback is cleared only when it is this one, so another
+        // callback stays current.
+        if (DeviceCapabilityUtils.equal(dispatcher.c, eventCallback)) {
+            eventCallback.getClass();
+            dispatcher.c = null;
+        }
+        eventCallback.getClass();
+        eventCallback.listeners.remove(this);
+        // A pending session is invoked once and then dropped, so a repeated cancel does not invoke
+        // it again.
+        SessionCallback cancellableLifecycle = eventCallback.currentSession;
+        if (cancellableLifecycle != null) {
+            cancellableLifecycle.invoke();
+        }
+        eventCallback.currentSession = null;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.concurrent.Callable;
+
+public final class FontRequestCallable implements Callable {
+    public final int kind;
+    public final Context mContext;
+    public final t1 mRequest;
+    public final int mStyle;
+    public final String mSystemFontFamilyName;
+
+    public FontRequestCallable(String str, Context context, t1 request, int i, int i2) {
+        this.kind = i2;
+        this.mSystemFontFamilyName = str;
+        this.mContext = context;
+        this.mRequest = request;
+        this.mStyle = i;
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        FontResult fontResult;
+        // Kind 0 lets a loadFont exception reach the caller. Any other kind turns every Throwable
+        // into FontResult(-3), so call never throws.
+        switch (this.kind) {
+            case 0:
+                return FontLoader.loadFont(this.mSystemFontFamilyName, this.mContext, this.mRequest, this.mStyle);
+            default:
+                try {
+                    fontResult = FontLoader.loadFont(this.mSystemFontFamilyName, this.mContext, this.mRequest, this.mStyle);
+                } catch (Throwable unused) {
+                    fontResult = new FontResult(-3);
+                }
+                return fontResult;
+        }
+    }
+}

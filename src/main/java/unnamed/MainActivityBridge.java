@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.os.PowerManager;
+import android.util.Log;
+
+import org.alrevo.camerabench.MainActivity;
+
+public final class MainActivityBridge {
+    public final MainActivity activity;
+
+    public MainActivityBridge(MainActivity mainActivity) {
+        super();
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Posted through runOnUiThread, so worker threads may call this and postProgress.
+     */
+    public void postStatus(String message) {
+        MainActivity activity = this.activity;
+        activity.runOnUiThread(new LensLabelTask(activity, message, 1));
+    }
+
+    public void postProgress(int done, int total, String message) {
+        MainActivity activity = this.activity;
+        activity.runOnUiThread(new ProgressTask(activity, total, done, message));
+    }
+
+    /**
+     * True only when the device is awake (interactive) and the activity is at least
+     * RESUMED; otherwise logs the state and returns false.
+     */
+    public boolean isStillForeground() {
+        MainActivity activity = this.activity;
+        // "power" is the Context.POWER_SERVICE name.
+        Object obj = activity.getSystemService("power");
+        PowerManager powerManager;
+        {
+            if (!(obj instanceof PowerManager)) {
+                powerManager = null;
+            } else {
+                powerManager = (PowerManager) obj;
+            }
+        }
+
+        // Without a PowerManager the device counts as awake, and only the lifecycle decides.
+        boolean isInteractive = powerManager != null ? powerManager.isInteractive() : true;
+        LifecycleState state = activity.lifecycleRegistry.state;
+        // The check relies on the order of the LifecycleState enum: RESUMED or any later state
+        // counts as foreground.
+        boolean foreground = isInteractive && state.compareTo(LifecycleState.RESUMED) >= 0;
+
+        if (!foreground) {
+            Log.w("CodecProbe", "stillForeground=false awake=" + isInteractive + " lifecycle=" + state);
+        }
+        return foreground;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Predicate over probe results for lens matching.
+ */
+public final class OkLensMatcher extends pg implements Transformer {
+    public final String lensName;
+    public final String cameraId;
+
+    public OkLensMatcher(String lensName, String cameraId) {
+        super("okLens",
+                "lensMatcher$okLens(Ljava/lang/String;ILjava/lang/String;Lorg/alrevo/camerabench/CodecProbe$ProbeEntry;)Z");
+        this.lensName = lensName;
+        this.cameraId = cameraId;
+    }
+
+    @Override
+    public final Object transform(Object item) {
+        EncoderProbeResult p = (EncoderProbeResult) item;
+        p.getClass();
+        // The fields are cross-compared: physicalId is checked against cameraId and cameraId
+        // against lensName. A match also needs ok and facing 1.
+        if (p.ok && p.facing == 1 && DeviceCapabilityUtils.equal(p.physicalId, cameraId) && DeviceCapabilityUtils.equal(p.cameraId, lensName)) {
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Forwards accessibility events, node info and actions from a RecyclerView to its layout manager.
+ */
+public final class RecyclerAccessibilityDelegate extends AccessibilityDelegate {
+    public final RecyclerView recyclerView;
+    public final DefaultItemDelegate itemDelegate;
+
+    public RecyclerAccessibilityDelegate(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        this.itemDelegate = new DefaultItemDelegate(this);
+    }
+
+    @Override
+    public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
+        super.onInitializeAccessibilityEvent(view, accessibilityEvent);
+        // Forwarding is skipped when recyclerView.K() is true or when no layout manager is set.
+        if ((view instanceof RecyclerView) && !this.recyclerView.K() && ((RecyclerView) view).getLayoutManager() != null) {
+            ((RecyclerView) view).getLayoutManager().onInitializeAccessibilityEvent(accessibilityEvent);
+        }
+    }
+
+    @Override
+    public final void onInitializeAccessibilityNodeInfo(View view, writeProfileKey writeprofilekey) {
+        // Node info starts from the default delegate, and the layout manager then adds its own
+        // part.
+        DEFAULT_DELEGATE.onInitializeAccessibilityNodeInfo(view, writeprofilekey.node);
+        RecyclerView recyclerView = this.recyclerView;
+        if (!recyclerView.K() && recyclerView.getLayoutManager() != null) {
+            ClassAnchor layoutManager = recyclerView.getLayoutManager();
+            RecyclerView recyclerView2 = layoutManager.recyclerView;
+            layoutManager.onInitializeAccessibilityNodeInfo(recyclerView2.c, recyclerView2.d0, writeprofilekey);
+        }
+    }
+
+    @Override
+    public final boolean performAccessibilityAction(View view, int i, Bundle bundle) {
+        // The base delegate has priority. The layout manager is tried only when the base declines,
+        // and false means nothing handled the action.
+        if (super.performAccessibilityAction(view, i, bundle)) {
+            return true;
+        }
+        RecyclerView recyclerView = this.recyclerView;
+        if (!recyclerView.K() && recyclerView.getLayoutManager() != null) {
+            return recyclerView.getLayoutManager().performAccessibilityAction(i, bundle);
+        }
+        return false;
+    }
+}
