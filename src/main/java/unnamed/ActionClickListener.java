@@ -44,7 +44,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (activity == null)
                     break;
                 // With no collected logs there is nothing to report, so the click is ignored.
-                ArrayList pendingLogs = activity.pendingLogs;
+                ArrayList pendingLogs = activity.pendingUploads;
                 if (pendingLogs == null)
                     break;
                 String reportText = CameraReport.buildReportText(pendingLogs);
@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 var activity = this.activity;
                 if (activity == null)
                     break;
-                ArrayList pendingLogs = activity.pendingLogs;
+                ArrayList pendingLogs = activity.pendingUploads;
                 if (pendingLogs == null)
                     break;
                 String reportText = CameraReport.buildReportText(pendingLogs);
@@ -141,7 +141,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String advErr = null;
                 // Checks run in order: no hardware encoder, then not plugged in, then battery
                 // under 25%. Only the first failure is toasted.
-                if (!activity.hasHwEncoder()) {
+                if (!activity.hasWorkingHwEncoder()) {
                     advErr = activity.getString(R.string.advanced_locked_toast);
                 } else {
                     Object battRet;
@@ -165,7 +165,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 if (advErr != null) {
                     Toast.makeText(activity, advErr, Toast.LENGTH_SHORT).show();
-                } else if (activity.hasHwEncoder()) {
+                } else if (activity.hasWorkingHwEncoder()) {
                     new ThermalDialogFragment().B(activity.l(), "thermal");
                 }
                 break;
@@ -174,18 +174,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 var activity = this.activity;
                 ConcurrentHashMap map = MainActivity.bitDepthCache;
                 if (activity.l().A("about") == null)
-                    new AboutDialogFragment().B(activity.l(), "about");
+                    new AboutFragment().B(activity.l(), "about");
                 break;
             }
             case 13: {
                 var activity = this.activity;
                 if (activity == null)
                     break;
-                ArrayDeque queuedLenses = activity.queuedLenses;
+                ArrayDeque queuedLenses = activity.pendingCodecs;
                 // While a bench run is active the queue is left alone.
-                if (activity.benchRunning)
+                if (activity.thermalRunning)
                     break;
-                List options = activity.listCameraOptions();
+                List options = activity.thermalCodecs();
                 if (options.isEmpty())
                     break;
                 // Lenses left over from an earlier run are dropped. The first option starts now
@@ -193,10 +193,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 queuedLenses.clear();
                 Iterator iterator = CollectionUtils.rest(options).iterator();
                 while (iterator.hasNext()) {
-                    queuedLenses.addLast(((CameraOption) iterator.next()).lensId);
+                    queuedLenses.addLast(((ThermalCodec) iterator.next()).codecName);
                 }
-                CameraOption first = (CameraOption) CollectionUtils.first(options);
-                activity.startSingleLens(first.lensId);
+                ThermalCodec first = (ThermalCodec) CollectionUtils.first(options);
+                activity.startThermalBench(first.codecName);
                 break;
             }
             case 12: 
@@ -211,13 +211,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (activity != null) activity.openUrl("https://developer.example/indie/CameraBench/");
                 break;
             case 4: 
-                if (activity != null) activity.copyReport("https://developer.example/indie/CameraBench/");
+                if (activity != null) activity.copyToClipboard("https://developer.example/indie/CameraBench/");
                 break;
             case 5: 
                 // Nothing happens while a probe is running. During a bench run a toast explains
                 // why.
                 if (!activity.codecProbing) {
-                    if (activity.benchRunning) {
+                    if (activity.thermalRunning) {
                         Toast.makeText(activity, activity.getString(R.string.soak_owns_cameras), Toast.LENGTH_SHORT).show();
                     } else {
                         ThreadProvider startProbeInner = new ThreadProvider(activity, 1);
@@ -241,7 +241,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 var activity = this.activity;
                 // uploadInProgress makes a second click during an upload a no-op.
                 if (activity != null && !activity.uploadInProgress) {
-                    ArrayList logs = activity.pendingLogs;
+                    ArrayList logs = activity.pendingUploads;
                     // Logs are still null until diagnostics finish.
                     if (logs == null) {
                         Toast.makeText(activity, activity.getString(R.string.diagnostics_still_running), Toast.LENGTH_SHORT).show();
@@ -249,12 +249,12 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The flag and phase are set before the thread starts, so a click in
                         // between already sees an upload in progress.
                         activity.uploadInProgress = true;
-                        activity.pendingMessage = null;
-                        activity.reportSent = false;
+                        activity.uploadResultText = null;
+                        activity.uploadSucceeded = false;
                         activity.benchPhase = SendPhase.PREPARING;
-                        UploadDialog dialog = activity.uploader;
+                        UploadDialog dialog = activity.uploadDialog;
                         if (dialog != null) dialog.showProgress();
-                        UploadDialog dialog2 = activity.uploader;
+                        UploadDialog dialog2 = activity.uploadDialog;
                         if (dialog2 != null) dialog2.showPhase(activity.benchPhase);
                         new Thread(new BackgroundTask(activity, 3, logs)).start();
                     }

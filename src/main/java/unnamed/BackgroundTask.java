@@ -85,7 +85,7 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 2: {
-                ((MainActivity) this.slotA).pendingLogs = (ArrayList) this.slotB;
+                ((MainActivity) this.slotA).pendingUploads = (ArrayList) this.slotB;
                 return;
             }
             case 3: {
@@ -96,7 +96,7 @@ public final class BackgroundTask implements Runnable {
                 // A payload that fails to build becomes UploadFailed, with the exception message
                 // or a fallback string when the message is null.
                 try {
-                    build_upload_payload = DeviceCapabilityUtils.buildUploadPayload(activity, list);
+                    build_upload_payload = DeviceCapabilityUtils.buildReportJson(activity, list);
                 } catch (Throwable th2) {
                     Failure obj2 = new Failure(th2);
                     build_upload_payload = obj2;
@@ -107,7 +107,7 @@ public final class BackgroundTask implements Runnable {
                     String text = (String) build_upload_payload;
                     Object api_error;
                     try {
-                        api_error = DeviceInfo.upload(activity, text, new PlugListener(activity, 1));
+                        api_error = DeviceInfo.submitReport(activity, text, new PlugListener(activity, 1));
                     } catch (Throwable th3) {
                         Failure obj3 = new Failure(th3);
                         api_error = obj3;
@@ -123,14 +123,14 @@ public final class BackgroundTask implements Runnable {
                         } else {
                             reason = uploadError.getClass().getSimpleName();
                         }
-                        UploadFailed obj4 = new UploadFailed(reason);
+                        ApiErrorMessage obj4 = new ApiErrorMessage(reason);
                         api_error = obj4;
                     }
                     result = (ApiError) api_error;
                 } else {
                     String message2 = buildError.getMessage();
                     String message3 = message2 != null ? message2 : activity.getString(R.string.upload_build_failed);
-                    result = new UploadFailed(message3);
+                    result = new ApiErrorMessage(message3);
                 }
                 // The result is shown on the UI thread through kind 4.
                 activity.runOnUiThread(new BackgroundTask(activity, 4, result));
@@ -143,8 +143,8 @@ public final class BackgroundTask implements Runnable {
                 activity2.uploadInProgress = false;
                 Boolean resultOk;
                 CharSequence resultText;
-                if (apiError instanceof UploadSuccess) {
-                    UploadSuccess uploadSuccess = (UploadSuccess) apiError;
+                if (apiError instanceof UploadAccepted) {
+                    UploadAccepted uploadSuccess = (UploadAccepted) apiError;
                     int i3 = uploadSuccess.remaining;
                     boolean z2 = uploadSuccess.duplicate;
                     String okText = activity2.getString(z2 ? R.string.upload_already : R.string.upload_ok);
@@ -183,16 +183,16 @@ public final class BackgroundTask implements Runnable {
                     Boolean bool2 = Boolean.FALSE;
                     resultText = rateContent;
                     resultOk = bool2;
-                } else if (apiError instanceof UploadRejected) {
-                    UploadRejected uploadRejected = (UploadRejected) apiError;
+                } else if (apiError instanceof ApiErrorStatus) {
+                    ApiErrorStatus uploadRejected = (ApiErrorStatus) apiError;
                     int i6 = uploadRejected.status;
                     String str4 = uploadRejected.reason;
                     String content4 = activity2.getString(R.string.upload_rejected, new Object[]{Integer.valueOf(i6), str4});
                     Boolean bool3 = Boolean.FALSE;
                     resultText = content4;
                     resultOk = bool3;
-                } else if (apiError instanceof UploadFailed) {
-                    UploadFailed uploadFailed = (UploadFailed) apiError;
+                } else if (apiError instanceof ApiErrorMessage) {
+                    ApiErrorMessage uploadFailed = (ApiErrorMessage) apiError;
                     String content3 = activity2.getString(R.string.upload_failed, new Object[]{uploadFailed.message});
                     Boolean bool4 = Boolean.FALSE;
                     resultText = content3;
@@ -204,8 +204,8 @@ public final class BackgroundTask implements Runnable {
 
                 CharSequence obj = resultText;
                 boolean booleanValue = resultOk;
-                activity2.pendingMessage = obj;
-                activity2.reportSent = booleanValue;
+                activity2.uploadResultText = obj;
+                activity2.uploadSucceeded = booleanValue;
                 // Only the first line of the message is logged and toasted.
                 LineIterator lines = new LineIterator(obj);
                 // Empty result text throws here, before the dialog or UI is updated.
@@ -213,14 +213,14 @@ public final class BackgroundTask implements Runnable {
                     throw new NoSuchElementException("Sequence is empty.");
                 }
                 Log.i("Upload", "result: " + (booleanValue ? "OK" : "FAIL") + " — " + lines.next());
-                UploadDialog uploadDialog = activity2.uploader;
+                UploadDialog uploadDialog = activity2.uploadDialog;
                 if (uploadDialog != null) {
                     uploadDialog.showResult(obj, booleanValue);
                 }
-                activity2.refreshUploadUi();
+                activity2.updateUploadButtons();
                 // A toast is shown only when no upload dialog exists. Duration 1 is
                 // Toast.LENGTH_LONG.
-                if (activity2.uploader == null) {
+                if (activity2.uploadDialog == null) {
                     LineIterator toastLines = new LineIterator(obj);
                     if (!toastLines.hasNext()) {
                         throw new NoSuchElementException("Sequence is empty.");
@@ -236,7 +236,7 @@ public final class BackgroundTask implements Runnable {
                 // the dialog exists.
                 activity3.benchPhase = (SendPhase) this.slotB;
                 if (activity3.uploadInProgress) {
-                    UploadDialog plan = activity3.uploader;
+                    UploadDialog plan = activity3.uploadDialog;
                     if (plan != null) {
                         plan.showPhase(activity3.benchPhase);
                         return;

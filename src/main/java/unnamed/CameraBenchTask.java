@@ -64,7 +64,7 @@ public final class CameraBenchTask implements Runnable {
                                 // shares its logical camera's label but reports its own data.
                                 String logicalId = physicalId != null ? cameraId + ":" + physicalId : cameraId;
                                 String characteristicsIdentifier = physicalId != null ? physicalId : cameraId;
-                                CameraReport.addCameraEntries(cameraManager, characteristicsIdentifier, logicalId, cameraIdentity.description, surfaceRows);
+                                CameraReport.addCameraEntries(cameraManager, characteristicsIdentifier, logicalId, cameraIdentity.label, surfaceRows);
                             }
                         } else {
                             // No lens listing available: fall back to the plain camera id list
@@ -241,7 +241,7 @@ public final class CameraBenchTask implements Runnable {
                                                         }
                                                         // The profile list is built for every mime, but a
                                                         // 10-bit row is only added for HEVC.
-                                                        if (DeviceCapabilityUtils.areEqual(mime, "video/hevc")) {
+                                                        if (DeviceCapabilityUtils.equalsNullable(mime, "video/hevc")) {
                                                             String str2 = label + " 10-Bit Profiles";
                                                             // If no 10-bit profile was found, the empty list is
                                                             // replaced by a fixed text.
@@ -313,7 +313,7 @@ public final class CameraBenchTask implements Runnable {
                             if (hdrNote != null && hdrNote.length() <= 0) {
                                 hdrNote = null;
                             }
-                            surfaceRows.add(new LogEntry("HDR / 10-Bit", "10-Bit Display (measured)", DeviceCapabilityUtils.areEqual(shows10Bit, Boolean.TRUE) ? "Yes — verified on screen" : DeviceCapabilityUtils.areEqual(shows10Bit, Boolean.FALSE) ? "No — nothing rendered" : "Not measured", (DeviceCapabilityUtils.areEqual(shows10Bit, Boolean.TRUE) ? "A 10-bit (RGBA_1010102) surface rendered and read back correctly" : DeviceCapabilityUtils.areEqual(shows10Bit, Boolean.FALSE) ? display.optString("why", "the 10-bit surface produced nothing on screen") : display.optString("why", "no window was available to test against")) + (hdrNote != null ? "; display reports " + hdrNote : ""), DeviceCapabilityUtils.areEqual(shows10Bit, Boolean.TRUE) ? CheckStatus.SUPPORTED : DeviceCapabilityUtils.areEqual(shows10Bit, Boolean.FALSE) ? CheckStatus.NOT_SUPPORTED : CheckStatus.INFO));
+                            surfaceRows.add(new LogEntry("HDR / 10-Bit", "10-Bit Display (measured)", DeviceCapabilityUtils.equalsNullable(shows10Bit, Boolean.TRUE) ? "Yes — verified on screen" : DeviceCapabilityUtils.equalsNullable(shows10Bit, Boolean.FALSE) ? "No — nothing rendered" : "Not measured", (DeviceCapabilityUtils.equalsNullable(shows10Bit, Boolean.TRUE) ? "A 10-bit (RGBA_1010102) surface rendered and read back correctly" : DeviceCapabilityUtils.equalsNullable(shows10Bit, Boolean.FALSE) ? display.optString("why", "the 10-bit surface produced nothing on screen") : display.optString("why", "no window was available to test against")) + (hdrNote != null ? "; display reports " + hdrNote : ""), DeviceCapabilityUtils.equalsNullable(shows10Bit, Boolean.TRUE) ? CheckStatus.SUPPORTED : DeviceCapabilityUtils.equalsNullable(shows10Bit, Boolean.FALSE) ? CheckStatus.NOT_SUPPORTED : CheckStatus.INFO));
                         }
                     }
                     CameraReport.addNativeLibraryEntries(surfaceRows);

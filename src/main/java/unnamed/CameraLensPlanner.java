@@ -81,15 +81,15 @@ public abstract class CameraLensPlanner {
         SharedPreferences sp = context.getSharedPreferences("lens_plan", Context.MODE_PRIVATE);
         // A new build fingerprint or any plan_version other than 3 discards stored plans. The
         // version must match the one savePlans writes.
-        if (!CameraUtil.areEqual(sp.getString("fingerprint", ""), Build.FINGERPRINT)
+        if (!DeviceCapabilityUtils.equalsNullable(sp.getString("fingerprint", ""), Build.FINGERPRINT)
                 || sp.getInt("plan_version", 0) != 3) {
             return empty;
         }
         String plansString = sp.getString("plans_v1", "[]");
         String key = plansString != null ? plansString : "[]";
         CapabilityPair cached = cache;
-        if (cached != null && CameraUtil.areEqual(cached.key, key)) {
-            return (Map) cached.value;
+        if (cached != null && DeviceCapabilityUtils.equalsNullable(cached.first, key)) {
+            return (Map) cached.second;
         }
         Object parsed;
         try {
@@ -99,7 +99,7 @@ public abstract class CameraLensPlanner {
             Iterator it = indices.iterator();
             while (((IntRangeIterator) it).more) {
                 int i = ((IntRangeIterator) it).nextInt();
-                plans.add(ProbePlanReader.fromJson(arr.getJSONObject(i)));
+                plans.add(DeviceInfo.parseLensProbePlan(arr.getJSONObject(i)));
             }
             int n = MathUtils.mapCapacity(CollectionsUtil.collectionSizeOrDefault(plans));
             // Capacity never goes below 16, even for zero or few plans.
@@ -156,7 +156,7 @@ public abstract class CameraLensPlanner {
         // Events beyond MAX_EVENTS are dropped silently. Extras must carry String keys.
         if (events.size() < MAX_EVENTS) {
             JSONObject o = new JSONObject().put("event", kind).put("at", access);
-            for (CapabilityPair field : extras) o.put((String) field.key, field.value);
+            for (CapabilityPair field : extras) o.put((String) field.first, field.second);
             events.add(o);
         }
     }
@@ -182,14 +182,14 @@ public abstract class CameraLensPlanner {
     }
 
     /** Runs the access and path probes for one lens and returns the resulting plan. */
-    public static ProbePlan probeLens(Context context, CameraManager manager, LensInfo lens, Handler handler)
+    public static ProbePlan probeLens(Context context, CameraManager manager, CameraIdentity lens, Handler handler)
             throws JSONException {
         String physicalId = lens.physicalId;
         String label = lens.label;
         String cameraId = lens.cameraId;
         List accesses;
         if (physicalId == null) {
-            accesses = CameraUtil.listOfSingle(new LensAccess(cameraId, null, "direct"));
+            accesses = DeviceCapabilityUtils.singletonListOf(new LensAccess(cameraId, null, "direct"));
         } else {
             // Pinned comes before standalone, so it is probed and preferred first.
             LensAccess[] pinned = {new LensAccess(cameraId, physicalId, "pinned")};
@@ -247,9 +247,9 @@ public abstract class CameraLensPlanner {
             }
             Object picked;
             try {
-                SizeCatalog catalog = SizeCatalog.INSTANCE;
+                CodecProbe catalog = CodecProbe.INSTANCE;
                 CameraCharacteristics characteristics = manager.getCameraCharacteristics(characteristicsId);
-                List sizes = SizeCatalog.recordableSizes(catalog, characteristics);
+                List sizes = CodecProbe.sizesFor(catalog, characteristics);
                 ArrayList aligned = new ArrayList();
                 Iterator sizeIterator = sizes.iterator();
                 while (sizeIterator.hasNext()) {
@@ -308,26 +308,26 @@ public abstract class CameraLensPlanner {
                 try {
                     switch (path) {
                         case "mediarecorder-surface":
-                            outcome = MediaRecorderProbe.recordSurface(context, manager, access.cameraId, access.physicalId,
+                            outcome = ProbeRecorderHelper.runProbeWithDefaults(context, manager, access.cameraId, access.physicalId,
                                     size, 30, range, 2, 6000000, 1024);
                             break;
                         case "mediarecorder-plus-preview":
-                            outcome = MediaRecorderProbe.recordWithPreview(context, manager, access.cameraId,
+                            outcome = ProbeRecorderHelper.runProbe(context, manager, access.cameraId,
                                     access.physicalId, size, 30, range, 2, 6000000, 1200L, true);
                             break;
                         case "imagewriter-codec": {
-                            Boolean codecAvailable = CodecRecorder.available;
+                            Boolean codecAvailable = Flags.enabled;
                             // mode 0: ImageWriter feeds the codec
-                            outcome = LensProbeCompat.runRecording(context, LensProbeCompat.recordingLimits(6000000, 1200L),
-                                    new CodecRecordTask(context, manager, openId, access.physicalId, size, 30, range,
+                            outcome = LensProbeCompat.runProbe(context, LensProbeCompat.estimateBytes(6000000, 1200L),
+                                    new CameraRecorder(context, manager, openId, access.physicalId, size, 30, range,
                                             "video/avc", 6000000, 1200L, 0));
                             break;
                         }
                         default: {
-                            Boolean codecAvailable = CodecRecorder.available;
+                            Boolean codecAvailable = Flags.enabled;
                             // mode 1: YUV ImageReader feeds the codec
-                            outcome = LensProbeCompat.runRecording(context, LensProbeCompat.recordingLimits(6000000, 1200L),
-                                    new CodecRecordTask(context, manager, openId, access.physicalId, size, 30, range,
+                            outcome = LensProbeCompat.runProbe(context, LensProbeCompat.estimateBytes(6000000, 1200L),
+                                    new CameraRecorder(context, manager, openId, access.physicalId, size, 30, range,
                                             "video/avc", 6000000, 1200L, 1));
                             break;
                         }
@@ -341,12 +341,12 @@ public abstract class CameraLensPlanner {
                     // A thrown path becomes a failed outcome with the error text capped at 300
                     // characters, so the loop goes on to the next path instead of aborting the
                     // lens.
-                    outcome = new PathOutcome(false, 0L, "PATH_THREW",
+                    outcome = new ProbeOutcome(false, 0L, "PATH_THREW",
                             new JSONObject().put("why", "PATH_THREW").put("error", StringUtil.take(error.toString(), 300)),
                             16);
                 }
                 // Non-failure outcomes from every branch are expected to be PathOutcome instances.
-                PathOutcome result = (PathOutcome) outcome;
+                ProbeOutcome result = (ProbeOutcome) outcome;
                 JSONObject details = result.details;
                 Log.i(TAG, access.describe() + ": path " + path + " -> "
                         + (result.ok ? "OK" : TextJoin.concat("fail(", result.reason, ")")));
@@ -467,11 +467,11 @@ public abstract class CameraLensPlanner {
                 }
                 ImageReader reader = (ImageReader) (created instanceof Failure ? null : created);
                 if (reader != null) {
-                    reader.setOnImageAvailableListener(new FrameCounter(frameCount, 0), handler);
+                    reader.setOnImageAvailableListener(new ImageCounter(frameCount), handler);
                     CountDownLatch openLatch = new CountDownLatch(1);
                     CountDownLatch deviceClosedLatch = new CountDownLatch(1);
                     ObjectHolder deviceRef = new ObjectHolder(0);
-                    FlagHolder openOk = new FlagHolder(0);
+                    BooleanHolder openOk = new BooleanHolder(0);
                     AtomicBoolean abandoned = new AtomicBoolean(false);
                     boolean repeatFailed = false;
                     try {
@@ -485,8 +485,8 @@ public abstract class CameraLensPlanner {
                             CountDownLatch sessionClosedLatch = new CountDownLatch(1);
                             ObjectHolder sessionRef = new ObjectHolder(0);
                             Surface surface = reader.getSurface();
-                            CameraUtil.createSession(device, surface, physicalId, handler,
-                                    new SessionCallback(sessionRef, configuredLatch, sessionClosedLatch, 1));
+                            DeviceCapabilityUtils.createSingleSessionCompat(device, surface, physicalId, handler,
+                                    new SessionStateCallback(sessionRef, configuredLatch, sessionClosedLatch, 1));
                             if (configuredLatch.await(5L, unit) && sessionRef.value != null) {
                                 CameraCaptureSession session = (CameraCaptureSession) sessionRef.value;
                                 // TEMPLATE_PREVIEW with CONTROL_MODE_AUTO
@@ -495,7 +495,7 @@ public abstract class CameraLensPlanner {
                                 builder.set(CaptureRequest.CONTROL_MODE, 1);
                                 Object repeating;
                                 try {
-                                    repeating = session.setRepeatingRequest(builder.build(), new IdleCaptureCallback(),
+                                    repeating = session.setRepeatingRequest(builder.build(), new NullCaptureCallback(),
                                             handler);
                                 } catch (Throwable e) {
                                     repeating = new Failure(e);

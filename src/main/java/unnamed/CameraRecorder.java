@@ -131,7 +131,7 @@ public final class CameraRecorder implements Transformer {
             muxer = file.openMuxer();
             prepared = done;
          } catch (Throwable t) {
-            prepared = ProbeRecorderHelperKt.Failure(t);
+            prepared = LensProbeCompat.wrapFailure(t);
          }
 
          if (StatusKt.isFailure(prepared)) {
@@ -201,7 +201,7 @@ public final class CameraRecorder implements Transformer {
          CountDownLatch sessionClosed = new CountDownLatch(1);
          Holder sessionHolder = new Holder();
          Surface readerSurface = reader.getSurface();
-         DeviceCapabilityUtils.createSession(device, readerSurface, this.subCameraId, handler, new SessionStateCallback(sessionHolder, configured, sessionClosed, 0));
+         DeviceCapabilityUtils.createSingleSessionCompat(device, readerSurface, this.subCameraId, handler, new SessionStateCallback(sessionHolder, configured, sessionClosed, 0));
          if (!configured.await(5L, unit) || sessionHolder.value == null) {
             // A zero latch count means the callback fired but produced no session, which is logged
             // as configure_failed. A nonzero count means nothing fired within 5 s.
@@ -229,7 +229,7 @@ public final class CameraRecorder implements Transformer {
          try {
             request = session.setRepeatingRequest(builder.build(), new CaptureCallbackRouter(run, 0, firstFrame), handler);
          } catch (Throwable t) {
-            request = ProbeRecorderHelperKt.Failure(t);
+            request = LensProbeCompat.wrapFailure(t);
          }
 
          if (StatusKt.isFailure(request)) {
@@ -317,7 +317,7 @@ public final class CameraRecorder implements Transformer {
 
             stopped = done;
          } catch (Throwable t) {
-            stopped = ProbeRecorderHelperKt.Failure(t);
+            stopped = LensProbeCompat.wrapFailure(t);
          }
 
          Throwable stopError = StatusKt.exceptionOrNull(stopped);
@@ -496,7 +496,7 @@ public final class CameraRecorder implements Transformer {
                   muxer = file.openMuxer();
                   prepared = done;
                } catch (Throwable t) {
-                  prepared = ProbeRecorderHelperKt.Failure(t);
+                  prepared = LensProbeCompat.wrapFailure(t);
                }
 
                if (StatusKt.isFailure(prepared)) {
@@ -557,7 +557,7 @@ public final class CameraRecorder implements Transformer {
                CountDownLatch sessionClosed = new CountDownLatch(1);
                Holder sessionHolder = new Holder();
                Surface readerSurface = reader.getSurface();
-               DeviceCapabilityUtils.createSession(device, readerSurface, this.subCameraId, handler, new SessionStateCallback(sessionHolder, configured, sessionClosed, 6));
+               DeviceCapabilityUtils.createSingleSessionCompat(device, readerSurface, this.subCameraId, handler, new SessionStateCallback(sessionHolder, configured, sessionClosed, 6));
                if (!configured.await(5L, unit) || sessionHolder.value == null) {
                   stats.getTimeline().addEntry("session", configured.getCount() == 0L ? "configure_failed" : "timeout");
                   device.close();
@@ -583,7 +583,7 @@ public final class CameraRecorder implements Transformer {
                try {
                   request = session.setRepeatingRequest(builder.build(), new CaptureCallbackRouter(stats, 3, firstFrame), handler);
                } catch (Throwable t) {
-                  request = ProbeRecorderHelperKt.Failure(t);
+                  request = LensProbeCompat.wrapFailure(t);
                }
 
                if (StatusKt.isFailure(request)) {
@@ -660,7 +660,7 @@ public final class CameraRecorder implements Transformer {
                      muxer.stop();
                   }
                } catch (Throwable t) {
-                  stopped = ProbeRecorderHelperKt.Failure(t);
+                  stopped = LensProbeCompat.wrapFailure(t);
                }
 
                Throwable stopError = StatusKt.exceptionOrNull(stopped);

@@ -20,7 +20,7 @@ public final class CancellableCallback implements Cancellable {
         callbacks.remove(eventCallback);
         // The dispatcher's current callback is cleared only when it is this one, so another
         // callback stays current.
-        if (DeviceCapabilityUtils.equal(dispatcher.c, eventCallback)) {
+        if (DeviceCapabilityUtils.equalsNullable(dispatcher.c, eventCallback)) {
             eventCallback.getClass();
             dispatcher.c = null;
         }

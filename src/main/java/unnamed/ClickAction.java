@@ -40,7 +40,7 @@ public final class ClickAction implements View.OnClickListener {
                 return;
             default:
                 if (mainActivity != null) {
-                    mainActivity.copyReport(str);
+                    mainActivity.copyToClipboard(str);
                     return;
                 }
                 return;

@@ -45,12 +45,12 @@ public final class ClickHandler implements View.OnClickListener {
             case 1: {
                 BenchItem item = (BenchItem) this.payload;
                 // A cancel item cancels the bench instead of starting a lens.
-                if (item.cancel) {
+                if (item.running) {
                     if (activity != null) {
-                        activity.cancelBench();
+                        activity.cancelThermalBench();
                     }
                 } else if (activity != null) {
-                    activity.startSingleLens(item.lensId);
+                    activity.startThermalBench(item.name);
                 }
                 return;
             }
@@ -58,7 +58,7 @@ public final class ClickHandler implements View.OnClickListener {
             default: {
                 UploadDialog dialog = (UploadDialog) this.payload;
                 // Runs first, even when there is no activity to act on.
-                dialog.setControlsEnabled(false, false);
+                dialog.dismiss();
                 SharedPreferences prefs = dialog.getHostContext().getSharedPreferences("camerabench_upload", 0);
                 String lastUrl = prefs.getString("last_report_url", null);
                 // A saved report URL is opened directly; otherwise the report fragment is shown.

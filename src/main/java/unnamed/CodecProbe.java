@@ -96,7 +96,7 @@ public final class CodecProbe {
             while (i < count) {
                 Object element = matching.get(i);
                 i++;
-                if (StringChecks.sameText(((EncoderProbeResult) element).mime, mime)) {
+                if (StringChecks.sameText(((EncoderProbeResult) element).mimeType, mime)) {
                     forMime.add(element);
                 }
             }
@@ -165,7 +165,7 @@ public final class CodecProbe {
                 sb.append(size != null ? describeResolution(size.getWidth(), size.getHeight()) : "");
                 sb.append('\n');
             }
-            DeviceCapabilityUtils.writeText(f, sb.toString());
+            DeviceCapabilityUtils.writeFileText(f, sb.toString());
             outcome = f.setReadable(true, false);
         } catch (Throwable th) {
             outcome = new Failure(th);
@@ -235,7 +235,7 @@ public final class CodecProbe {
 
     public static Transformer sizeFilterFor(String mime) {
         // A null MIME builds the filter over the hardware encoders of all three codecs.
-        Iterable mimes = mime != null ? DeviceCapabilityUtils.listOf(mime) : codecMimeTypes;
+        Iterable mimes = mime != null ? DeviceCapabilityUtils.singletonListOf(mime) : codecMimeTypes;
         ArrayList encoders = new ArrayList<>();
         for (String it : (Iterable<String>) mimes) {
             ListAdder.addAll(encoders, getEncoders(it));
@@ -307,19 +307,19 @@ public final class CodecProbe {
         CapabilityPair cached = cachedResults;
         // Results are cached by the raw JSON string, so the list is reparsed only when the stored
         // text changes.
-        if (cached != null && DeviceCapabilityUtils.areEqual(cached.first, keyJson)) {
+        if (cached != null && DeviceCapabilityUtils.equalsNullable(cached.first, keyJson)) {
             return (List) cached.second;
         }
         Object parsed;
         try {
             JSONArray arr = new JSONArray(keyJson);
-            IntSpan indices = ProbeKit.until(0, arr.length());
+            IntRange indices = LensProbeCompat.untilRange(0, arr.length());
             ArrayList list = new ArrayList<>(CollectionSizes.sizeOrDefault(indices));
             parsed = list;
             Iterator iterator = indices.iterator();
-            while (((IntSpanIterator) iterator).hasMore) {
-                JSONObject item = arr.getJSONObject(((IntSpanIterator) iterator).nextInt());
-                list.add(ProbeHelpers.resultFromJson(item));
+            while (((IntRangeIterator) iterator).more) {
+                JSONObject item = arr.getJSONObject(((IntRangeIterator) iterator).nextInt());
+                list.add(EncoderProbeResult.resultFromJson(item));
             }
         } catch (Throwable th) {
             parsed = new Failure(th);
@@ -335,7 +335,7 @@ public final class CodecProbe {
     public static Set loadHalCrashes(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
         // Keys from another build are ignored, not deleted.
-        boolean sameBuild = DeviceCapabilityUtils.areEqual(Build.FINGERPRINT, prefs.getString(HAL_CRASH_FP_KEY, ""));
+        boolean sameBuild = DeviceCapabilityUtils.equalsNullable(Build.FINGERPRINT, prefs.getString(HAL_CRASH_FP_KEY, ""));
         Set empty = EmptySetSingleton.INSTANCE;
         if (!sameBuild) {
             return empty;
@@ -343,11 +343,11 @@ public final class CodecProbe {
         Object parsed;
         try {
             JSONArray arr = new JSONArray(prefs.getString(HAL_CRASH_KEY, "[]"));
-            IntSpan indices = ProbeKit.until(0, arr.length());
+            IntRange indices = LensProbeCompat.untilRange(0, arr.length());
             ArrayList list = new ArrayList<>(CollectionSizes.sizeOrDefault(indices));
             Iterator iterator = indices.iterator();
-            while (((IntSpanIterator) iterator).hasMore) {
-                list.add(arr.getString(((IntSpanIterator) iterator).nextInt()));
+            while (((IntRangeIterator) iterator).more) {
+                list.add(arr.getString(((IntRangeIterator) iterator).nextInt()));
             }
             parsed = CollectionUtils.toSet(list);
         } catch (Throwable th) {
@@ -359,7 +359,7 @@ public final class CodecProbe {
     public static boolean isCacheValid(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
         // Valid only when results exist and were written on this exact build.
-        return DeviceCapabilityUtils.areEqual(Build.FINGERPRINT, prefs.getString(PREF_FINGERPRINT, "")) && prefs.contains(PREF_RESULTS);
+        return DeviceCapabilityUtils.equalsNullable(Build.FINGERPRINT, prefs.getString(PREF_FINGERPRINT, "")) && prefs.contains(PREF_RESULTS);
     }
 
     /**
@@ -370,7 +370,7 @@ public final class CodecProbe {
         boolean ok = false;
         SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
         // A result stored for this build skips the probe entirely.
-        if (DeviceCapabilityUtils.areEqual(Build.FINGERPRINT, prefs.getString(BT2020_FP_KEY, "")) && prefs.contains(BT2020_RESULT_KEY)) {
+        if (DeviceCapabilityUtils.equalsNullable(Build.FINGERPRINT, prefs.getString(BT2020_FP_KEY, "")) && prefs.contains(BT2020_RESULT_KEY)) {
             prefs.getBoolean(BT2020_RESULT_KEY, false);
             return;
         }
@@ -406,7 +406,7 @@ public final class CodecProbe {
             // false.
             if (TextSearch.contains(extensions != null ? extensions : "", "EGL_EXT_gl_colorspace_bt2020")) {
                 eglSurface = EGL14.eglCreateWindowSurface(display, configs[0], inputSurface, new int[]{12445, 13119, 12344}, 0);
-                if (!DeviceCapabilityUtils.areEqual(eglSurface, EGL14.EGL_NO_SURFACE)) {
+                if (!DeviceCapabilityUtils.equalsNullable(eglSurface, EGL14.EGL_NO_SURFACE)) {
                     EGL14.eglMakeCurrent(display, eglSurface, eglSurface, eglContext);
                     // One cleared frame is swapped into the encoder so that it has something to
                     // emit.
@@ -485,11 +485,11 @@ public final class CodecProbe {
         if (encoders == null) {
             ArrayList list = new ArrayList<>();
             encoders = list;
-            ArrayIterator infos = DeviceCapabilityUtils.iterator(new MediaCodecList(1).getCodecInfos());
+            ObjectArrayIterator infos = DeviceCapabilityUtils.iteratorOf(new MediaCodecList(1).getCodecInfos());
             while (infos.hasNext()) {
                 MediaCodecInfo info = (MediaCodecInfo) infos.next();
                 if (info.isEncoder() && isHardwareCodec(info)) {
-                    ArrayIterator types = DeviceCapabilityUtils.iterator(info.getSupportedTypes());
+                    ObjectArrayIterator types = DeviceCapabilityUtils.iteratorOf(info.getSupportedTypes());
                     while (types.hasNext()) {
                         String type = (String) types.next();
                         if (StringChecks.sameText(type, mime)) {
@@ -541,12 +541,12 @@ public final class CodecProbe {
     public static Transformer resultFilterFor(List results, String physicalId, String lensLabel) {
         if (results == null || !results.isEmpty()) {
             for (EncoderProbeResult result : (List<EncoderProbeResult>) results) {
-                if (result.ok && result.facing == 1 && DeviceCapabilityUtils.areEqual(result.physicalId, physicalId) && DeviceCapabilityUtils.areEqual(result.cameraId, lensLabel)) {
-                    return new LensResultFilter(lensLabel, physicalId);
+                if (result.ok && result.facing == 1 && DeviceCapabilityUtils.equalsNullable(result.physicalId, physicalId) && DeviceCapabilityUtils.equalsNullable(result.cameraId, lensLabel)) {
+                    return new OkLensMatcher(lensLabel, physicalId);
                 }
             }
         }
-        return new PhysicalIdFilter(physicalId);
+        return new ProbeResultMatcher(physicalId);
     }
 
     /** The largest size, in 16x16 macroblocks, the encoder accepts across its supported widths. */
@@ -683,9 +683,9 @@ public final class CodecProbe {
         if (mode != null) {
             switch (mode) {
                 case "imagewriter-codec":
-                    return ProbeKit.runWithBudget(context, ProbeKit.clipBytes(codecBps, 2000L), new CodecCaptureTask(context, mgr, cameraId, lens.physicalId, size, fps, fpsRange, mime, codecBps, 2000L, 0));
+                    return LensProbeCompat.runProbe(context, LensProbeCompat.estimateBytes(codecBps, 2000L), new CameraRecorder(context, mgr, cameraId, lens.physicalId, size, fps, fpsRange, mime, codecBps, 2000L, 0));
                 case "yuv-reader-codec":
-                    return ProbeKit.runWithBudget(context, ProbeKit.clipBytes(codecBps, 2000L), new CodecCaptureTask(context, mgr, cameraId, lens.physicalId, size, fps, fpsRange, mime, codecBps, 2000L, 1));
+                    return LensProbeCompat.runProbe(context, LensProbeCompat.estimateBytes(codecBps, 2000L), new CameraRecorder(context, mgr, cameraId, lens.physicalId, size, fps, fpsRange, mime, codecBps, 2000L, 1));
                 case "mediarecorder-plus-preview":
                     return ProbeRecorderHelper.runProbeWithDefaults(context, mgr, lens.cameraId, lens.physicalId, size, fps, fpsRange, codec.videoEncoder, codecBps, 512);
                 default:
@@ -697,7 +697,7 @@ public final class CodecProbe {
 
     /** Resolves how each lens should be opened and recorded, probing lenses with no saved plan. */
     public static ArrayList planLenses(Context context, CameraManager mgr, MainActivityBridge host) throws JSONException {
-        ArrayList lenses = ProbeKit.listLenses(mgr);
+        ArrayList lenses = LensProbeCompat.listCameraLenses(mgr);
         Map saved = CameraLensPlanner.loadPlans(context);
         LinkedHashMap plans = new LinkedHashMap<>(saved);
         ArrayList missing = new ArrayList<>();
@@ -724,11 +724,11 @@ public final class CodecProbe {
             // Plans are saved only when at least one lens was probed.
             CameraLensPlanner.savePlans(context, plans.values());
             for (ProbePlan plan : (Collection<ProbePlan>) plans.values()) {
-                String record = plan.recordMode;
+                String record = plan.recordPath;
                 if (record == null) {
                     record = "NONE";
                 }
-                Log.i("LensPlan", "plan: " + plan.lensKey + " -> " + plan.verdict + " open=" + plan.openId + " phys=" + plan.physicalId + " preview=" + plan.previewOk + " record=" + record);
+                Log.i("LensPlan", "plan: " + plan.label + " -> " + plan.access + " open=" + plan.openCameraId + " phys=" + plan.physicalId + " preview=" + plan.previewOk + " record=" + record);
             }
         }
         ArrayList result = new ArrayList<>(CollectionSizes.sizeOrDefault(lenses));
@@ -736,7 +736,7 @@ public final class CodecProbe {
             CameraIdentity it = (CameraIdentity) item;
             ProbePlan plan = (ProbePlan) plans.get(it.label);
             // A lens without a plan keeps its own ids and records through mediarecorder-surface.
-            result.add(plan != null ? new LensInfo(plan.openId, plan.physicalId, it.facing, it.label, plan.recordMode)
+            result.add(plan != null ? new LensInfo(plan.openCameraId, plan.physicalId, it.facing, it.label, plan.recordPath)
                     : new LensInfo(it.cameraId, it.physicalId, it.facing, it.label, "mediarecorder-surface"));
         }
         return result;
@@ -916,7 +916,7 @@ public final class CodecProbe {
             return;
         }
         CountDownLatch latch = new CountDownLatch(1);
-        handler.post(new SetCallbackTask(codec, callback, latch, 0));
+        handler.post(new DispatchTask(codec, callback, latch, 0));
         // The result of await is not checked, so after 2 s this returns whether or not the
         // callback was set.
         latch.await(2L, TimeUnit.SECONDS);
@@ -964,7 +964,7 @@ public final class CodecProbe {
      */
     public final void runProbe(Context context, MainActivityBridge host) throws CameraAccessException, InterruptedException, JSONException {
         // Any non-zero permission result ends the run before the camera is touched.
-        if (ProbeHelpers.checkCameraPermission(context) != 0) {
+        if (LensProbeCompat.checkPermission(context, "android.permission.CAMERA") != 0) {
             host.finishWithError("Camera permission required");
             return;
         }
@@ -1045,7 +1045,7 @@ public final class CodecProbe {
                         Size largest = (Size) CollectionUtils.firstOrNull(lensSizes);
                         int width = largest != null ? largest.getWidth() : 0;
                         int height = largest != null ? largest.getHeight() : 0;
-                        List whys = DeviceCapabilityUtils.listOf("NO_ENCODER_FOR_SIZE");
+                        List whys = DeviceCapabilityUtils.singletonListOf("NO_ENCODER_FOR_SIZE");
                         results.add(new EncoderProbeResult(codec.mime, codec.videoEncoder, codec.label, 0, width, height, 0, false, lens.facing, lens.physicalId, lensLabel, false, "NO_ENCODER_FOR_SIZE", 0,
                                 null, whys, 92160));
                         Log.d(TAG, "Result: " + lensLabel + " " + codec.label + " -> no encoder for any recordable size");
@@ -1065,7 +1065,7 @@ public final class CodecProbe {
                         String sizeName = describeResolution(size.getWidth(), size.getHeight());
                         // This is checked before each size. Leaving the foreground aborts the
                         // whole probe with an exception, so nothing from this run is stored.
-                        if (!host.isForeground()) {
+                        if (!host.isStillForeground()) {
                             Log.w(TAG, "app no longer in foreground; abandoning probe at " + lensLabel + " " + codec.label + " " + sizeName);
                             throw new ProbeAbortException();
                         }
@@ -1117,7 +1117,7 @@ public final class CodecProbe {
                         // do not add to attempts.
                         attempts++;
                         ProbeOutcome outcome = runCodecTest(context, mgr, lens, size, fps, codec, maxBitrate);
-                        long bytes = outcome.bytesWritten;
+                        long bytes = outcome.bytes;
                         totalBytes += bytes;
                         if (!outcome.inMemory) {
                             flashBytes += bytes;
@@ -1160,11 +1160,11 @@ public final class CodecProbe {
                             lastSize = size;
                             break;
                         }
-                        String why = halCrash ? "HAL_CRASH" : outcome.failReason;
+                        String why = halCrash ? "HAL_CRASH" : outcome.reason;
                         if (why != null) {
                             whys.add(why);
                         }
-                        JSONObject diag = outcome.diagnostic;
+                        JSONObject diag = outcome.details;
                         if (diag != null) {
                             if (firstDiag == null) {
                                 firstDiag = diag;
@@ -1205,8 +1205,8 @@ public final class CodecProbe {
                                 + lensLabel + " " + codec.label);
                     }
                     diagBudget -= diagnostics.size();
-                    results.add(result.ok ? EncoderProbeResult.copy(result, 0, 0, 0, 0, null, null, diagnostics, 65535)
-                            : EncoderProbeResult.copy(result, 0, 0, 0, attempts, lastSize, CollectionUtils.toList(whys), diagnostics, 8191));
+                    results.add(result.ok ? EncoderProbeResult.copyWith(result, 0, 0, 0, 0, null, null, diagnostics, 65535)
+                            : EncoderProbeResult.copyWith(result, 0, 0, 0, attempts, lastSize, CollectionUtils.toList(whys), diagnostics, 8191));
                     done++;
                 }
                 // Only lenses without a record mode are marked. A lens counts as verified once any
@@ -1214,8 +1214,8 @@ public final class CodecProbe {
                 if (lens.recordMode == null && !results.isEmpty()) {
                     for (Object item : results) {
                         EncoderProbeResult probed = (EncoderProbeResult) item;
-                        if (DeviceCapabilityUtils.areEqual(probed.cameraId, lensLabel) && probed.ok) {
-                            CameraLensPlanner.markLensVerified(context, lensLabel);
+                        if (DeviceCapabilityUtils.equalsNullable(probed.cameraId, lensLabel) && probed.ok) {
+                            CameraLensPlanner.healPlan(context, lensLabel);
                             break;
                         }
                     }
@@ -1244,10 +1244,10 @@ public final class CodecProbe {
         probeBt2020Hevc(context);
         Object tenBit;
         try {
-            JSONObject report = TenBitProbe.run(context);
+            JSONObject report = TenBitProbe.probeDevice(context);
             context.getSharedPreferences(PREFS, 0).edit().putString("tenbit_fp", Build.FINGERPRINT)
                     .putString("tenbit_json_v1", report.toString()).apply();
-            tenBit = Done.INSTANCE;
+            tenBit = CameraReport.kindFour;
         } catch (Throwable th) {
             tenBit = new Failure(th);
         }
@@ -1257,8 +1257,8 @@ public final class CodecProbe {
         }
         Object raw;
         try {
-            RawStreamProbe.run(context);
-            raw = Done.INSTANCE;
+            DeviceInfo.probeRawStreams(context);
+            raw = CameraReport.kindFour;
         } catch (Throwable th) {
             raw = new Failure(th);
         }
@@ -1267,6 +1267,6 @@ public final class CodecProbe {
             Log.w(TAG, "RAW stream probe threw", rawError);
         }
         MainActivity activity = host.activity;
-        activity.runOnUiThread(new ActivityTask(activity, 10));
+        activity.runOnUiThread(new CameraBenchTask(activity, 10));
     }
 }

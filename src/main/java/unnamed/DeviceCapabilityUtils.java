@@ -950,7 +950,7 @@ public abstract class DeviceCapabilityUtils {
 
                 for (int i = 0; i < chunks.size(); i++) {
                     EncodedChunk chunk = chunks.get(i);
-                    byte[] data = chunk.data;
+                    byte[] data = chunk.payload;
                     long type;
                     // Chunk format n maps to descriptor type n - 1. Any other format reaches throw
                     // null, which throws NullPointerException.
@@ -981,7 +981,7 @@ public abstract class DeviceCapabilityUtils {
                     // append in the same order.
                     Colors.writeUnsigned(byteArrayOutputStream, startOffset, 4);
                     int length;
-                    if (chunk.compressed) {
+                    if (chunk.last) {
                         long uncompressedLength = data.length;
                         byte[] compressed = Colors.deflate(data);
                         chunkData.add(compressed);
@@ -1540,6 +1540,10 @@ public abstract class DeviceCapabilityUtils {
      * Uses the first emoji font provider belonging to a system app. Returns null if there is no
      * such provider or its package cannot be found.
      */
+    public static FontProviderResult findProvider(Context context) {
+        return createEmojiConfig(context);
+    }
+
     public static EmojiConfig createEmojiConfig(Context context)
     {
         CameraReport signatureHelper = Build.VERSION.SDK_INT >= 28 ? new CameraReportApi28(8) : new CameraReport(8);
@@ -2807,23 +2811,40 @@ public abstract class DeviceCapabilityUtils {
         return false;
     }
 
-    public abstract void onFailure(Throwable error);
+    public void onFailure(Throwable error) {}
 
-    public abstract View findView(int id);
+    public View findView(int id) { return null; }
 
-    public abstract boolean isActive();
+    public boolean isActive() { return false; }
 
-    public abstract void onLoaded(Payload payload);
+    public void onLoaded(Payload payload) {}
 
-    public abstract void setAllCaps(boolean allCaps);
+    public void setAllCaps(boolean allCaps) {}
 
-    public abstract void setEnabled(boolean enabled);
+    public void setEnabled(boolean enabled) {}
 
-    public abstract void onAttached();
+    public void onAttached() {}
 
-    public abstract void onDetached();
+    public void onDetached() {}
 
-    public abstract InputFilter[] getFilters(InputFilter[] filters);
+    public InputFilter[] getFilters(InputFilter[] filters) { return filters; }
+
+    // Hooks of the emoji helpers and the frame animation controller.
+    public void setEmojiEnabled(boolean enabled) {}
+
+    public void onTransformedChanged(boolean transformed) {}
+
+    public void setTransformationEnabled(boolean enabled) {}
+
+    public InputFilter[] filterInputs(InputFilter[] filters) { return filters; }
+
+    public boolean isReversed() { return false; }
+
+    public void cancel() {}
+
+    public void start() {}
+
+    public void reverse() {}
 
     /**
      * The unchecked cast to T lets any throwable, checked ones included, leave without a throws

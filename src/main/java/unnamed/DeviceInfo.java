@@ -673,7 +673,7 @@ public abstract class DeviceInfo implements Resettable {
             CountDownLatch sessionCloseLatch = new CountDownLatch(1);
             Holder sessionRef = new Holder(0);
             SessionStateCallback sessionCallback = new SessionStateCallback(sessionRef, configureLatch, sessionCloseLatch, 5);
-            DeviceCapabilityUtils.createCaptureSession(camDevice, codecSurface, preview.physicalId, camHandler, sessionCallback);
+            DeviceCapabilityUtils.createSingleSessionCompat(camDevice, codecSurface, preview.physicalId, camHandler, sessionCallback);
             if (!configureLatch.await(5L, TimeUnit.SECONDS) || sessionRef.value == null) {
                 Log.w("StartupRamp", "failed to configure session");
                 trialCleanup(encodedTimeNs, codecStarted, codecThread, camThread, codec, codecSurface, camDevice, null, closeLatch, null);
@@ -865,7 +865,7 @@ public abstract class DeviceInfo implements Resettable {
             }
         }
         // Out-of-range bits land here. The null return is reached only if this call returns.
-        FormatDescriber.illegalArgument("refusing to mint at ", bits, " bits");
+        FormatDescriber.throwIllegalArgumentIndexed("refusing to mint at ", bits, " bits");
         return null;
     }
 
@@ -905,7 +905,7 @@ public abstract class DeviceInfo implements Resettable {
         ArrayList lenses = LensProbeCompat.listCameraLenses(manager);
         int lensCount = lenses.size();
         for (int i = 0; i < lensCount; i++) {
-            CameraIdEntry lens = (CameraIdEntry) lenses.get(i);
+            CameraIdentity lens = (CameraIdentity) lenses.get(i);
             Object probeResult;
             try {
                 // A lens that throws becomes a RECORDER_ERROR entry, so the remaining lenses are
@@ -916,7 +916,7 @@ public abstract class DeviceInfo implements Resettable {
             }
             Throwable probeError = ResultUtil.exceptionOrNull(probeResult);
             if (probeError != null) {
-                Log.w("RawStreamProbe", lens.lens + ": RAW probe threw", probeError);
+                Log.w("RawStreamProbe", lens.label + ": RAW probe threw", probeError);
                 probeResult = lensJson(lens).put("ok", false).put("why", "RECORDER_ERROR").put("error", describeError(probeError));
             }
             JSONObject entry = (JSONObject) probeResult;
@@ -952,9 +952,9 @@ public abstract class DeviceInfo implements Resettable {
      * largest RAW size, records the advertised rate, streams for 2.5 s, and passes when delivery
      * reaches 80% of that rate. The outcome goes in "ok" and "why".
      */
-    public static JSONObject probeRawStream(CameraManager mgr, CameraIdEntry entry) throws CameraAccessException, InterruptedException, JSONException {
+    public static JSONObject probeRawStream(CameraManager mgr, CameraIdentity entry) throws CameraAccessException, InterruptedException, JSONException {
         JSONObject json = lensJson(entry);
-        String lensName = entry.lens;
+        String lensName = entry.label;
         String cameraId = entry.cameraId;
         String physId = entry.physicalId;
         // Characteristics come from the physical sub-camera when one is named, otherwise from the
@@ -1103,7 +1103,7 @@ public abstract class DeviceInfo implements Resettable {
         boolean pinned = physId != null;
         boolean pinRefused = false;
         // Only a SESSION_CONFIG failure on a pinned physical id earns one unpinned retry.
-        if (DeviceCapabilityUtils.equalsSafe(probe.why, "SESSION_CONFIG") && physId != null) {
+        if (DeviceCapabilityUtils.equalsNullable(probe.why, "SESSION_CONFIG") && physId != null) {
             Log.i("RawStreamProbe",
                     lensName
                             + ": pinned RAW session refused; retrying unpinned on "
@@ -1250,7 +1250,7 @@ public abstract class DeviceInfo implements Resettable {
      */
     public static TrialSummary loadStartupRamp(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("startup_ramp", 0);
-        boolean sameBuild = DeviceCapabilityUtils.equalsSafe(Build.FINGERPRINT, prefs.getString("fingerprint", ""));
+        boolean sameBuild = DeviceCapabilityUtils.equalsNullable(Build.FINGERPRINT, prefs.getString("fingerprint", ""));
         if (sameBuild) {
             String stored = prefs.getString("ramp_v2", null);
             if (stored != null) {
@@ -1291,7 +1291,7 @@ public abstract class DeviceInfo implements Resettable {
      */
     public static RawProbeResult probeRawSession(
             CameraManager mgr,
-            CameraIdEntry entry,
+            CameraIdentity entry,
             Size size,
             Range fpsRange,
             String physicalId
@@ -1347,7 +1347,7 @@ public abstract class DeviceInfo implements Resettable {
         CountDownLatch configDone = new CountDownLatch(1);
         Surface readerSurface = ((ImageReader) readerHolder.value).getSurface();
         SessionStateCallback sessionCB = new SessionStateCallback(sessHolder, configDone, sessionClosed, 3);
-        DeviceCapabilityUtils.createCaptureSession(camDevice, readerSurface, physicalId, cHandler, sessionCB);
+        DeviceCapabilityUtils.createSingleSessionCompat(camDevice, readerSurface, physicalId, cHandler, sessionCB);
         if (!configDone.await(5L, TimeUnit.SECONDS) || sessHolder.value == null) {
             return finishRawProbe(sessHolder, sessionClosed, devHolder, opened, deviceClosed, hThread,
                     frameCount, lastFrame, firstFrame, readerHolder,
@@ -1510,14 +1510,14 @@ public abstract class DeviceInfo implements Resettable {
             int raw = prefs.getInt("pow_bits", 19);
             // The stored count is clamped to 1..22, the range mintStamp accepts, so a bad stored
             // value never makes minting refuse.
-            int bits = LensProbeCompat.clamp(raw, 1, 22);
+            int bits = LensProbeCompat.coerceInRangeInt(raw, 1, 22);
 
             SendPhase phase = SendPhase.PREPARING;
             listener.onPhase(phase);
             String stamp = mintStamp(bits, token, bodyHash);
             SendPhase sending = SendPhase.SENDING;
             listener.onPhase(sending);
-            ComplexColor colorValue = postUpload(token, stamp, bytes);
+            HttpResponse colorValue = postUpload(token, stamp, bytes);
             // Non-null only for a 400 reply whose error is "bad_stamp" with a positive "bits"
             // value.
             Integer negotiatedBits = parseRetryBits(colorValue);
@@ -1527,7 +1527,7 @@ public abstract class DeviceInfo implements Resettable {
                 if (negotiatedBits.intValue() > 22) {
                     return new ApiErrorStatus(
                             "server wants more work than this version will do",
-                            colorValue.third
+                            colorValue.statusCode
                     );
                 }
 
@@ -1545,14 +1545,14 @@ public abstract class DeviceInfo implements Resettable {
                 colorValue = postUpload(token, stamp2, bytes);
             }
 
-            int statusCode = colorValue.third;
+            int statusCode = colorValue.statusCode;
             Integer newBits = null;
             // Only a 2xx body may change the stored count, and only to a value in 1..22. Anything
             // else is ignored.
             if (200 <= statusCode && statusCode < 300) {
                 Object parsed;
                 try {
-                    parsed = new JSONObject((String) colorValue.first);
+                    parsed = new JSONObject(colorValue.body);
                 } catch (Throwable t) {
                     parsed = new CaughtFailure(t);
                 }
@@ -1568,7 +1568,7 @@ public abstract class DeviceInfo implements Resettable {
             if (newBits != null) {
                 int nb = newBits.intValue();
                 SharedPreferences prefs3 = ctx.getSharedPreferences(prefName, 0);
-                int currentBits = LensProbeCompat.clamp(prefs3.getInt("pow_bits", 19), 1, 22);
+                int currentBits = LensProbeCompat.coerceInRangeInt(prefs3.getInt("pow_bits", 19), 1, 22);
                 if (nb != currentBits) {
                     SharedPreferences prefs4 = ctx.getSharedPreferences(prefName, 0);
                     prefs4.edit().putInt("pow_bits", nb).apply();
@@ -1576,9 +1576,9 @@ public abstract class DeviceInfo implements Resettable {
             }
 
             ApiError result = parseUploadResponse(
-                    colorValue.third,
-                    (String) colorValue.first,
-                    (String) colorValue.second
+                    colorValue.statusCode,
+                    colorValue.body,
+                    colorValue.retryAfter
             );
             // An accepted upload records its url and clears results_pending; other outcomes leave
             // both as they were.
@@ -1672,9 +1672,9 @@ public abstract class DeviceInfo implements Resettable {
     public static void probeRawStreamsUnused() {
     }
 
-    public static JSONObject lensJson(CameraIdEntry entry) throws JSONException {
+    public static JSONObject lensJson(CameraIdentity entry) throws JSONException {
         JSONObject obj = new JSONObject()
-                .put("lens", entry.lens)
+                .put("lens", entry.label)
                 .put("camera_id", entry.cameraId);
         // put physical_id (null -> JSONObject.NULL)
         obj = obj.put("physical_id", entry.physicalId != null ? entry.physicalId : JSONObject.NULL);
@@ -1985,11 +1985,16 @@ public abstract class DeviceInfo implements Resettable {
         return result;
     }
 
+    /** Report server API base; System property "camerabench.server" points both URLs elsewhere (the test stand-in). */
+    public static String apiBase() {
+        return System.getProperty("camerabench.server", "https://reports.example/indie/CameraBench/api/");
+    }
+
     /**
      * Same reply handling as postUpload. The id is URL-encoded into the query.
      */
-    public static ComplexColor deleteUpload(String id, String token) throws IOException {
-        URL url = new URL("https://reports.example/indie/CameraBench/api/delete.php?id="
+    public static HttpResponse deleteUpload(String id, String token) throws IOException {
+        URL url = new URL(apiBase() + "delete.php?id="
                 + URLEncoder.encode(id, "UTF-8"));
         URLConnection conn2 = url.openConnection();
         HttpURLConnection conn = (HttpURLConnection) conn2;
@@ -2007,13 +2012,13 @@ public abstract class DeviceInfo implements Resettable {
                     InputStreamReader reader = new InputStreamReader(raw, AppCharsets.UTF_8);
                     body = LensProbeCompat.readAll(reader);
                 } catch (Throwable t) {
-                    DeviceCapabilityUtils.closeFinally(raw, t);
+                    DeviceCapabilityUtils.closeSuppressed(raw, t);
                     throw t;
                 }
                 raw.close();
             }
             String retryAfter = conn.getHeaderField("Retry-After");
-            ComplexColor complexColor = new ComplexColor(status, body, retryAfter);
+            HttpResponse complexColor = new HttpResponse(status, body, retryAfter);
             conn.disconnect();
             return complexColor;
         } catch (Throwable t) {
@@ -2065,6 +2070,12 @@ public abstract class DeviceInfo implements Resettable {
                 .put("uptime_ms", SystemClock.uptimeMillis())
                 .put("suspended_ms", SystemClock.elapsedRealtime() - SystemClock.uptimeMillis());
         return obj;
+    }
+
+    /** Returns value, or throws NullPointerException with message when it is null. */
+    public static <T> T checkRequired(T value, String message) {
+        if (value == null) throw new NullPointerException(message);
+        return value;
     }
 
     /**
@@ -2282,14 +2293,14 @@ public abstract class DeviceInfo implements Resettable {
     /**
      * Non-null only for a 400 reply whose error is "bad_stamp" and whose bits value is positive.
      */
-    public static Integer parseRetryBits(ComplexColor reply) {
-        if (reply.third != 400) {
+    public static Integer parseRetryBits(HttpResponse reply) {
+        if (reply.statusCode != 400) {
             return null;
         }
 
         Object parsed;
         try {
-            parsed = new JSONObject((String) reply.first);
+            parsed = new JSONObject(reply.body);
         } catch (Throwable t) {
             parsed = new CaughtFailure(t);
         }
@@ -2298,7 +2309,7 @@ public abstract class DeviceInfo implements Resettable {
         if (obj == null) {
             return null;
         }
-        if (!DeviceCapabilityUtils.equalsSafe(obj.optString("error"), "bad_stamp")) {
+        if (!DeviceCapabilityUtils.equalsNullable(obj.optString("error"), "bad_stamp")) {
             return null;
         }
         int val = obj.optInt("bits", 0);
@@ -2321,8 +2332,8 @@ public abstract class DeviceInfo implements Resettable {
      * Posts body with the token and stamp headers. Returns status, body text and the raw
      * Retry-After header. The connection is disconnected on success and on failure alike.
      */
-    public static ComplexColor postUpload(String token, String stamp, byte[] body) throws IOException {
-        URL url = new URL("https://reports.example/indie/CameraBench/api/upload.php");
+    public static HttpResponse postUpload(String token, String stamp, byte[] body) throws IOException {
+        URL url = new URL(apiBase() + "upload.php");
         URLConnection conn2 = url.openConnection();
         HttpURLConnection conn = (HttpURLConnection) conn2;
         conn.setRequestMethod("POST");
@@ -2342,7 +2353,7 @@ public abstract class DeviceInfo implements Resettable {
             try {
                 outStream.write(body);
             } catch (Throwable t) {
-                DeviceCapabilityUtils.closeFinally(outStream, t);
+                DeviceCapabilityUtils.closeSuppressed(outStream, t);
                 throw t;
             }
             outStream.close();
@@ -2356,14 +2367,14 @@ public abstract class DeviceInfo implements Resettable {
                     InputStreamReader reader = new InputStreamReader(raw, AppCharsets.UTF_8);
                     bodyText = LensProbeCompat.readAll(reader);
                 } catch (Throwable t) {
-                    DeviceCapabilityUtils.closeFinally(raw, t);
+                    DeviceCapabilityUtils.closeSuppressed(raw, t);
                     throw t;
                 }
                 raw.close();
             }
 
             String retryAfter = conn.getHeaderField("Retry-After");
-            ComplexColor result = new ComplexColor(status, bodyText, retryAfter);
+            HttpResponse result = new HttpResponse(status, bodyText, retryAfter);
             conn.disconnect();
             return result;
         } catch (Throwable t) {

@@ -44,7 +44,7 @@ public final class DiagnosticsDialogFragment extends DialogFragmentBase {
         List<LogEntry> pendingLogs;
 
         if (activeActivityForKotlinOrNull != null) {
-            pendingLogs = activeActivityForKotlinOrNull.pendingLogs;
+            pendingLogs = activeActivityForKotlinOrNull.pendingUploads;
         } else {
             pendingLogs = null;
         }

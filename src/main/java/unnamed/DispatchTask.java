@@ -82,7 +82,7 @@ public final class DispatchTask implements Runnable {
                 } else {
                     boolean z = false;
                     try {
-                        HttpResponse buildClient = DeviceInfo.fetchReport(str2, DeviceInfo.buildClient(mainActivity));
+                        HttpResponse buildClient = DeviceInfo.deleteUpload(str2, DeviceInfo.getUploadToken(mainActivity));
                         int i = buildClient.statusCode;
                         Log.i("Upload", "delete: result: " + i);
                         if (i == 403) {
@@ -137,7 +137,7 @@ public final class DispatchTask implements Runnable {
                 MainActivity mainActivity2 = (MainActivity) this.arg1;
                 DeleteReportCallback deleteReportCallback2 = (DeleteReportCallback) this.arg2;
                 if (uploadResult instanceof UploadSuccess) {
-                    ((MainActivity) mainActivity2).refreshUploadUi();
+                    ((MainActivity) mainActivity2).updateUploadButtons();
                 }
                 deleteReportCallback2.transform(uploadResult);
                 return;

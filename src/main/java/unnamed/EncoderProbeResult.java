@@ -113,6 +113,24 @@ public final class EncoderProbeResult {
                 physId, camId, halCrash, reason, newTriedCount, newDownTo, newWhys, newDiags);
     }
 
+    /** The inverse of toJson; a missing "diags" key gives no diagnostics. */
+    public static EncoderProbeResult resultFromJson(JSONObject o) throws JSONException {
+        String downTo = o.isNull("down_to") ? null : o.getString("down_to");
+        java.util.ArrayList whys = new java.util.ArrayList();
+        JSONArray w = o.getJSONArray("whys");
+        for (int i = 0; i < w.length(); i++) {
+            whys.add(w.getString(i));
+        }
+        java.util.ArrayList diags = new java.util.ArrayList();
+        JSONArray d = o.optJSONArray("diags");
+        for (int i = 0; d != null && i < d.length(); i++) {
+            diags.add(d.getJSONObject(i));
+        }
+        return new EncoderProbeResult(o.getString("mime"), o.getInt("enc"), o.getString("lbl"), o.getInt("bps"), o.getInt("w"), o.getInt("h"), o.getInt("fps"), o.getBoolean("ok"), o.getInt("facing"),
+                o.isNull("phys") ? null : o.getString("phys"), o.getString("lens"), o.getBoolean("halcrash"), o.isNull("why") ? null : o.getString("why"), o.getInt("tried"),
+                downTo == null ? null : Size.parseSize(downTo), whys, diags);
+    }
+
     public final JSONObject toJson() throws JSONException {
         JSONObject obj = (new JSONObject()
                 .put("mime", this.mimeType)
@@ -170,24 +188,24 @@ public final class EncoderProbeResult {
         if (!(other instanceof EncoderProbeResult)) return false;
         EncoderProbeResult o = (EncoderProbeResult) other;
 
-        if (!DeviceCapabilityUtils.valueEquals(this.mimeType, o.mimeType)) return false;
+        if (!DeviceCapabilityUtils.equalsNullable(this.mimeType, o.mimeType)) return false;
         if (this.profile != o.profile) return false;
-        if (!DeviceCapabilityUtils.valueEquals(this.label, o.label)) return false;
+        if (!DeviceCapabilityUtils.equalsNullable(this.label, o.label)) return false;
         if (this.bitrate != o.bitrate) return false;
         if (this.width != o.width) return false;
         if (this.height != o.height) return false;
         if (this.fps != o.fps) return false;
         if (this.ok != o.ok) return false;
         if (this.facing != o.facing) return false;
-        if (!DeviceCapabilityUtils.valueEquals(this.physicalId, o.physicalId)) return false;
-        if (!DeviceCapabilityUtils.valueEquals(this.cameraId, o.cameraId)) return false;
+        if (!DeviceCapabilityUtils.equalsNullable(this.physicalId, o.physicalId)) return false;
+        if (!DeviceCapabilityUtils.equalsNullable(this.cameraId, o.cameraId)) return false;
         if (this.halCrash != o.halCrash) return false;
-        if (!DeviceCapabilityUtils.valueEquals(this.reason, o.reason)) return false;
+        if (!DeviceCapabilityUtils.equalsNullable(this.reason, o.reason)) return false;
         if (this.triedCount != o.triedCount) return false;
-        if (!DeviceCapabilityUtils.valueEquals(this.downTo, o.downTo)) return false;
-        if (!DeviceCapabilityUtils.valueEquals(this.whys, o.whys)) return false;
+        if (!DeviceCapabilityUtils.equalsNullable(this.downTo, o.downTo)) return false;
+        if (!DeviceCapabilityUtils.equalsNullable(this.whys, o.whys)) return false;
 
-        return DeviceCapabilityUtils.valueEquals(this.diags, o.diags);
+        return DeviceCapabilityUtils.equalsNullable(this.diags, o.diags);
     }
 
     @Override

@@ -34,13 +34,13 @@ public abstract class FontLoader {
      * Returns a cached typeface when present; otherwise queries the provider and builds one,
      * returning a code on failure.
      */
-    public static FontResult loadFont(String str, Context context, FontRequest fontRequest, int i) {
+    public static FontResult loadFont(String str, Context context, FontRequestSpec fontRequest, int i) {
         BoundedCache cache = typefaceCache;
         Typeface typeface = (Typeface) cache.get(str);
         if (typeface != null) {
             return new FontResult(typeface);
         }
-        AlertDialogBuilder fontFile;
+        ProfileIo fontFile;
         try {
             fontFile = ProfileIo.query(context, fontRequest);
         } catch (PackageManager.NameNotFoundException unused) {

@@ -7,11 +7,11 @@ import java.util.concurrent.Callable;
 public final class FontRequestCallable implements Callable {
     public final int kind;
     public final Context mContext;
-    public final t1 mRequest;
+    public final FontRequestSpec mRequest;
     public final int mStyle;
     public final String mSystemFontFamilyName;
 
-    public FontRequestCallable(String str, Context context, t1 request, int i, int i2) {
+    public FontRequestCallable(String str, Context context, FontRequestSpec request, int i, int i2) {
         this.kind = i2;
         this.mSystemFontFamilyName = str;
         this.mContext = context;

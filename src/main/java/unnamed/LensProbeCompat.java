@@ -112,7 +112,7 @@ public abstract class LensProbeCompat {
         // Flags.memfdState is three-way: null means untried, TRUE means a memfd probe has
         // succeeded, and FALSE means memfd is abandoned. Because it is static, FALSE holds for the
         // rest of the process and every later call goes straight to files.
-        if (!DeviceCapabilityUtils.sameValue(Flags.memfdState, Boolean.FALSE) && Build.VERSION.SDK_INT >= 30 && budgetBytes <= 192 * 1024 * 1024) {
+        if (!DeviceCapabilityUtils.equalsNullable(Flags.memfdState, Boolean.FALSE) && Build.VERSION.SDK_INT >= 30 && budgetBytes <= 192 * 1024 * 1024) {
             Object systemService = ctx.getSystemService("activity");
             ActivityManager am;
             if (systemService instanceof ActivityManager) {
@@ -312,7 +312,7 @@ public abstract class LensProbeCompat {
         if (jSONObject != null) {
             jSONObject.put("sink", sink.isSeekable() ? "ram" : "disk");
         }
-        return new ProbeOutcome(outcome.ok, outcome.elapsedMs, outcome.reason, outcome.details, sink.isSeekable());
+        return new ProbeOutcome(outcome.ok, outcome.bytes, outcome.reason, outcome.details, sink.isSeekable());
     }
 
     public static ProbeOutcome runProbeOnFile(Context ctx, Transformer transform) throws JSONException {
@@ -609,7 +609,7 @@ public abstract class LensProbeCompat {
      */
     public static List getRearCameras(CameraManager manager, String openId) {
         List emptyList = EmptyList.INSTANCE;
-        List fallback = DeviceCapabilityUtils.singletonList(new RearLens(openId, null, "Rear"));
+        List fallback = DeviceCapabilityUtils.singletonListOf(new RearLens(openId, null, "Rear"));
         if (Build.VERSION.SDK_INT >= 28) {
             Object value;
             try {
@@ -678,10 +678,10 @@ public abstract class LensProbeCompat {
                             } else {
                                 maxElem = iterator.next();
                                 if (iterator.hasNext()) {
-                                    double maxValue = DeviceCapabilityUtils.scoreOf((PhysLens) maxElem);
+                                    double maxValue = DeviceCapabilityUtils.sensorArea((PhysLens) maxElem);
                                     do {
                                         Object next = iterator.next();
-                                        double nextValue = DeviceCapabilityUtils.scoreOf((PhysLens) next);
+                                        double nextValue = DeviceCapabilityUtils.sensorArea((PhysLens) next);
                                         // Only a strictly higher scoreOf replaces the current
                                         // best, so on a tie the earliest lens in the group wins.
                                         if (Double.compare(maxValue, nextValue) < 0) {
@@ -705,10 +705,10 @@ public abstract class LensProbeCompat {
                                 // with ties going to the earliest.
                                 mainElem = iterator2.next();
                                 if (iterator2.hasNext()) {
-                                    double maxValue = DeviceCapabilityUtils.scoreOf((PhysLens) mainElem);
+                                    double maxValue = DeviceCapabilityUtils.sensorArea((PhysLens) mainElem);
                                     do {
                                         Object next = iterator2.next();
-                                        double nextValue = DeviceCapabilityUtils.scoreOf((PhysLens) next);
+                                        double nextValue = DeviceCapabilityUtils.sensorArea((PhysLens) next);
                                         if (Double.compare(maxValue, nextValue) < 0) {
                                             mainElem = next;
                                             maxValue = nextValue;
@@ -729,11 +729,11 @@ public abstract class LensProbeCompat {
                                 // then kept.
                                 wideElem = iterator3.next();
                                 if (iterator3.hasNext()) {
-                                    Integer num = DeviceCapabilityUtils.minFocusDistance((PhysLens) wideElem);
+                                    Integer num = DeviceCapabilityUtils.lensEquivFocal((PhysLens) wideElem);
                                     int minValue = num != null ? num.intValue() : Integer.MAX_VALUE;
                                     do {
                                         Object next = iterator3.next();
-                                        Integer num2 = DeviceCapabilityUtils.minFocusDistance((PhysLens) next);
+                                        Integer num2 = DeviceCapabilityUtils.lensEquivFocal((PhysLens) next);
                                         int nextValue = num2 != null ? num2.intValue() : Integer.MAX_VALUE;
                                         if (minValue > nextValue) {
                                             wideElem = next;
@@ -757,7 +757,7 @@ public abstract class LensProbeCompat {
                             } else {
                                 tele = 0;
                                 for (Object lens : bestPerFocal) {
-                                    Integer eq = DeviceCapabilityUtils.minFocusDistance((PhysLens) lens);
+                                    Integer eq = DeviceCapabilityUtils.lensEquivFocal((PhysLens) lens);
                                     // Counts lenses whose minFocusDistance value exceeds mainEq;
                                     // null counts as 0. The count only decides whether "Telephoto"
                                     // labels carry a zoom suffix. Going negative means the int
@@ -767,7 +767,7 @@ public abstract class LensProbeCompat {
                                     }
                                 }
                             }
-                            List mainFirst = DeviceCapabilityUtils.singletonList(main);
+                            List mainFirst = DeviceCapabilityUtils.singletonListOf(main);
                             ArrayList others = new ArrayList();
                             for (Object lens : bestPerFocal) {
                                 if (!((PhysLens) lens).id.equals(mainId)) {
@@ -780,7 +780,7 @@ public abstract class LensProbeCompat {
                             ArrayList labelled = new ArrayList(CollectionSizes.sizeOf(ordered));
                             for (Object o : ordered) {
                                 PhysLens item = (PhysLens) o;
-                                Integer labelEq = DeviceCapabilityUtils.minFocusDistance(item);
+                                Integer labelEq = DeviceCapabilityUtils.lensEquivFocal(item);
                                 String id2 = item.id;
                                 // Example: labelEq 90 and mainEq 30 give 3.0. The ratio is null
                                 // when either value is missing or mainEq is not positive.
@@ -795,9 +795,9 @@ public abstract class LensProbeCompat {
                                 } else if (id2.equals(wide != null ? wide.id : null)) {
                                     str = "Ultrawide";
                                 } else if (labelZoom != null && labelZoom.floatValue() > 1.0f) {
-                                    str = tele > 1 ? "Telephoto ".concat(DeviceCapabilityUtils.formatZoom(labelZoom.floatValue())) : "Telephoto";
+                                    str = tele > 1 ? "Telephoto ".concat(DeviceCapabilityUtils.formatScale(labelZoom.floatValue())) : "Telephoto";
                                 } else if (labelZoom != null) {
-                                    str = DeviceCapabilityUtils.formatZoom(labelZoom.floatValue());
+                                    str = DeviceCapabilityUtils.formatScale(labelZoom.floatValue());
                                 } else {
                                     str = String.format(Locale.ROOT, "%.1fmm", Arrays.copyOf(new Object[]{Float.valueOf(item.focalMm)}, 1));
                                 }
@@ -843,7 +843,7 @@ public abstract class LensProbeCompat {
                 Iterator rangeIterator = range.iterator();
                 while (true) {
                     IntRangeIterator intIterator = (IntRangeIterator) rangeIterator;
-                    if (!intIterator.hasNext) {
+                    if (!intIterator.hasNext()) {
                         break;
                     }
                     numberedIds.add(String.valueOf(intIterator.nextInt()));
@@ -930,7 +930,7 @@ public abstract class LensProbeCompat {
                 if (!lensValues.isEmpty()) {
                     boolean allKnown = true;
                     for (Object lens : lensValues) {
-                        if (DeviceCapabilityUtils.minFocusDistance((PhysLens) lens) == null) {
+                        if (DeviceCapabilityUtils.lensEquivFocal((PhysLens) lens) == null) {
                             allKnown = false;
                             break;
                         }
@@ -967,10 +967,10 @@ public abstract class LensProbeCompat {
                         } else {
                             mainElem = iterator.next();
                             if (iterator.hasNext()) {
-                                double maxValue = DeviceCapabilityUtils.scoreOf((PhysLens) mainElem);
+                                double maxValue = DeviceCapabilityUtils.sensorArea((PhysLens) mainElem);
                                 do {
                                     Object next = iterator.next();
-                                    double nextValue = DeviceCapabilityUtils.scoreOf((PhysLens) next);
+                                    double nextValue = DeviceCapabilityUtils.sensorArea((PhysLens) next);
                                     if (Double.compare(maxValue, nextValue) < 0) {
                                         mainElem = next;
                                         maxValue = nextValue;
@@ -992,15 +992,15 @@ public abstract class LensProbeCompat {
                         // strictly below the main lens's.
                         PhysLens wide2 = (PhysLens) CollectionUtils.firstOrNull(sorted2);
                         if (wide2 != null) {
-                            int wideEq = DeviceCapabilityUtils.equivalentFocalMm(wide2.focalMm, wide2.sensorWMm, wide2.sensorHMm);
-                            Integer mainEq2 = DeviceCapabilityUtils.equivalentFocalMm(main4.focalMm, main4.sensorWMm, main4.sensorHMm);
+                            int wideEq = DeviceCapabilityUtils.equivFocal(wide2.focalMm, wide2.sensorWMm, wide2.sensorHMm);
+                            Integer mainEq2 = DeviceCapabilityUtils.equivFocal(main4.focalMm, main4.sensorWMm, main4.sensorHMm);
                             if (wideEq >= mainEq2.intValue()) {
                                 wide2 = null;
                             }
                         } else {
                             wide2 = null;
                         }
-                        ArrayList ordered = CollectionUtils.plus(DeviceCapabilityUtils.singletonList(main4), sorted2);
+                        ArrayList ordered = CollectionUtils.plus(DeviceCapabilityUtils.singletonListOf(main4), sorted2);
                         ArrayList mainLabels = new ArrayList(CollectionSizes.sizeOf(ordered));
                         for (Object item : ordered) {
                             PhysLens physLens = (PhysLens) item;
@@ -1032,7 +1032,7 @@ public abstract class LensProbeCompat {
      * lenses returns the single "Front" fallback.
      */
     public static List getFrontCameras(CameraManager manager, String openId) {
-        List fallback = DeviceCapabilityUtils.singletonList(new RearLens(openId, null, "Front"));
+        List fallback = DeviceCapabilityUtils.singletonListOf(new RearLens(openId, null, "Front"));
         if (Build.VERSION.SDK_INT >= 28) {
             Object value;
             try {
@@ -1094,10 +1094,10 @@ public abstract class LensProbeCompat {
                                 } else {
                                     maxElem = iterator.next();
                                     if (iterator.hasNext()) {
-                                        double maxValue = DeviceCapabilityUtils.scoreOf((PhysLens) maxElem);
+                                        double maxValue = DeviceCapabilityUtils.sensorArea((PhysLens) maxElem);
                                         do {
                                             Object next = iterator.next();
-                                            double nextValue = DeviceCapabilityUtils.scoreOf((PhysLens) next);
+                                            double nextValue = DeviceCapabilityUtils.sensorArea((PhysLens) next);
                                             if (Double.compare(maxValue, nextValue) < 0) {
                                                 maxElem = next;
                                                 maxValue = nextValue;
@@ -1110,7 +1110,7 @@ public abstract class LensProbeCompat {
                             if (!bestPerFocal.isEmpty()) {
                                 boolean allKnown = true;
                                 for (Object lens : bestPerFocal) {
-                                    if (DeviceCapabilityUtils.minFocusDistance((PhysLens) lens) == null) {
+                                    if (DeviceCapabilityUtils.lensEquivFocal((PhysLens) lens) == null) {
                                         allKnown = false;
                                         break;
                                     }
@@ -1144,8 +1144,8 @@ public abstract class LensProbeCompat {
                                     Object wide = CollectionUtils.last(sorted2);
                                     // Unboxing cannot meet null here, because this branch runs
                                     // only when every lens gave a non-null minFocusDistance.
-                                    int wEq = DeviceCapabilityUtils.minFocusDistance((PhysLens) wide);
-                                    Integer mEq = DeviceCapabilityUtils.minFocusDistance(main);
+                                    int wEq = DeviceCapabilityUtils.lensEquivFocal((PhysLens) wide);
+                                    Integer mEq = DeviceCapabilityUtils.lensEquivFocal(main);
                                     // The last lens counts as ultrawide only when its value is
                                     // strictly below the first lens's. On equal values no lens
                                     // gets the Ultrawide label.
@@ -1155,7 +1155,7 @@ public abstract class LensProbeCompat {
                                         String lx = physLens2.id;
                                         String str = lx.equals(main.id) ? "Front"
                                                 : lx.equals(wide2 != null ? wide2.id : null) ? "Front Ultrawide"
-                                                : "Front " + DeviceCapabilityUtils.equivalentFocalMm(physLens2.focalMm, physLens2.sensorWMm, physLens2.sensorHMm) + "mm";
+                                                : "Front " + DeviceCapabilityUtils.equivFocal(physLens2.focalMm, physLens2.sensorWMm, physLens2.sensorHMm) + "mm";
                                         mainLabels.add(new CapabilityPair(lx, str));
                                     }
                                     labels = mainLabels;
@@ -1185,7 +1185,7 @@ public abstract class LensProbeCompat {
         Iterator iterator = range.iterator();
         while (true) {
             IntRangeIterator intIterator = (IntRangeIterator) iterator;
-            if (!intIterator.hasNext) {
+            if (!intIterator.hasNext()) {
                 return new TrialSummary(list, json.getInt("width"), json.getInt("height"), json.getInt("fps"),
                         Objects.requireNonNull(json.getString("codec")), json.optInt("failed_trials", 0));
             }

@@ -32,7 +32,7 @@ public final class LogEntry {
                 LogEntry entry = (LogEntry) other;
                 // Title is compared with equals directly, so it must be non-null; the other three
                 // strings go through areEqual.
-                if (!this.title.equals(entry.title) || !DeviceCapabilityUtils.areEqual(this.label, entry.label) || !DeviceCapabilityUtils.areEqual(this.value, entry.value) || !DeviceCapabilityUtils.areEqual(this.detail, entry.detail) || this.kind != entry.kind) {
+                if (!this.title.equals(entry.title) || !DeviceCapabilityUtils.equalsNullable(this.label, entry.label) || !DeviceCapabilityUtils.equalsNullable(this.value, entry.value) || !DeviceCapabilityUtils.equalsNullable(this.detail, entry.detail) || this.kind != entry.kind) {
                     return false;
                 }
             } else {

@@ -21,6 +21,11 @@ public final class MainActivityBridge {
         activity.runOnUiThread(new LensLabelTask(activity, message, 1));
     }
 
+    /** Ends the probe early: the message goes to the status line, which also resets the probe UI. */
+    public void finishWithError(String message) {
+        postStatus(message);
+    }
+
     public void postProgress(int done, int total, String message) {
         MainActivity activity = this.activity;
         activity.runOnUiThread(new ProgressTask(activity, total, done, message));

@@ -20,7 +20,7 @@ public final class OkLensMatcher extends pg implements Transformer {
         p.getClass();
         // The fields are cross-compared: physicalId is checked against cameraId and cameraId
         // against lensName. A match also needs ok and facing 1.
-        if (p.ok && p.facing == 1 && DeviceCapabilityUtils.equal(p.physicalId, cameraId) && DeviceCapabilityUtils.equal(p.cameraId, lensName)) {
+        if (p.ok && p.facing == 1 && DeviceCapabilityUtils.equalsNullable(p.physicalId, cameraId) && DeviceCapabilityUtils.equalsNullable(p.cameraId, lensName)) {
             return true;
         }
         return false;

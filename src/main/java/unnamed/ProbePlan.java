@@ -84,15 +84,15 @@ public final class ProbePlan {
         }
         ProbePlan plan = (ProbePlan) other;
         // Compares every field, including the attempts list.
-        return DeviceCapabilityUtils.areEqual(label, plan.label)
-                && DeviceCapabilityUtils.areEqual(openCameraId, plan.openCameraId)
-                && DeviceCapabilityUtils.areEqual(physicalId, plan.physicalId)
-                && DeviceCapabilityUtils.areEqual(access, plan.access)
+        return DeviceCapabilityUtils.equalsNullable(label, plan.label)
+                && DeviceCapabilityUtils.equalsNullable(openCameraId, plan.openCameraId)
+                && DeviceCapabilityUtils.equalsNullable(physicalId, plan.physicalId)
+                && DeviceCapabilityUtils.equalsNullable(access, plan.access)
                 && previewOk == plan.previewOk
-                && DeviceCapabilityUtils.areEqual(recordPath, plan.recordPath)
-                && DeviceCapabilityUtils.areEqual(triedAccesses, plan.triedAccesses)
-                && DeviceCapabilityUtils.areEqual(triedPaths, plan.triedPaths)
-                && DeviceCapabilityUtils.areEqual(attempts, plan.attempts)
+                && DeviceCapabilityUtils.equalsNullable(recordPath, plan.recordPath)
+                && DeviceCapabilityUtils.equalsNullable(triedAccesses, plan.triedAccesses)
+                && DeviceCapabilityUtils.equalsNullable(triedPaths, plan.triedPaths)
+                && DeviceCapabilityUtils.equalsNullable(attempts, plan.attempts)
                 && healed == plan.healed;
     }
 

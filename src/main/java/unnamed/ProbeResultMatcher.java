@@ -16,7 +16,7 @@ public final class ProbeResultMatcher extends MatcherBase implements Transformer
     public final Object transform(Object o) {
         EncoderProbeResult entry = (EncoderProbeResult) o;
         boolean ok;
-        if (entry.ok && entry.facing == 1 && DeviceCapabilityUtils.matchesCamera(entry.physicalId, this.expected)) {
+        if (entry.ok && entry.facing == 1 && DeviceCapabilityUtils.equalsNullable(entry.physicalId, this.expected)) {
             ok = true;
         } else {
             ok = false;

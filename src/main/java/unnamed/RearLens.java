@@ -22,9 +22,9 @@ public final class RearLens {
         if (!(other instanceof RearLens)) return false;
         final RearLens that = (RearLens) other;
         // All three fields take part, with null-tolerant comparison, since physicalId may be null.
-        if (!DeviceCapabilityUtils.equal(openCameraId, that.openCameraId)) return false;
-        if (!DeviceCapabilityUtils.equal(physicalId, that.physicalId)) return false;
-        if (!DeviceCapabilityUtils.equal(label, that.label)) return false;
+        if (!DeviceCapabilityUtils.equalsNullable(openCameraId, that.openCameraId)) return false;
+        if (!DeviceCapabilityUtils.equalsNullable(physicalId, that.physicalId)) return false;
+        if (!DeviceCapabilityUtils.equalsNullable(label, that.label)) return false;
         return true;
     }
 

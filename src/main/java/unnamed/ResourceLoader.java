@@ -87,7 +87,7 @@ public final class ResourceLoader {
             // openFd fails on compressed assets, and the callback is told only when the message
             // says so.
             if (message != null && message.contains("compressed")) {
-                this.callback.onCompressedAsset();
+                this.callback.onDiagnostic();
             }
             return null;
         }

@@ -92,31 +92,31 @@ public final class SessionStateCallback extends CameraCaptureSession.StateCallba
             case 0:
                 // The session is stored before countDown. That ordering guarantees a thread
                 // released from await sees the new value.
-                state.session = session;
+                state.value = session;
                 configuredLatch.countDown();
                 break;
             case 1:
-                state.session = session;
+                state.value = session;
                 configuredLatch.countDown();
                 break;
             case 2:
-                state.session = session;
+                state.value = session;
                 configuredLatch.countDown();
                 break;
             case 3:
-                state.session = session;
+                state.value = session;
                 configuredLatch.countDown();
                 break;
             case 4:
-                state.session = session;
+                state.value = session;
                 configuredLatch.countDown();
                 break;
             case 5:
-                state.session = session;
+                state.value = session;
                 configuredLatch.countDown();
                 break;
             default:
-                state.session = session;
+                state.value = session;
                 configuredLatch.countDown();
         }
     }

@@ -184,7 +184,7 @@ public abstract class SoakRecorder {
         CountDownLatch sessionLatch = new CountDownLatch(1);
         CountDownLatch sessionClosed = new CountDownLatch(1);
         ValueHolder sessionHolder = new ValueHolder(FLAGS_NONE);
-        DeviceCapabilityUtils.createSession(camera, surface, physCamId, cameraHandler, new SessionStateCallback(sessionHolder,
+        DeviceCapabilityUtils.createSingleSessionCompat(camera, surface, physCamId, cameraHandler, new SessionStateCallback(sessionHolder,
                 sessionLatch, sessionClosed, 4));
         // A 5 s timeout and an empty holder both mean there is no session.
         Object session = sessionLatch.await(5, TimeUnit.SECONDS) ? sessionHolder.value : null;
@@ -361,7 +361,7 @@ public abstract class SoakRecorder {
             filtered = new ArrayList();
             for (Object obj2 : probeResults) {
                 Object element = obj2;
-                if (StringChecks.areEqual(((EncoderProbeResult) element).mimeType, mime)) {
+                if (DeviceCapabilityUtils.equalsNullable(((EncoderProbeResult) element).mimeType, mime)) {
                     filtered.add((EncoderProbeResult) obj2);
                 }
             }

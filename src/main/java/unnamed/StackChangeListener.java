@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface StackChangeListener {
 
-    void notifyChanged(ActionMenu actionMode, boolean newState);
-    boolean isPending(ActionMenu actionMode);
+    void notifyChanged(ActionMode2 actionMode, boolean newState);
+    boolean isPending(ActionMode2 actionMode);
 
 }

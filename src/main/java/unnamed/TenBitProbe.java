@@ -94,7 +94,7 @@ public final class TenBitProbe {
         // The cache is reused only when the stored fingerprint matches the current build; a
         // mismatch, a missing entry or unparsable JSON all lead to a fresh probe that overwrites
         // both keys.
-        if (DeviceCapabilityUtils.areEqual(Build.FINGERPRINT, build)) {
+        if (DeviceCapabilityUtils.equalsNullable(Build.FINGERPRINT, build)) {
             String cached = prefs.getString("tenbit_json_v1", null);
             if (cached != null) {
                 try {
@@ -118,7 +118,7 @@ public final class TenBitProbe {
     public static JSONObject readCachedProbe(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("codec_probe", Context.MODE_PRIVATE);
         // A cached answer only counts for the build fingerprint it was probed on.
-        if (!DeviceCapabilityUtils.areEqual(Build.FINGERPRINT, prefs.getString("tenbit_fp", "")))
+        if (!DeviceCapabilityUtils.equalsNullable(Build.FINGERPRINT, prefs.getString("tenbit_fp", "")))
             return null;
         String cached = prefs.getString("tenbit_json_v1", null);
         if (cached == null)
@@ -644,14 +644,14 @@ public final class TenBitProbe {
         Boolean eightBitShown = eightBitFrame.isNull("shown") ? null : eightBitFrame.optBoolean("shown");
         result.put("control_ok", eightBitShown != null ? (Object) eightBitShown : JSONObject.NULL);
         // The 8-bit render is the control: only when it reached the screen does the 10-bit result count.
-        boolean controlPassed = DeviceCapabilityUtils.areEqual(eightBitShown, Boolean.TRUE) && tenBitShown != null;
+        boolean controlPassed = DeviceCapabilityUtils.equalsNullable(eightBitShown, Boolean.TRUE) && tenBitShown != null;
         return result
                 .put("ten_bit", controlPassed ? (Object) tenBitShown : JSONObject.NULL)
                 .put("why", eightBitShown == null
                         ? "readback needs API 24; this device cannot be asked what reached the screen"
                         : !eightBitShown
                         ? "control failed: 8-bit did not render either, so nothing here is a verdict"
-                        : DeviceCapabilityUtils.areEqual(tenBitShown, Boolean.TRUE)
+                        : DeviceCapabilityUtils.equalsNullable(tenBitShown, Boolean.TRUE)
                         ? JSONObject.NULL
                         : "10-bit surface accepted and swapped, but nothing reached the screen");
     }

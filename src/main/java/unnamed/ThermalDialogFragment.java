@@ -226,7 +226,7 @@ public final class ThermalDialogFragment extends qf {
                     if (chartView != null) {
                         chartView.samples.clear();
                         // Clamped to at least 1: 0 or -3 become 1.
-                        chartView.sampleCount = sampleCount < 1 ? 1 : sampleCount;
+                        chartView.maxY = sampleCount < 1 ? 1 : sampleCount;
                         chartView.invalidate();
                         setChartVisible(true);
                         return;
@@ -543,7 +543,7 @@ public final class ThermalDialogFragment extends qf {
         }
         MainActivity activity = mainActivity;
         if (activity != null) {
-            activity.attachBenchmarkView(null);
+            activity.attachThermalSheet(null);
         }
         super.s();
     }
@@ -608,11 +608,11 @@ public final class ThermalDialogFragment extends qf {
 
         // Without a MainActivity host or a picked camera, best stays null and the text below falls
         // back.
-        CameraInfo bestCam = activity != null ? activity.pickBestCamera() : null;
+        LensTarget bestCam = activity != null ? activity.primaryRearLens() : null;
         w5 best = null;
         if (bestCam != null) {
-            RecordingConfig config = SoakRecorder.pickRecordingConfig(activity, bestCam);
-            String id = bestCam.id;
+            VideoProfile config = SoakRecorder.pickRecordingConfig(activity, bestCam);
+            String id = bestCam.cameraId;
             String sizeVal = null;
             if (config != null && config.resolution != null) {
                 Size size = config.resolution;
@@ -669,14 +669,14 @@ public final class ThermalDialogFragment extends qf {
 
             this.cloudButton.setOnClickListener(new ActionClickListener(activity, 12));
             if (activity != null) {
-                activity.bindUploadState(this.cloudButton, this.cloudBadge);
+                activity.bindUploadButton(this.cloudButton, this.cloudBadge);
             }
 
             this.btnStartAll.setOnClickListener(new ActionClickListener(activity, 13));
             view.findViewById(R.id.btnCloseThermal).setOnClickListener(new ThermalClickListener(this, 1));
 
             if (activity != null) {
-                activity.attachBenchmarkView(this);
+                activity.attachThermalSheet(this);
                 return;
             }
             return;

@@ -204,7 +204,7 @@ public final class UploadDialog extends BaseDialogFragment {
         if (mainActivity != null) {
             // Drops the reference set in onViewCreated, so the activity no longer points at this
             // destroyed dialog.
-            mainActivity.uploader = null;
+            mainActivity.uploadDialog = null;
         }
         super.onDestroy();
     }
@@ -273,9 +273,9 @@ public final class UploadDialog extends BaseDialogFragment {
         if (mainActivity != null) {
             // Registered before the state is restored, so the activity can reach this dialog from
             // here on.
-            mainActivity.uploader = this;
-            CharSequence charSequence = mainActivity.pendingMessage;
-            boolean reportSent = mainActivity.reportSent;
+            mainActivity.uploadDialog = this;
+            CharSequence charSequence = mainActivity.uploadResultText;
+            boolean reportSent = mainActivity.uploadSucceeded;
             boolean uploadInProgress = mainActivity.uploadInProgress;
             // Restore whichever state the activity is in: running upload, finished result, or idle.
             if (uploadInProgress) {

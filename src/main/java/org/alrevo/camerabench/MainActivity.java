@@ -77,14 +77,14 @@ import unnamed.ArrayUtil;
 import unnamed.BackgroundTask;
 import unnamed.BaseActivity;
 import unnamed.BenchHistory;
-import unnamed.BenchPhase;
+import unnamed.SendPhase;
 import unnamed.BenchStore;
 import unnamed.CallbackRegistration;
-import unnamed.CameraGroup;
-import unnamed.CameraSession;
-import unnamed.ClickHandler;
+import unnamed.ResultHolder;
+import unnamed.CameraState;
+import unnamed.ActionClickListener;
 import unnamed.CodecProbe;
-import unnamed.CodecProbeResult;
+import unnamed.EncoderProbeResult;
 import unnamed.CodecRow;
 import unnamed.CodecRowFormatter;
 import unnamed.CollectionUtil;
@@ -95,22 +95,22 @@ import unnamed.FragmentCallbacks;
 import unnamed.FragmentHost;
 import unnamed.InsetsCompat;
 import unnamed.InsetsRequest;
-import unnamed.LabelFormatter;
+import unnamed.FormatDescriber;
 import unnamed.LazyValue;
 import unnamed.LensAlias;
 import unnamed.LensAliases;
-import unnamed.LensDetector;
-import unnamed.LensInfo;
+import unnamed.LensProbeCompat;
+import unnamed.RearLens;
 import unnamed.LensOption;
 import unnamed.LensPane;
-import unnamed.LensTarget;
+import unnamed.LensClickListener;
 import unnamed.OpenSessionTask;
 import unnamed.PaddingInsetsListener;
-import unnamed.PaneClickHandler;
-import unnamed.PaneSizeSync;
+import unnamed.CameraBenchTask;
+import unnamed.LayoutChangeHandler;
 import unnamed.PaneStateRunnable;
 import unnamed.Permissions;
-import unnamed.PlugChangeCallback;
+import unnamed.PlugListener;
 import unnamed.PreviewFailedRunnable;
 import unnamed.PreviewHandlerFactory;
 import unnamed.PreviewRetry;
@@ -123,8 +123,8 @@ import unnamed.StateRegistry;
 import unnamed.TaskRunnable;
 import unnamed.TextUtil;
 import unnamed.ThermalCodec;
-import unnamed.ThermalCodecRow;
-import unnamed.ThermalSheet;
+import unnamed.BenchItem;
+import unnamed.ThermalDialogFragment;
 import unnamed.TutorialOverlay;
 import unnamed.TutorialStarter;
 import unnamed.UploadDialog;
@@ -168,13 +168,13 @@ public final class MainActivity extends BaseActivity {
     public TextView tvProbeStatus;
     public CharSequence uploadResultText;
     public View advancedCard;
-    public boolean uploadSucceeded;
+    public boolean uploadSucceeded, uploadInProgress;
     public Button btnThermalBench;
     public TextView tvAdvancedHint;
     public boolean layoutPending;
     public boolean thermalRunning;
     public int previewSuspendCount;
-    public ThermalSheet thermalSheet;
+    public ThermalDialogFragment thermalSheet;
     public int thermalProgress;
     public boolean thermalDone;
     public int thermalTotal;
@@ -212,7 +212,7 @@ public final class MainActivity extends BaseActivity {
     public final LinkedHashSet framedPaneKeys;
     public final DisplayChangeListener displayListener;
     public int advancedCardState;
-    public BenchPhase benchPhase;
+    public SendPhase benchPhase;
 
     public MainActivity() {
         ((StateRegistry) savedStateController.registry).registerProvider("androidx:appcompat", new AppCompatStateProvider(this));
@@ -242,7 +242,7 @@ public final class MainActivity extends BaseActivity {
         framedPaneKeys = new LinkedHashSet<>();
         displayListener = new DisplayChangeListener(this);
         advancedCardState = -1;
-        benchPhase = BenchPhase.PREPARING;
+        benchPhase = SendPhase.PREPARING;
     }
 
     public static String formatOneDecimal(double value) {
@@ -291,11 +291,11 @@ public final class MainActivity extends BaseActivity {
      * Prefers the physical lens id. Returns 0 when characteristics cannot be read or no video
      * sizes are listed.
      */
-    public static long maxOutputPixels(CameraManager manager, LensTarget target) {
+    public static long maxOutputPixels(CameraManager manager, RearLens target) {
         CameraCharacteristics characteristics;
         try {
             String physicalId = target.physicalId;
-            characteristics = manager.getCameraCharacteristics(physicalId == null ? target.cameraId : physicalId);
+            characteristics = manager.getCameraCharacteristics(physicalId == null ? target.openCameraId : physicalId);
         } catch (Throwable e) {
             characteristics = null;
         }
@@ -355,14 +355,14 @@ public final class MainActivity extends BaseActivity {
                     break;
                 }
             }
-            LensTarget target = activity.primaryRearLens();
+            RearLens target = activity.primaryRearLens();
             if (codec != null && target != null) {
                 activity.activeThermalCodec = codec.codecName;
                 activity.cancelRequested.set(false);
                 activity.thermalDone = false;
-                ThermalSheet sheet = activity.thermalSheet;
+                ThermalDialogFragment sheet = activity.thermalSheet;
                 if (sheet != null) {
-                    sheet.showCodecs(activity.thermalCodecRows());
+                    sheet.populateRows(activity.thermalCodecRows());
                 }
                 activity.startSoak(target, codec, false);
                 return;
@@ -380,13 +380,13 @@ public final class MainActivity extends BaseActivity {
         activity.thermalStatusText = message;
         Log.i("Thermal", "SOAK_DONE: ".concat(message));
         activity.getWindow().clearFlags(128);
-        ThermalSheet sheet = activity.thermalSheet;
+        ThermalDialogFragment sheet = activity.thermalSheet;
         if (sheet != null) {
-            sheet.showDone(message);
+            sheet.showMessage(message);
         }
-        ThermalSheet sheet2 = activity.thermalSheet;
+        ThermalDialogFragment sheet2 = activity.thermalSheet;
         if (sheet2 != null) {
-            sheet2.showCodecs(activity.thermalCodecRows());
+            sheet2.populateRows(activity.thermalCodecRows());
         }
         activity.startPreviews();
     }
@@ -395,11 +395,11 @@ public final class MainActivity extends BaseActivity {
      * Restarts the same codec with the 3840×2160 cap. The progress bar is shown full while the
      * switch happens.
      */
-    public static final void fallbackTo4k(MainActivity activity, LensTarget target, ThermalCodec codec) {
+    public static final void fallbackTo4k(MainActivity activity, RearLens target, ThermalCodec codec) {
         Log.i("Thermal", "primary soak dropped frames / errored above 4K \u2014 falling back to 4K30");
         String status = activity.getString(R.string.thermal_fallback_4k);
         activity.thermalStatusText = status;
-        ThermalSheet sheet = activity.thermalSheet;
+        ThermalDialogFragment sheet = activity.thermalSheet;
         if (sheet != null) {
             sheet.showProgress(status, 100);
         }
@@ -408,9 +408,9 @@ public final class MainActivity extends BaseActivity {
 
     public static void awaitSessionClosed(MainActivity activity, String cameraId) {
         try {
-            CameraSession session = (CameraSession) activity.cameraSessions.get(cameraId);
+            CameraState session = (CameraState) activity.cameraSessions.get(cameraId);
             if (session != null) {
-                CountDownLatch latch = session.closeLatch;
+                CountDownLatch latch = session.openLatch;
                 if (latch != null) {
                     // Bounded wait. After 1.5 s it returns silently whether or not the close
                     // finished. An interrupt is rethrown unchecked.
@@ -533,7 +533,7 @@ public final class MainActivity extends BaseActivity {
                 View container = (View) slotContainers.get(i);
                 View pane = (View) slotPanes.get(i);
                 if (pane != container) {
-                    container.addOnLayoutChangeListener(new PaneSizeSync(1, pane));
+                    container.addOnLayoutChangeListener(new LayoutChangeHandler(1, pane));
                 }
             }
         } else {
@@ -552,38 +552,38 @@ public final class MainActivity extends BaseActivity {
         btnRefresh = (Button) findViewById(R.id.btnRefresh);
         // rebuildPanes reads the slot lists built above, so it must come after them.
         rebuildPanes();
-        btnRefresh.setOnClickListener(new ClickHandler(this, 5));
+        btnRefresh.setOnClickListener(new ActionClickListener(this, 5));
         btnUploadCloud = (ImageButton) findViewById(R.id.btnUploadCloud);
         uploadBadge = findViewById(R.id.uploadBadge);
-        btnUploadCloud.setOnClickListener(new ClickHandler(this, 6));
-        findViewById(R.id.btnGlobe).setOnClickListener(new ClickHandler(this, 7));
+        btnUploadCloud.setOnClickListener(new ActionClickListener(this, 6));
+        findViewById(R.id.btnGlobe).setOnClickListener(new ActionClickListener(this, 7));
         updateUploadButtons();
-        findViewById(R.id.btnFullReport).setOnClickListener(new ClickHandler(this, 8));
-        ((Button) findViewById(R.id.btnGrantPermission)).setOnClickListener(new ClickHandler(this, 9));
+        findViewById(R.id.btnFullReport).setOnClickListener(new ActionClickListener(this, 8));
+        ((Button) findViewById(R.id.btnGrantPermission)).setOnClickListener(new ActionClickListener(this, 9));
         advancedCard = findViewById(R.id.advancedCard);
         btnThermalBench = (Button) findViewById(R.id.btnThermalBench);
         tvAdvancedHint = (TextView) findViewById(R.id.tvAdvancedHint);
-        btnThermalBench.setOnClickListener(new ClickHandler(this, 10));
+        btnThermalBench.setOnClickListener(new ActionClickListener(this, 10));
         updateStorageSpeed();
         // Detach the observers of a previous inflation before binding new views
         PlugStatus oldPlugStatus = plugStatus;
         a lifecycle = lifecycleRegistry;
         if (oldPlugStatus != null) {
-            oldPlugStatus.detach(this);
+            oldPlugStatus.a(this);
             lifecycle.f(oldPlugStatus);
         }
         StatusLine oldStatusLine = statusLine;
         if (oldStatusLine != null) {
-            oldStatusLine.handler.removeCallbacks(oldStatusLine.tick);
+            oldStatusLine.handler.removeCallbacks(oldStatusLine.updater);
             lifecycle.f(oldStatusLine);
         }
         ThermalGuard oldGuard = thermalGuard;
         if (oldGuard != null) {
-            oldGuard.detach(this);
+            oldGuard.a(this);
             lifecycle.f(oldGuard);
         }
         TextView plugView = (TextView) findViewById(R.id.plugStatus);
-        PlugChangeCallback plugCallback = new PlugChangeCallback(this, 0);
+        PlugListener plugCallback = new PlugListener(this, 0);
         PlugStatus newPlugStatus = new PlugStatus(plugView, plugCallback);
         lifecycle.a(newPlugStatus);
         plugStatus = newPlugStatus;
@@ -595,7 +595,7 @@ public final class MainActivity extends BaseActivity {
         // Shows at most 7 characters of the part before the first '-'.
         shaView.setText(TextUtil.take(TextUtil.substringBefore("b0440d2", '-'), 7));
         shaView.setContentDescription(getString(R.string.status_sha_desc, shaView.getText()));
-        shaView.setOnClickListener(new ClickHandler(this, 11));
+        shaView.setOnClickListener(new ActionClickListener(this, 11));
         TextView warningView = (TextView) findViewById(R.id.tvThermalWarning);
         ThermalGuard newGuard = new ThermalGuard(warningView);
         lifecycle.a(newGuard);
@@ -711,7 +711,7 @@ public final class MainActivity extends BaseActivity {
         }
         if (thermalRunning) {
             cancelRequested.set(true);
-            ThermalSheet sheet = thermalSheet;
+            ThermalDialogFragment sheet = thermalSheet;
             if (sheet != null) {
                 sheet.showProgress(getString(R.string.cancelling), thermalProgress);
             }
@@ -726,27 +726,27 @@ public final class MainActivity extends BaseActivity {
         thermalDone = false;
         thermalSamples.clear();
         getWindow().clearFlags(128);
-        ThermalSheet sheet = thermalSheet;
+        ThermalDialogFragment sheet = thermalSheet;
         if (sheet != null) {
-            sheet.showIdle();
+            sheet.hideProgress();
         }
-        ThermalSheet sheet2 = thermalSheet;
+        ThermalDialogFragment sheet2 = thermalSheet;
         if (sheet2 != null) {
-            sheet2.showCodecs(thermalCodecRows());
+            sheet2.populateRows(thermalCodecRows());
         }
         startPreviews();
     }
 
     public final void closeSession(String cameraId) {
-        CameraSession session = (CameraSession) cameraSessions.get(cameraId);
+        CameraState session = (CameraState) cameraSessions.get(cameraId);
         if (session == null) {
             return;
         }
         runOnUiThread(new PaneStateRunnable(this, cameraId, 0));
         // The latch is stored before the close is posted, so awaitSessionClosed can wait on it
         // right away. The session stays in cameraSessions and is reused by the next openPreviews.
-        CountDownLatch latch = session.closeLatch = new CountDownLatch(1);
-        previewHandler().post(new SessionCloser(session, this, latch));
+        CountDownLatch latch = session.openLatch = new CountDownLatch(1);
+        previewHandler().post(new BackgroundTask(session, this, latch));
     }
 
     /**
@@ -754,7 +754,7 @@ public final class MainActivity extends BaseActivity {
      * as already benchmarked.
      */
     public final ArrayList thermalCodecRows() {
-        LensTarget target = primaryRearLens();
+        RearLens target = primaryRearLens();
         Iterable results;
         if (target != null) {
             results = CodecProbe.resultsFor(this, target.physicalId, target.label);
@@ -791,12 +791,12 @@ public final class MainActivity extends BaseActivity {
             BenchHistory.cacheStamp = stamp;
         }
         ArrayList rows = new ArrayList<>();
-        for (CodecProbeResult result : (Iterable<CodecProbeResult>) results) {
-            String codec = result.codecName;
+        for (EncoderProbeResult result : (Iterable<EncoderProbeResult>) results) {
+            String codec = result.label;
             // Frame rate is shown capped at 30. Bitrate is divided down to whole Mbps, so
             // 3840×2160 at 60 fps and 12,500,000 bit/s shows "3840×2160 @30fps 12Mbps".
             int fps = Math.min(30, result.fps);
-            rows.add(new ThermalCodecRow(codec, result.width + "\u00d7" + result.height + " @" + fps + "fps "
+            rows.add(new BenchItem(codec, result.width + "\u00d7" + result.height + " @" + fps + "fps "
                     + result.bitrate / 1000000 + "Mbps", Objects.equals(activeThermalCodec, codec),
                     benchedCodecs.contains(codec)));
         }
@@ -807,7 +807,7 @@ public final class MainActivity extends BaseActivity {
      * All camera sessions are closed first, so the soak has the camera to itself. previewsWanted
      * is cleared, which keeps previews from being restored in the meantime.
      */
-    public final void startSoak(LensTarget target, ThermalCodec codec, boolean fallback4k) {
+    public final void startSoak(RearLens target, ThermalCodec codec, boolean fallback4k) {
         this.fallback4k = fallback4k;
         previewsWanted = false;
         for (Object cameraId : new ArrayList(cameraSessions.keySet())) {
@@ -835,9 +835,9 @@ public final class MainActivity extends BaseActivity {
             cooldownTemp = null;
             cooldownElapsed = 0L;
             cooldownReady = false;
-            ThermalSheet sheet = thermalSheet;
+            ThermalDialogFragment sheet = thermalSheet;
             if (sheet != null) {
-                sheet.showCodecs(thermalCodecRows());
+                sheet.populateRows(thermalCodecRows());
             }
             CooldownMonitor monitor = new CooldownMonitor(this, new CooldownDone(this, codec, target, fallback4k));
             // A freshly built monitor is never running yet, so this always starts it and takes the
@@ -867,15 +867,15 @@ public final class MainActivity extends BaseActivity {
         try {
             CameraManager manager = cameraManager();
             ArrayList groups = new ArrayList<>();
-            String rearId = LensDetector.firstCameraFacing(manager, 1);
+            String rearId = LensProbeCompat.findCameraIdByFacing(manager, 1);
             if (rearId != null) {
                 List lenses;
                 if (simpleLensMode) {
                     lenses = Collections.singletonList(new LensOption(null, "Rear", null));
                 } else {
                     ArrayList options = new ArrayList<>();
-                    for (LensInfo info : (Iterable<LensInfo>) LensDetector.rearLenses(manager, rearId)) {
-                        String cameraId = info.cameraId;
+                    for (RearLens info : (Iterable<RearLens>) LensProbeCompat.getRearCameras(manager, rearId)) {
+                        String cameraId = info.openCameraId;
                         // A lens on the group's own logical camera stores a null camera id,
                         // meaning the group's camera is used.
                         if (Objects.equals(cameraId, rearId)) {
@@ -885,26 +885,26 @@ public final class MainActivity extends BaseActivity {
                     }
                     lenses = options;
                 }
-                groups.add(new CameraGroup("back", rearId, 1, lenses));
+                groups.add(new ResultHolder("back", rearId, 1, lenses));
             }
-            String frontId = LensDetector.firstCameraFacing(manager, 0);
+            String frontId = LensProbeCompat.findCameraIdByFacing(manager, 0);
             if (frontId != null) {
                 ArrayList options = new ArrayList<>();
-                for (LensInfo info : (Iterable<LensInfo>) LensDetector.frontLenses(manager, frontId)) {
-                    String cameraId = info.cameraId;
+                for (RearLens info : (Iterable<RearLens>) LensProbeCompat.getFrontCameras(manager, frontId)) {
+                    String cameraId = info.openCameraId;
                     if (Objects.equals(cameraId, frontId)) {
                         cameraId = null;
                     }
                     options.add(new LensOption(info.physicalId, info.label, cameraId));
                 }
-                groups.add(new CameraGroup("front", frontId, 0, options));
+                groups.add(new ResultHolder("front", frontId, 0, options));
             }
             if (groups.isEmpty()) {
                 String[] cameraIds = manager.getCameraIdList();
                 String firstId = cameraIds.length == 0 ? null : cameraIds[0];
                 if (firstId != null) {
                     List lenses = Collections.singletonList(new LensOption(null, "Camera", null));
-                    groups.add(new CameraGroup("cam", firstId, 1, lenses));
+                    groups.add(new ResultHolder("cam", firstId, 1, lenses));
                 }
             }
             return groups;
@@ -920,7 +920,7 @@ public final class MainActivity extends BaseActivity {
     public final void maybeRefresh() {
         if (!refreshRunning && !codecProbeRunning && BenchStore.cooldownLeft(this, "refresh") <= 0) {
             refreshRunning = true;
-            new Thread(new BackgroundTask(this, 2)).start();
+            new Thread(new CameraBenchTask(this, 2)).start();
         }
     }
 
@@ -931,7 +931,7 @@ public final class MainActivity extends BaseActivity {
         updateLensControls();
         updatePlaceholders();
         maybeRefresh();
-        new Thread(new BackgroundTask(this, 0)).start();
+        new Thread(new CameraBenchTask(this, 0)).start();
         markResultsPending();
         if (hasCameraPermission()) {
             startPreviews();
@@ -983,7 +983,7 @@ public final class MainActivity extends BaseActivity {
             uploadSucceeded = false;
             UploadDialog dialog = uploadDialog;
             if (dialog != null) {
-                dialog.reset();
+                dialog.resetState();
             }
         }
         updateUploadButtons();
@@ -1131,14 +1131,14 @@ public final class MainActivity extends BaseActivity {
         // An empty session entry is registered before the open is posted, so closeSession and
         // stopPreviews can find it while the open is still in flight.
         if (session == null) {
-            CameraSession created = new CameraSession();
-            created.device = null;
+            CameraState created = new CameraState();
+            created.camera = null;
             created.session = null;
-            created.closeLatch = null;
+            created.openLatch = null;
             session = created;
             sessions.put(cameraId, created);
         }
-        previewHandler().post(new OpenSessionTask(this, manager, cameraId, targets, (CameraSession) session));
+        previewHandler().post(new OpenSessionTask(this, manager, cameraId, targets, (CameraState) session));
     }
 
     public final void openUrl(String url) {
@@ -1177,7 +1177,7 @@ public final class MainActivity extends BaseActivity {
                 // Dedupe key such as "0/2". A null physical id appears as "null", so each logical
                 // camera also dedupes to one entry.
                 if (seen.add(cameraId + "/" + physicalId)) {
-                    targets.add(new LensTarget(cameraId, physicalId, option.label));
+                    targets.add(new RearLens(cameraId, physicalId, option.label));
                 }
             }
         }
@@ -1258,12 +1258,12 @@ public final class MainActivity extends BaseActivity {
 
     public final void updateUploadButtons() {
         bindUploadButton(btnUploadCloud, uploadBadge);
-        ThermalSheet sheet = thermalSheet;
-        if (sheet != null && sheet.isAttached() && sheet.cloud != null) {
-            BaseActivity host = sheet.host();
+        ThermalDialogFragment sheet = thermalSheet;
+        if (sheet != null && sheet.m() && sheet.cloudButton != null) {
+            Object host = sheet.f();
             MainActivity activity = host instanceof MainActivity ? (MainActivity) host : null;
             if (activity != null) {
-                activity.bindUploadButton(sheet.cloud, sheet.cloudBadge);
+                activity.bindUploadButton(sheet.cloudButton, sheet.cloudBadge);
             }
         }
     }
@@ -1329,24 +1329,24 @@ public final class MainActivity extends BaseActivity {
      * Resets progress, samples and status for a fresh 60-step run, then hands the work to a
      * background thread.
      */
-    public final void runSoak(LensTarget target, ThermalCodec codec, boolean cap4k) {
+    public final void runSoak(RearLens target, ThermalCodec codec, boolean cap4k) {
         coolingDown = false;
         cooldownMonitor = null;
         thermalProgress = 0;
         thermalStatusText = getString(R.string.thermal_preparing);
         thermalSamples.clear();
         thermalTotal = 60;
-        ThermalSheet sheet = thermalSheet;
+        ThermalDialogFragment sheet = thermalSheet;
         if (sheet != null) {
-            sheet.setTotal(60);
+            sheet.startRun(60);
         }
-        ThermalSheet sheet2 = thermalSheet;
+        ThermalDialogFragment sheet2 = thermalSheet;
         if (sheet2 != null) {
             sheet2.showProgress(thermalStatusText, 0);
         }
-        ThermalSheet sheet3 = thermalSheet;
+        ThermalDialogFragment sheet3 = thermalSheet;
         if (sheet3 != null) {
-            sheet3.showCodecs(thermalCodecRows());
+            sheet3.populateRows(thermalCodecRows());
         }
         // Without the cap, sizes are unbounded. With it, the limit is 3840×2160.
         int maxWidth = cap4k ? 3840 : Integer.MAX_VALUE;
@@ -1388,9 +1388,9 @@ public final class MainActivity extends BaseActivity {
         List shownGroups = new ArrayList(groups.subList(0, Math.min(groups.size(), slotPreviews.size())));
         ArrayList panes = new ArrayList<>();
         for (int i = 0; i < shownGroups.size(); i++) {
-            CameraGroup group = (CameraGroup) shownGroups.get(i);
-            List lenses = group.lenses;
-            int facing = group.facing;
+            ResultHolder group = (ResultHolder) shownGroups.get(i);
+            List lenses = group.items;
+            int facing = group.count;
             TextureView preview = (TextureView) slotPreviews.get(i);
             View paused = (View) slotPaused.get(i);
             TextView label = (TextView) slotLabels.get(i);
@@ -1401,7 +1401,7 @@ public final class MainActivity extends BaseActivity {
                 switchIcon = (ImageView) slotSwitchIcons.get(i);
             }
             ImageView mirrorToggle = (ImageView) slotMirrorToggles.get(i);
-            LensPane pane = new LensPane(group.key, group.cameraId, facing, lenses, preview, paused, label, switchIcon, mirrorToggle);
+            LensPane pane = new LensPane(group.key, group.value, facing, lenses, preview, paused, label, switchIcon, mirrorToggle);
             pane.mirrored = facing == 0 && getSharedPreferences("camerabench_settings", 0).getBoolean("mirror_front", true);
             Integer previous = (Integer) previousLensIndex.get(group.key);
             if (previous != null && previous >= 0 && previous < lenses.size()) {
@@ -1412,7 +1412,7 @@ public final class MainActivity extends BaseActivity {
             panes.add(pane);
         }
         lensPanes = panes;
-        Log.i("Lens", "detected panes: ".concat(CollectionUtil.joinToString(shownGroups, "; ", new LabelFormatter(13), 30)));
+        Log.i("Lens", "detected panes: ".concat(CollectionUtil.joinToString(shownGroups, "; ", new FormatDescriber(13), 30)));
         int slotCount = slotContainers.size();
         for (int i = 0; i < slotCount; i++) {
             LensPane pane = i < lensPanes.size() ? (LensPane) lensPanes.get(i) : null;
@@ -1423,7 +1423,7 @@ public final class MainActivity extends BaseActivity {
                 ImageView mirrorToggle = pane.mirrorToggle;
                 bindLensLabel(pane);
                 boolean front = pane.facing == 0;
-                switchIcon.setOnClickListener(new PaneClickHandler(this, pane, 0));
+                switchIcon.setOnClickListener(new LensClickListener(this, pane, 0));
                 switchIcon.setVisibility(pane.lenses.size() > 1 ? 0 : 8);
                 // Front and rear panes use different switch icons in the same slot. The one not
                 // used is hidden.
@@ -1432,9 +1432,9 @@ public final class MainActivity extends BaseActivity {
                 mirrorToggle.setVisibility(front ? 0 : 8);
                 if (front) {
                     mirrorToggle.setAlpha(1.0F);
-                    mirrorToggle.setOnClickListener(new PaneClickHandler(this, pane, 1));
+                    mirrorToggle.setOnClickListener(new LensClickListener(this, pane, 1));
                 }
-                pane.preview.setOnClickListener(new PaneClickHandler(this, pane, 2));
+                pane.preview.setOnClickListener(new LensClickListener(this, pane, 2));
             }
         }
         LensPane focused = null;
@@ -1469,7 +1469,7 @@ public final class MainActivity extends BaseActivity {
                 others.add(o);
             }
         }
-        String otherNames = CollectionUtil.joinToString(others, " / ", new LabelFormatter(15), 30);
+        String otherNames = CollectionUtil.joinToString(others, " / ", new FormatDescriber(15), 30);
         tvRecordStatus.setText(getString(R.string.single_preview_hint, name, otherNames));
     }
 
@@ -1520,7 +1520,7 @@ public final class MainActivity extends BaseActivity {
         if (thermalRunning) {
             return;
         }
-        LensTarget target = primaryRearLens();
+        RearLens target = primaryRearLens();
         if (target == null) {
             Toast.makeText(this, getString(R.string.no_rear_lens), 0).show();
             return;
@@ -1576,7 +1576,7 @@ public final class MainActivity extends BaseActivity {
     public final boolean hasWorkingHwEncoder() {
         if (CodecProbe.hasProbeResults(this)) {
             for (Object result : CodecProbe.loadResults(this)) {
-                if (((CodecProbeResult) result).passed) {
+                if (((EncoderProbeResult) result).ok) {
                     return true;
                 }
             }
@@ -1592,10 +1592,10 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         ArrayList<CodecRow> rows = new ArrayList<>();
-        for (CodecProbeResult result : (Iterable<CodecProbeResult>) CodecProbe.loadResults(this)) {
-            boolean passed = result.passed;
+        for (EncoderProbeResult result : (Iterable<EncoderProbeResult>) CodecProbe.loadResults(this)) {
+            boolean passed = result.ok;
             boolean hasResolution = result.width > 0;
-            String lens = result.lensLabel;
+            String lens = result.cameraId;
             if (TextUtil.isBlank(lens)) {
                 int facing = result.facing;
                 if (facing == 0) {
@@ -1606,16 +1606,16 @@ public final class MainActivity extends BaseActivity {
                     lens = "External";
                 }
             }
-            String codecName = result.codecName;
+            String codecName = result.label;
             String bitrate = hasResolution ? result.bitrate / 1000000 + "Mbps" : "";
             String resolution = hasResolution ? result.width + "\u00d7" + result.height : "\u2014";
             String fps = hasResolution ? "@" + result.fps + "fps" : "";
             String bitDepth = "";
             if (hasResolution && passed) {
-                bitDepth = bitDepthFor(result.mime);
+                bitDepth = bitDepthFor(result.mimeType);
             }
             // A HAL rejection is shown ahead of pass or fail.
-            String status = result.halRejected ? "HAL\u2717" : passed ? "OK" : "FAIL";
+            String status = result.halCrash ? "HAL\u2717" : passed ? "OK" : "FAIL";
             rows.add(new CodecRow(lens, codecName, bitrate, resolution, fps, bitDepth, status));
         }
         if (rows.isEmpty()) {
@@ -1713,7 +1713,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        new Thread(new BackgroundTask(this, 8), "BitDepthWarm").start();
+        new Thread(new CameraBenchTask(this, 8), "BitDepthWarm").start();
         FragmentHost host = fragmentHost();
         FragmentCallbacks callbacks = new FragmentCallbacks(this);
         ((CopyOnWriteArrayList) host.callbackDispatcher.callbacks).add(new CallbackRegistration(callbacks));
@@ -1723,7 +1723,7 @@ public final class MainActivity extends BaseActivity {
         displayManager.registerDisplayListener(displayListener, handler);
         showCodecList();
         updatePermissionUi();
-        new Thread(new BackgroundTask(this, 0)).start();
+        new Thread(new CameraBenchTask(this, 0)).start();
         updateAdvancedCard();
         maybeRefresh();
         if (hasCameraPermission()) {
@@ -1759,7 +1759,7 @@ public final class MainActivity extends BaseActivity {
                 Toast.makeText(this, getString(R.string.camera_permission_denied), 1).show();
             } else {
                 updatePermissionUi();
-                new Thread(new BackgroundTask(this, 0)).start();
+                new Thread(new CameraBenchTask(this, 0)).start();
                 updateAdvancedCard();
             }
             maybeShowTutorial(0);
@@ -1887,12 +1887,12 @@ public final class MainActivity extends BaseActivity {
      * Replays the current state into a newly attached sheet: cooldown, running with its samples,
      * done with its samples, or idle.
      */
-    public final void attachThermalSheet(ThermalSheet sheet) {
+    public final void attachThermalDialogFragment(ThermalSheet sheet) {
         thermalSheet = sheet;
         if (sheet == null) {
             return;
         }
-        sheet.showCodecs(thermalCodecRows());
+        sheet.populateRows(thermalCodecRows());
         if (coolingDown) {
             String codec = activeThermalCodec;
             sheet.showCooldown(codec == null ? "" : codec, cooldownTemp, cooldownElapsed, cooldownReady);
@@ -1900,7 +1900,7 @@ public final class MainActivity extends BaseActivity {
         }
         ArrayList samples = thermalSamples;
         if (thermalRunning) {
-            sheet.setTotal(thermalTotal);
+            sheet.startRun(thermalTotal);
             for (Object o : samples) {
                 SamplePoint sample = (SamplePoint) o;
                 sheet.addSample(sample.x, sample.y);
@@ -1909,27 +1909,27 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         if (thermalDone) {
-            sheet.setTotal(thermalTotal);
+            sheet.startRun(thermalTotal);
             for (Object o : samples) {
                 SamplePoint sample = (SamplePoint) o;
                 sheet.addSample(sample.x, sample.y);
             }
-            sheet.showDone(thermalStatusText);
+            sheet.showMessage(thermalStatusText);
             return;
         }
-        sheet.showIdle();
+        sheet.hideProgress();
     }
 
     public final List thermalCodecs() {
-        LensTarget target = primaryRearLens();
+        RearLens target = primaryRearLens();
         if (target == null) {
             return Collections.emptyList();
         }
         ArrayList results = CodecProbe.resultsFor(this, target.physicalId, target.label);
         ArrayList codecs = new ArrayList<>();
         for (Object o : results) {
-            CodecProbeResult result = (CodecProbeResult) o;
-            codecs.add(new ThermalCodec(result.mime, result.codecName, result.bitrate));
+            EncoderProbeResult result = (EncoderProbeResult) o;
+            codecs.add(new ThermalCodec(result.mimeType, result.label, result.bitrate));
         }
         return codecs;
     }
@@ -1939,19 +1939,19 @@ public final class MainActivity extends BaseActivity {
      * it picks the one with the most video output pixels. As a last resort it takes the first
      * target. Returns null only when there are no rear targets.
      */
-    public final LensTarget primaryRearLens() {
+    public final RearLens primaryRearLens() {
         CameraManager manager = cameraManager();
         ArrayList targets = rearLensTargets();
         // Prefer the lens with the largest physical sensor
-        LensTarget largestSensor = null;
+        RearLens largestSensor = null;
         double largestArea = 0.0;
         for (Object o : targets) {
-            LensTarget target = (LensTarget) o;
+            RearLens target = (RearLens) o;
             double area;
             try {
                 String lensId = target.physicalId;
                 if (lensId == null) {
-                    lensId = target.cameraId;
+                    lensId = target.openCameraId;
                 }
                 SizeF size = manager.getCameraCharacteristics(lensId).get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
                 // A lookup failure or a missing size counts as 0, so that lens cannot win the
@@ -1972,10 +1972,10 @@ public final class MainActivity extends BaseActivity {
             return largestSensor;
         }
         // No sensor sizes reported: fall back to the most output pixels
-        LensTarget largestOutput = null;
+        RearLens largestOutput = null;
         long largestPixels = 0L;
         for (Object o : targets) {
-            LensTarget target = (LensTarget) o;
+            RearLens target = (RearLens) o;
             long pixels = maxOutputPixels(manager, target);
             if (largestOutput == null || largestPixels < pixels) {
                 largestOutput = target;
@@ -1983,7 +1983,7 @@ public final class MainActivity extends BaseActivity {
             }
         }
         if (largestOutput == null) {
-            return targets.isEmpty() ? null : (LensTarget) targets.get(0);
+            return targets.isEmpty() ? null : (RearLens) targets.get(0);
         }
         return largestOutput;
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Dialog fragment, under the name UploadDialog uses. */
+public class BaseDialogFragment extends DialogFragmentBase {
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/** Result.Failure: a caught Throwable standing where a value would be. The other names extend it. */
+public class Failure implements Serializable {
+    public final Throwable exception;
+
+    public Failure(Throwable exception) {
+        this.exception = exception;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Failure && java.util.Objects.equals(exception, ((Failure) other).exception);
+    }
+
+    @Override
+    public int hashCode() {
+        return exception == null ? 0 : exception.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "Failure(" + exception + ')';
+    }
+}

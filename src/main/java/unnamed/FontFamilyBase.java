@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the font request kinds. */
+public abstract class FontFamilyBase {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Lifecycle events. */
+public enum KeyType implements LifecycleSignal {
+    ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY, ON_ANY
+}

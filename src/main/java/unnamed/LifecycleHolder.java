@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LifecycleHolder extends qi {
+    androidx.lifecycle.a getLifecycleRegistry();
+}

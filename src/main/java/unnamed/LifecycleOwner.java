@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LifecycleOwner extends qi {
+    androidx.lifecycle.a getLifecycle();
+}

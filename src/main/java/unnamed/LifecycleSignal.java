@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A lifecycle event as the registry's d() takes it. */
+public interface LifecycleSignal {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Another name of Holder. */
+public final class ObjectHolder extends Holder {
+    public ObjectHolder(int i) {
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface SavedStateRegistryOwner extends RegistryOwner {
+    @Override
+    SavedStateRegistryLike getSavedStateRegistry();
+}

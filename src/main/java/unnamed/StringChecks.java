@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Another name of StringHelpers. */
+public final class StringChecks extends StringHelpers {
+    private StringChecks() {
+    }
+}

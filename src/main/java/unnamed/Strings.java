@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Another name of StringHelpers. */
+public final class Strings extends StringHelpers {
+    private Strings() {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of AppCharsets. */
+public final class TextCharsets extends AppCharsets {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.function.Supplier;
+
+import org.alrevo.camerabench.MainActivity;
+
+/** Kind 1: the probe confirm's Go action; starts the storage test thread that then runs the probe (CameraBenchTask 3). */
+public final class ThreadProvider implements Supplier {
+    public final MainActivity activity;
+    public final int kind;
+
+    public ThreadProvider(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object get() {
+        Thread thread = new Thread(new CameraBenchTask(activity, 3), "StorageSpeedThenProbe");
+        thread.start();
+        return thread;
+    }
+}

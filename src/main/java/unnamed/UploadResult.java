@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Outcome of deleting the user's uploaded report. */
+public abstract class UploadResult {
+}

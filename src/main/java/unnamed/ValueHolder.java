@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Another name of Holder. */
+public final class ValueHolder extends Holder {
+    public ValueHolder(int i) {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Fragment, under its minified name. */
+public class oe extends AppFragment {
+}
