@@ -37,7 +37,7 @@ public final class AccessKey {
         if (this != obj) {
             if (obj instanceof AccessKey) {
                 AccessKey accessKey = (AccessKey) obj;
-                if (DeviceCapabilityUtils.safeEquals(this.openCameraId, accessKey.openCameraId) && DeviceCapabilityUtils.safeEquals(this.physicalId, accessKey.physicalId) && this.kind.equals(accessKey.kind)) {
+                if (DeviceCapabilityUtils.equalsNullable(this.openCameraId, accessKey.openCameraId) && DeviceCapabilityUtils.equalsNullable(this.physicalId, accessKey.physicalId) && this.kind.equals(accessKey.kind)) {
                     return true;
                 }
             }

@@ -74,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 6: {
                 var activity = this.activity;
-                ConcurrentHashMap map = MainActivity.bitDepthCache;
+                ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
                 // Looking up the tag first stops a quick double tap from stacking two copies of
                 // the same dialog.
                 if (activity.l().A("upload") == null)
@@ -83,21 +83,21 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 7: {
                 var activity = this.activity;
-                ConcurrentHashMap map = MainActivity.bitDepthCache;
+                ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
                 if (activity.l().A("links") == null)
                     new ReportFragment().B(activity.l(), "links");
                 break;
             }
             case 8: {
                 var activity = this.activity;
-                ConcurrentHashMap map = MainActivity.bitDepthCache;
+                ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
                 if (activity.l().A("diagnostics") == null)
                     new DiagnosticsDialogFragment().B(activity.l(), "diagnostics");
                 break;
             }
             case 9: {
                 var activity = this.activity;
-                activity.permissionRequested = true;
+                activity.permissionRequestPending = true;
                 // The loop bounds and the size of the filtered array below are tied to this single
                 // entry. They must change together if a permission is added.
                 String[] permissions = {"android.permission.CAMERA"};
@@ -137,7 +137,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 10: {
                 var activity = this.activity;
-                ConcurrentHashMap map = MainActivity.bitDepthCache;
+                ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
                 String advErr = null;
                 // Checks run in order: no hardware encoder, then not plugged in, then battery
                 // under 25%. Only the first failure is toasted.
@@ -172,7 +172,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 11: {
                 var activity = this.activity;
-                ConcurrentHashMap map = MainActivity.bitDepthCache;
+                ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
                 if (activity.l().A("about") == null)
                     new AboutFragment().B(activity.l(), "about");
                 break;
@@ -216,7 +216,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5: 
                 // Nothing happens while a probe is running. During a bench run a toast explains
                 // why.
-                if (!activity.codecProbing) {
+                if (!activity.codecProbeRunning) {
                     if (activity.thermalRunning) {
                         Toast.makeText(activity, activity.getString(R.string.soak_owns_cameras), Toast.LENGTH_SHORT).show();
                     } else {

@@ -195,7 +195,7 @@ public final class ActionRunnable implements Runnable {
                             LinearLayout itemView = holder.itemView;
                             ViewPropertyAnimator viewAnimator = itemView.animate();
                             animator.removeAnimations.add(holder);
-                            viewAnimator.setDuration(removeDuration).alpha(0.0f).setListener(new RemoveAnimListener(animator, holder, viewAnimator, itemView)).start();
+                            viewAnimator.setDuration(removeDuration).alpha(0.0f).setListener(new ViewAnimationListener(animator, holder, viewAnimator, itemView)).start();
                         }
                         removals.clear();
                         if (!movesEmpty) {
@@ -205,7 +205,7 @@ public final class ActionRunnable implements Runnable {
                             movesCopy.addAll(moves);
                             animator.movesList.add(movesCopy);
                             moves.clear();
-                            PendingAnimationRunner movesRunner = new PendingAnimationRunner(animator, movesCopy, 0);
+                            ItemAnimationRunner movesRunner = new ItemAnimationRunner(animator, movesCopy, 0);
                             // Moves wait for the removal fade only when there were removals; the
                             // runner is posted on the first moved view.
                             if (!removalsEmpty) {
@@ -221,7 +221,7 @@ public final class ActionRunnable implements Runnable {
                             changesCopy.addAll(changes);
                             animator.changesList.add(changesCopy);
                             changes.clear();
-                            PendingAnimationRunner changesRunner = new PendingAnimationRunner(animator, changesCopy, 1);
+                            ItemAnimationRunner changesRunner = new ItemAnimationRunner(animator, changesCopy, 1);
                             // Changes run alongside moves and wait only for removals.
                             if (!removalsEmpty) {
                                 View changeView = ((ChangeEntry) changesCopy.get(0)).holder.itemView;
@@ -236,7 +236,7 @@ public final class ActionRunnable implements Runnable {
                             additionsCopy.addAll(additions);
                             animator.additionsList.add(additionsCopy);
                             additions.clear();
-                            PendingAnimationRunner additionsRunner = new PendingAnimationRunner(animator, additionsCopy, 2);
+                            ItemAnimationRunner additionsRunner = new ItemAnimationRunner(animator, additionsCopy, 2);
                             // Additions run last: after removals if any, plus the longer of the
                             // move and change durations; e.g. removeDuration 120 and moveDuration
                             // 250 with no changes delays them 370 ms.
@@ -270,10 +270,10 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 12:
                 StatusLine statusLine = (StatusLine) this.target;
-                TextView textView = statusLine.textView;
+                TextView textView = statusLine.label;
                 Object statContents;
                 try {
-                    statContents = DeviceCapabilityUtils.readText(new File("/proc/self/stat"));
+                    statContents = DeviceCapabilityUtils.readFileText(new File("/proc/self/stat"));
                 } catch (Throwable e) {
                     statContents = new ResultFailure(e);
                 }
@@ -301,7 +301,7 @@ public final class ActionRunnable implements Runnable {
                         parts.add(input.subSequence(start, input.length()).toString());
                         fields = parts;
                     } else {
-                        fields = DeviceCapabilityUtils.listOf(input.toString());
+                        fields = DeviceCapabilityUtils.singletonListOf(input.toString());
                     }
 
                     Long utime; // utime
@@ -317,22 +317,22 @@ public final class ActionRunnable implements Runnable {
                             long totalTicks = stime + utimeValue;
 
                             long now = SystemClock.elapsedRealtime();
-                            long previousTime = statusLine.lastSampleTime;
-                            long previousTicks = statusLine.lastCpuTicks;
+                            long previousTime = statusLine.lastSample;
+                            long previousTicks = statusLine.lastTicks;
                             // A negative lastCpuTicks means no earlier sample; the first run only
                             // stores a baseline and shows "CPU ?".
                             boolean firstSample = previousTicks < 0;
                             long tickDelta = totalTicks - previousTicks;
                             long timeDelta = now - previousTime;
-                            statusLine.lastCpuTicks = totalTicks;
-                            statusLine.lastSampleTime = now;
+                            statusLine.lastTicks = totalTicks;
+                            statusLine.lastSample = now;
                             // timeDelta must be positive so two samples with the same timestamp
                             // never divide by zero.
                             if (!firstSample && timeDelta > 0) {
                                 // Ticks become milliseconds, then a share of elapsed time times
                                 // cores, clamped to 0–100; e.g. 50 ticks at 100 ticks/s is 500 ms
                                 // over 2000 ms on 4 cores, 6.25, shown as 6%.
-                                number = MathHelpers.coerceIn(MathHelpers.roundToInt((((tickDelta * 1000.0d) / ((double) statusLine.clockTicksPerSecond)) * 100.0d) / ((double) (timeDelta * statusLine.cpuCount))), 0, 100);
+                                number = MathHelpers.coerceIn(MathHelpers.roundToInt((((tickDelta * 1000.0d) / ((double) statusLine.clockTicks)) * 100.0d) / ((double) (timeDelta * statusLine.cpuCount))), 0, 100);
                             } else {
                                 number = null;
                             }
@@ -383,11 +383,11 @@ public final class ActionRunnable implements Runnable {
                 // Produces text such as "CPU 6% · 37°C".
                 textView.setText(cString + " \u00b7 " + (tempRounded != null ? Integer.valueOf(tempRounded.intValue()) + "\u00b0C" : "?"));
                 // Reschedules itself every 2 s on the host view.
-                statusLine.host.postDelayed(this, 2000L);
+                statusLine.handler.postDelayed(this, 2000L);
                 break;
             case 13:
                 ThermalGuard thermalGuard = (ThermalGuard) this.target;
-                TextView textView2 = thermalGuard.textView;
+                TextView textView2 = thermalGuard.label;
                 Context context2 = textView2.getContext();
                 int status = ThermalStatus.currentStatus(context2);
                 // The warning appears from status 2 upward; a status with no entry in statusNames
@@ -400,7 +400,7 @@ public final class ActionRunnable implements Runnable {
                 } else {
                     textView2.setVisibility(8);
                 }
-                thermalGuard.host.postDelayed(this, 2000L);
+                thermalGuard.handler.postDelayed(this, 2000L);
                 break;
             default:
                 ActionMenuView actionMenuView = ((Toolbar) this.target).a;

@@ -65,7 +65,7 @@ public final class BackgroundTask implements Runnable {
                 // below decides what the user sees. A successful probe posts nothing.
                 try {
                     INSTANCE.runProbe(applicationContext, bridge);
-                    probeResult = UnitValue.INSTANCE;
+                    probeResult = CameraReport.kindFour;
                 } catch (Throwable th) {
                     Failure obj = new Failure(th);
                     probeResult = obj;
@@ -91,7 +91,7 @@ public final class BackgroundTask implements Runnable {
             case 3: {
                 MainActivity activity = (MainActivity) this.slotA;
                 List list = (List) this.slotB;
-                ConcurrentHashMap concurrentHashMap = MainActivity.bitDepthCache;
+                ConcurrentHashMap concurrentHashMap = MainActivity.BIT_DEPTH_CACHE;
                 Object build_upload_payload;
                 // A payload that fails to build becomes UploadFailed, with the exception message
                 // or a fallback string when the message is null.
@@ -247,8 +247,8 @@ public final class BackgroundTask implements Runnable {
             }
             case 6: {
                 MainActivity activity = (MainActivity) this.slotA;
-                CameraRef ref = (CameraRef) this.slotB;
-                ConcurrentHashMap concurrentHashMap = MainActivity.bitDepthCache;
+                RearLens ref = (RearLens) this.slotB;
+                ConcurrentHashMap concurrentHashMap = MainActivity.BIT_DEPTH_CACHE;
                 try {
                     // Waits 500 ms before measuring. An interrupt is rethrown unchecked, which
                     // skips both the measurement and the UI follow-up.
@@ -258,7 +258,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 Object bench_result;
                 try {
-                    bench_result = DeviceInfo.measure(activity, activity.cameraManager(), ref);
+                    bench_result = DeviceInfo.runStartupRamp(activity, activity.cameraManager(), ref);
                 } catch (Throwable th) {
                     Failure failure = new Failure(th);
                     bench_result = failure;
@@ -274,7 +274,7 @@ public final class BackgroundTask implements Runnable {
             case 7: {
                 CameraState state = (CameraState) this.slotA;
                 CountDownLatch closeLatch = (CountDownLatch) this.slotB;
-                ConcurrentHashMap concurrentHashMap5 = MainActivity.bitDepthCache;
+                ConcurrentHashMap concurrentHashMap5 = MainActivity.BIT_DEPTH_CACHE;
                 // Captured before the fields are nulled below, because it decides who counts down
                 // the latch.
                 boolean cameraOpen = state.camera != null;

@@ -15,8 +15,8 @@ import org.alrevo.camerabench.MainActivity;
  */
 public final class BenchmarkRunner implements Runnable {
     public final Context context;
-    public final CameraRef settings;
-    public final CameraOption state;
+    public final RearLens settings;
+    public final ThermalCodec state;
     public final int width;
     public final int height;
     public final boolean useFrontCamera;
@@ -27,7 +27,7 @@ public final class BenchmarkRunner implements Runnable {
      * duration, minInterval and hdr are stored as width, height and useFrontCamera, and passed to
      * runSoakCycle in that order.
      */
-    public BenchmarkRunner(Context context, CameraRef camera, CameraOption result, int duration, int minInterval, boolean hdr, ThermalStore callback, AtomicBoolean cancelled) {
+    public BenchmarkRunner(Context context, RearLens camera, ThermalCodec result, int duration, int minInterval, boolean hdr, ThermalStore callback, AtomicBoolean cancelled) {
         this.context = context;
         this.settings = camera;
         this.state = result;
@@ -41,14 +41,14 @@ public final class BenchmarkRunner implements Runnable {
     @Override
     public final void run() {
         Context context = this.context;
-        CameraRef settings = this.settings;
-        CameraOption fallback = this.state;
+        RearLens settings = this.settings;
+        ThermalCodec fallback = this.state;
         int width = this.width;
         int height = this.height;
         boolean useFront = this.useFrontCamera;
         ThermalStore callback = this.callback;
-        CameraOption cameraOption = callback.option;
-        CameraRef cameraRef = callback.camera;
+        ThermalCodec cameraOption = callback.listener;
+        RearLens cameraRef = callback.config;
         MainActivity activity = callback.activity;
         AtomicBoolean cancelled = this.cancelled;
         ArrayList successes = new ArrayList<>();
@@ -68,13 +68,13 @@ public final class BenchmarkRunner implements Runnable {
             // This flag is set through the ProgressMonitor. When set, no result is delivered and
             // only a DialogCleanup task is posted.
             if (stoppedHolder.value) {
-                activity.runOnUiThread(new DialogCleanup(activity, 9));
+                activity.runOnUiThread(new CameraBenchTask(activity, 9));
                 return;
             }
             // No error text and no recorded success means nothing was captured, so an error dialog
             // replaces the result.
             if (error == null && successes.isEmpty()) {
-                activity.runOnUiThread(new ErrorDialogTask(callback.errorFlag, activity, cameraRef, cameraOption, "recording failed to start"));
+                activity.runOnUiThread(new ErrorDialogTask(callback.flag, activity, cameraRef, cameraOption, "recording failed to start"));
                 return;
             }
             // A non-null recorder with the outcome still TIME_LIMIT is reported as ERROR.
@@ -82,20 +82,20 @@ public final class BenchmarkRunner implements Runnable {
                 outcomeHolder.value = BenchmarkStatus.ERROR;
             }
             BenchmarkStatus finalOutcome = (BenchmarkStatus) outcomeHolder.value;
-            String errorText = error != null ? error : fallback.label;
-            callback.onResult(LensProbeCompat.deliverResults(timestamp, successes, context, endBatteryHolder, startBattery, finalOutcome, errorText));
+            String errorText = error != null ? error : fallback.codecName;
+            callback.saveResult(LensProbeCompat.buildProbeResult(timestamp, successes, context, endBatteryHolder, startBattery, finalOutcome, errorText));
         } catch (Throwable recordingError) {
             Log.e("ThermalBenchmark", "benchmark failed", recordingError);
             // Partial successes are still delivered, marked ERROR; the dialog appears only when
             // nothing was recorded.
             if (!successes.isEmpty()) {
-                callback.onResult(LensProbeCompat.deliverResults(timestamp, successes, context, endBatteryHolder, startBattery, BenchmarkStatus.ERROR, fallback.label));
+                callback.saveResult(LensProbeCompat.buildProbeResult(timestamp, successes, context, endBatteryHolder, startBattery, BenchmarkStatus.ERROR, fallback.codecName));
             } else {
                 String message = recordingError.getMessage();
                 if (message == null) {
                     message = "benchmark failed";
                 }
-                activity.runOnUiThread(new ErrorDialogTask(callback.errorFlag, activity, cameraRef, cameraOption, message));
+                activity.runOnUiThread(new ErrorDialogTask(callback.flag, activity, cameraRef, cameraOption, message));
             }
         }
     }

@@ -44,7 +44,7 @@ public final class CameraBenchTask implements Runnable {
         switch (i) {
             case 0:
                 MainActivity activity = this.activity;
-                ConcurrentHashMap concurrentHashMap = MainActivity.bitDepthCache;
+                ConcurrentHashMap concurrentHashMap = MainActivity.BIT_DEPTH_CACHE;
                 ArrayList surfaceRows = new ArrayList();
                 Object systemService = activity.getSystemService("camera");
                 CameraManager cameraManager = systemService instanceof CameraManager ? (CameraManager) systemService : null;
@@ -126,8 +126,8 @@ public final class CameraBenchTask implements Runnable {
                         ArrayList trials = measured2.trials;
                         String trialLabel = trials.size() + " runs";
                         surfaceRows.add(new LogEntry("Startup Ramp", null, null, null, CheckStatus.INFO));
-                        surfaceRows.add(new LogEntry("Startup Ramp", "First Frame Latency", measured2.firstFrameMs() + " ms", "Camera start \u2192 first encoded frame, at " + measured2.width + "×" + measured2.height + " " + measured2.codecLabel + " — the dead time between pressing record and the first frame of video existing. " + trialLabel + ": " + CollectionUtils.joinToString(trials, " / ", new FormatDescriber(22), 30) + " ms", CheckStatus.INFO));
-                        surfaceRows.add(new LogEntry("Startup Ramp", "Frames Dropped at Startup", measured2.droppedFrames() + " frames", "Frames the camera produced but the encoder dropped while warming up (rate control and 3A settling) — the cost of starting a recording, not throttling. " + trialLabel + ": " + CollectionUtils.joinToString(trials, " / ", new FormatDescriber(23), 30), CheckStatus.INFO));
+                        surfaceRows.add(new LogEntry("Startup Ramp", "First Frame Latency", measured2.medianLatencyMs() + " ms", "Camera start \u2192 first encoded frame, at " + measured2.width + "×" + measured2.height + " " + measured2.codec + " — the dead time between pressing record and the first frame of video existing. " + trialLabel + ": " + CollectionUtils.joinToString(trials, " / ", new FormatDescriber(22), 30) + " ms", CheckStatus.INFO));
+                        surfaceRows.add(new LogEntry("Startup Ramp", "Frames Dropped at Startup", measured2.medianDroppedFrames() + " frames", "Frames the camera produced but the encoder dropped while warming up (rate control and 3A settling) — the cost of starting a recording, not throttling. " + trialLabel + ": " + CollectionUtils.joinToString(trials, " / ", new FormatDescriber(23), 30), CheckStatus.INFO));
                     }
                     surfaceRows.add(new LogEntry("Video Encoders", null, null, null, CheckStatus.INFO));
                     String[] mimes = {"video/av01", "video/hevc", "video/avc"};
@@ -140,7 +140,7 @@ public final class CameraBenchTask implements Runnable {
                     for (int i2 = 0; i2 < 3; i2++) {
                         String mime = mimes[i2];
                         String label = labels[i2];
-                        ArrayIterator arrayIterator = DeviceCapabilityUtils.arrayIterator(mediaCodecList.getCodecInfos());
+                        ObjectArrayIterator arrayIterator = DeviceCapabilityUtils.iteratorOf(mediaCodecList.getCodecInfos());
                         while (arrayIterator.hasNext()) {
                             MediaCodecInfo codecInfo = (MediaCodecInfo) arrayIterator.next();
                             if (codecInfo.isEncoder()) {
@@ -154,7 +154,7 @@ public final class CameraBenchTask implements Runnable {
                                             // Only hardware encoders produce rows. Software
                                             // encoders still finish with a UNIT result and add
                                             // nothing.
-                                            if (CodecProbe.isHardwareEncoder(codecInfo)) {
+                                            if (CodecProbe.isHardwareCodec(codecInfo)) {
                                                 MediaCodecInfo.CodecCapabilities codecCapabilities = codecInfo.getCapabilitiesForType(mime);
                                                 MediaCodecInfo.VideoCapabilities videoCapabilities = codecCapabilities.getVideoCapabilities();
                                                 if (videoCapabilities != null) {
@@ -173,7 +173,7 @@ public final class CameraBenchTask implements Runnable {
                                                         surfaceRows.add(CameraReport.infoEntry(label + " Max Resolution", widthRange.getUpper() + " × " + heightRange.getUpper()));
                                                         Ceiling maxSize = CodecProbe.bestSizeFor(videoCapabilities);
                                                         if (maxSize != null) {
-                                                            int maxMb = maxSize.maxMacroblocks;
+                                                            int maxMb = maxSize.macroblocks;
                                                             // Frame area in 16x16 macroblocks at the largest width and height
                                                             int wMb = (widthRange.getUpper().intValue() + 15) / 16;
                                                             int product = (heightRange.getUpper().intValue() + 15) / 16 * wMb;
@@ -191,7 +191,7 @@ public final class CameraBenchTask implements Runnable {
                                                         // accepting any even size.
                                                         surfaceRows.add(new LogEntry("Encoders", label + " Dimension Alignment", "width ×" + widthAlign + "  height ×" + heightAlign, (widthAlign <= 2 && heightAlign <= 2) ? "Any even size accepted" : "Dimensions must be multiples of these values", CheckStatus.INFO));
                                                         StringBuilder sb = new StringBuilder();
-                                                        ArrayIterator arrayIterator2 = DeviceCapabilityUtils.arrayIterator(codecCapabilities.profileLevels);
+                                                        ObjectArrayIterator arrayIterator2 = DeviceCapabilityUtils.iteratorOf(codecCapabilities.profileLevels);
                                                         // Used as a boolean flag. It becomes 1 once any
                                                         // profile name containing "10" is seen.
                                                         int tenBitFound = 0;
@@ -270,7 +270,7 @@ public final class CameraBenchTask implements Runnable {
                                                     }
                                                 }
                                             }
-                                            probeResult = CameraReport.UNIT;
+                                            probeResult = CameraReport.kindFour;
                                         } catch (Throwable t) {
                                             probeResult = new FailureResult(t);
                                         }
@@ -286,7 +286,7 @@ public final class CameraBenchTask implements Runnable {
                             }
                         }
                     }
-                    Integer measured = TenBitProbe.api33Value;
+                    Integer measured = TenBitProbe.API_33_PACKED_RGBA_1010102;
                     JSONObject verdict = TenBitProbe.readCachedProbe(activity);
                     // With no cached probe result, only a "Not measured yet" row is shown, and the
                     // display check is skipped.
@@ -324,16 +324,16 @@ public final class CameraBenchTask implements Runnable {
                 return;
             case 1:
                 MainActivity activity2 = this.activity;
-                ConcurrentHashMap concurrentHashMap2 = MainActivity.bitDepthCache;
-                activity2.resetUi();
+                ConcurrentHashMap concurrentHashMap2 = MainActivity.BIT_DEPTH_CACHE;
+                activity2.onRecordingFinished();
                 return;
             case 2:
                 MainActivity activity3 = this.activity;
-                ConcurrentHashMap concurrentHashMap3 = MainActivity.bitDepthCache;
+                ConcurrentHashMap concurrentHashMap3 = MainActivity.BIT_DEPTH_CACHE;
                 Object diskCheck;
                 try {
-                    activity3.runDiskSpeedTest();
-                    diskCheck = CameraReport.UNIT;
+                    activity3.measureStorageSpeed();
+                    diskCheck = CameraReport.kindFour;
                 } catch (Throwable error) {
                     diskCheck = new FailureResult(error);
                 }
@@ -347,10 +347,10 @@ public final class CameraBenchTask implements Runnable {
                 return;
             case 3:
                 MainActivity activity4 = this.activity;
-                ConcurrentHashMap concurrentHashMap4 = MainActivity.bitDepthCache;
+                ConcurrentHashMap concurrentHashMap4 = MainActivity.BIT_DEPTH_CACHE;
                 try {
                     // Failures are ignored here, so case 6 always follows the disk test.
-                    activity4.runDiskSpeedTest();
+                    activity4.measureStorageSpeed();
                 } catch (Throwable error) {
                 }
                 activity4.runOnUiThread(new CameraBenchTask(activity4, 6));
@@ -359,17 +359,17 @@ public final class CameraBenchTask implements Runnable {
                 MainActivity activity5 = this.activity;
                 // skipDetect is cleared whether or not previews resume.
                 activity5.skipDetect = false;
-                if (activity5.canRun()) {
-                    activity5.resumePreviews();
+                if (activity5.canStartPreviews()) {
+                    activity5.startPreviews();
                 }
                 return;
             case 5:
-                mainActivity.refreshing = false;
+                mainActivity.refreshRunning = false;
                 mainActivity.updateStorageSpeed();
                 return;
             case 6:
                 MainActivity activity6 = this.activity;
-                ConcurrentHashMap concurrentHashMap5 = MainActivity.bitDepthCache;
+                ConcurrentHashMap concurrentHashMap5 = MainActivity.BIT_DEPTH_CACHE;
                 activity6.updateStorageSpeed();
                 // Clears both the in-memory and the stored probe results, so the next probe starts
                 // from scratch. This happens even if a probe is already running.
@@ -378,15 +378,15 @@ public final class CameraBenchTask implements Runnable {
                 sharedPreferences.edit().remove("fingerprint").remove("results_v5").apply();
                 // Guard against starting a second probe while one is in progress. It is cleared
                 // again by the default case.
-                if (!activity6.codecProbing) {
-                    activity6.codecProbing = true;
+                if (!activity6.codecProbeRunning) {
+                    activity6.codecProbeRunning = true;
                     activity6.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     // The latch keys are copied before pausePreviews runs. Each is then awaited on
                     // this thread before the probe thread starts.
-                    Iterable threadNames = CollectionUtils.toList(activity6.threadLatches.keySet());
-                    activity6.pausePreviews();
+                    Iterable threadNames = CollectionUtils.toList(activity6.cameraSessions.keySet());
+                    activity6.stopPreviews();
                     for (Object threadName : threadNames) {
-                        MainActivity.awaitLatch(activity6, (String) threadName);
+                        MainActivity.awaitSessionClosed(activity6, (String) threadName);
                     }
                     TextView textView = activity6.tvRecordStatus;
                     textView.setText(R.string.probing_codecs);
@@ -406,7 +406,7 @@ public final class CameraBenchTask implements Runnable {
                     View view2 = activity6.btnRefresh;
                     // Refresh stays disabled until the default case enables it again.
                     view2.setEnabled(false);
-                    activity6.updateLensEnabled();
+                    activity6.updateLensControls();
                     activity6.updateAdvancedCard();
                     ProgressBar progressBar2 = activity6.pbCodecProbe;
                     progressBar2.setProgress(0);
@@ -418,13 +418,13 @@ public final class CameraBenchTask implements Runnable {
                 MainActivity activity7 = this.activity;
                 // One-way fallback. Once singleLensMode is set, later calls do nothing. Previews
                 // are paused and lenses are detected again before resuming.
-                if (!activity7.singleLensMode) {
+                if (!activity7.simpleLensMode) {
                     Log.i("Preview", "physical rear split unsupported; falling back to fused rear");
-                    activity7.singleLensMode = true;
-                    activity7.pausePreviews();
-                    activity7.detectAndAssignLenses();
-                    if (activity7.canRun()) {
-                        activity7.resumePreviews();
+                    activity7.simpleLensMode = true;
+                    activity7.stopPreviews();
+                    activity7.rebuildPanes();
+                    if (activity7.canStartPreviews()) {
+                        activity7.startPreviews();
                         return;
                     }
                     return;
@@ -432,41 +432,41 @@ public final class CameraBenchTask implements Runnable {
                 return;
             case 8:
                 MainActivity activity8 = this.activity;
-                ConcurrentHashMap concurrentHashMap6 = MainActivity.bitDepthCache;
+                ConcurrentHashMap concurrentHashMap6 = MainActivity.BIT_DEPTH_CACHE;
                 // HEVC is queried before AVC.
-                activity8.hardwareEncodeDepth("video/hevc");
-                activity8.hardwareEncodeDepth("video/avc");
+                activity8.bitDepthFor("video/hevc");
+                activity8.bitDepthFor("video/avc");
                 return;
             case 9:
                 MainActivity activity9 = this.activity;
-                ConcurrentHashMap concurrentHashMap7 = MainActivity.bitDepthCache;
-                activity9.resetBench();
+                ConcurrentHashMap concurrentHashMap7 = MainActivity.BIT_DEPTH_CACHE;
+                activity9.resetThermalState();
                 return;
             default:
                 // End of a codec probe. This reverses the view changes made in case 6, then starts
                 // the startup measurement.
                 MainActivity activity10 = this.activity;
-                activity10.codecProbing = false;
-                activity10.recording = true;
+                activity10.codecProbeRunning = false;
+                activity10.recordingActive = true;
                 ProgressBar progressBar3 = activity10.pbCodecProbe;
                 progressBar3.setVisibility(8);
                 View view3 = activity10.probeStatusRow;
                 view3.setVisibility(8);
                 View view4 = activity10.btnRefresh;
                 view4.setEnabled(true);
-                activity10.updateLensEnabled();
+                activity10.updateLensControls();
                 // The bit depth cache is cleared so values are worked out again from the new probe
                 // results.
-                MainActivity.bitDepthCache.clear();
-                activity10.populateCodecList();
+                MainActivity.BIT_DEPTH_CACHE.clear();
+                activity10.showCodecList();
                 activity10.updateAdvancedCard();
                 activity10.updateStorageSpeed();
                 TextView textView6 = activity10.tvRecordStatus;
                 textView6.setText(R.string.measuring_startup);
-                CameraRef rearCamera = activity10.pickBestCamera();
+                RearLens rearCamera = activity10.primaryRearLens();
                 // With no usable camera, the UI is reset and no startup measurement runs.
                 if (rearCamera == null) {
-                    activity10.resetUi();
+                    activity10.onRecordingFinished();
                     return;
                 } else {
                     new Thread(new BackgroundTask(activity10, 6, rearCamera), "StartupRampMeasure").start();

@@ -75,7 +75,7 @@ public final class CameraRecorder implements Transformer {
       SoakRun run = new SoakRun(this.cameraId, this.subCameraId, this.size, this.frameRate, this.fpsRange, this.mimeType, this.bitRate);
       // A refused permission or a missing temp file is reported before any thread or codec is
       // created, so no cleanup is needed here.
-      if (PermissionHelper.checkPermissionState(this.context) != 0) {
+      if (LensProbeCompat.checkPermission(this.context, "android.permission.CAMERA") != 0) {
          run.getLog().addEntry("permission", "denied");
          return run.buildReport(this.context, "NO_PERMISSION", 0L);
       } else if (file == null) {
@@ -160,7 +160,7 @@ public final class CameraRecorder implements Transformer {
             reader = ImageReader.newInstance(this.size.getWidth(), this.size.getHeight(), 34, 4);
          }
 
-         reader.setOnImageAvailableListener(new ImageForwarder(feeding, run, writer, 0), handler);
+         reader.setOnImageAvailableListener(new ImageRecordListener(feeding, run, writer, 0), handler);
          CountDownLatch opened = new CountDownLatch(1);
          CountDownLatch closed = new CountDownLatch(1);
          Holder deviceHolder = new Holder();
@@ -379,7 +379,7 @@ public final class CameraRecorder implements Transformer {
             }
          }
 
-         Log.d("ImageWriterRec", "record " + this.size.getWidth() + "x" + this.size.getHeight() + " " + this.mimeType + " -> " + (verdict == null ? "OK" : verdict) + " (bytes=" + bytes + " fileFrames=" + run.fileIndex + "/" + minFileFrames + " img=" + run.imageCount.get() + " fed=" + run.fedCount.get() + " enc=" + run.encodedCount.get() + " rej=" + run.rejectedCount.get() + " rawOut=" + run.rawOutCount.get() + " fmtChanged=" + run.formatChangedCount.get() + ")");
+         Log.d("ImageWriterRec", "record " + this.size.getWidth() + "x" + this.size.getHeight() + " " + this.mimeType + " -> " + (verdict == null ? "OK" : verdict) + " (bytes=" + bytes + " fileFrames=" + run.fileIndex + "/" + minFileFrames + " img=" + run.imageCount.get() + " fed=" + run.fedCount.get() + " enc=" + run.encodedCount.get() + " rej=" + run.rejectedCount.get() + " rawOut=" + run.rawOutCount.get() + " fmtChanged=" + run.formatChanged.get() + ")");
          run.getLog().addEntry("verdict", (verdict == null ? "OK" : verdict) + " bytes=" + bytes + " file_frames=" + run.fileIndex + " min=" + minFileFrames);
          if (verdict == null) {
             // Success returns an outcome directly and builds no report. Every failure verdict goes
@@ -455,7 +455,7 @@ public final class CameraRecorder implements Transformer {
             CameraReport done = CameraReport.kindFour;
             TimeUnit unit = TimeUnit.SECONDS;
             EncoderStats stats = new EncoderStats(this.cameraId, this.subCameraId, this.size, this.frameRate, this.fpsRange, this.mimeType, this.bitRate);
-            if (PermissionHelper.checkPermissionState(this.context) != 0) {
+            if (LensProbeCompat.checkPermission(this.context, "android.permission.CAMERA") != 0) {
                stats.getTimeline().addEntry("permission", "denied");
                return stats.buildReport(this.context, "NO_PERMISSION", 0L);
             } else if (file == null) {
@@ -463,7 +463,7 @@ public final class CameraRecorder implements Transformer {
                return stats.buildReport(this.context, "NO_TEMP_FILE", 0L);
             }
 
-            ActionModeHost bufferHost = new ActionModeHost(19);
+            PlaneCopyBuffers bufferHost = new PlaneCopyBuffers();
             HandlerThread cameraThread = new HandlerThread("YuvRecCam");
             cameraThread.start();
             Looper looper = cameraThread.getLooper();

@@ -38,6 +38,7 @@ import org.alrevo.camerabench.MainActivity;
 public class CameraReport implements StackChangeListener, LoadCallback {
    public final int kind;
    public static CameraReport current;
+   public static final Object applicationKey = new Object();
    public static final CameraReport kindTwo = new CameraReport(2);
    public static final CameraReport kindThree = new CameraReport(3);
    public static final CameraReport kindFour = new CameraReport(4);
@@ -76,7 +77,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
       final Iterable records = loadSpeedRecords(context);
       final ArrayList list = new ArrayList<>();
       for (final Object record : records) {
-         if (DeviceCapabilityUtils.matchesName(((CapabilityPair)record).second, "refresh")) {
+         if (DeviceCapabilityUtils.equalsNullable(((CapabilityPair)record).second, "refresh")) {
             list.add(record);
          }
       }
@@ -1300,7 +1301,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
       }
       final Iterator iterator = loadSpeedRecords.iterator();
       while (iterator.hasNext()) {
-         if (DeviceCapabilityUtils.matchesName(((CapabilityPair)iterator.next()).second, s) && ++count < 0) {
+         if (DeviceCapabilityUtils.equalsNullable(((CapabilityPair)iterator.next()).second, s) && ++count < 0) {
             throw new ArithmeticException("Count overflow has happened.");
          }
       }
@@ -1335,7 +1336,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
          catch (final Throwable t) {
             // The writer is closed before rethrowing, and the outer catch turns the failure into a
             // log line.
-            DeviceCapabilityUtils.closeAfterFailure(fileWriter, t);
+            DeviceCapabilityUtils.closeSuppressed(fileWriter, t);
             throw t;
          }
          fileWriter.close();

@@ -54,8 +54,8 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         Iterator iterator = targets.iterator();
         while (iterator.hasNext()) {
             CapabilityPair pair = (CapabilityPair) iterator.next();
-            PlayerSlot slot = (PlayerSlot) pair.first;
-            ConcurrentHashMap map = MainActivity.bitDepthCache;
+            LensPane slot = (LensPane) pair.first;
+            ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
             this.activity.onPreviewFailed(slot, "disconnected");
         }
     }
@@ -76,10 +76,10 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         Iterator iterator = targets.iterator();
         while (iterator.hasNext()) {
             CapabilityPair pair = (CapabilityPair) iterator.next();
-            PlayerSlot slot = (PlayerSlot) pair.first;
+            LensPane slot = (LensPane) pair.first;
             // Each slot receives "error " followed by the numeric error code.
             String msg = MessageFormatter.concat("error ", i);
-            ConcurrentHashMap map = MainActivity.bitDepthCache;
+            ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
             this.activity.onPreviewFailed(slot, msg);
         }
     }
@@ -91,7 +91,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
             MainActivity activity = this.activity;
             // If the activity no longer needs the camera by the time it opens, it is closed at
             // once and no session is built.
-            if (!activity.needsRedraw) {
+            if (!activity.previewsWanted) {
                 camera.close();
                 return;
             }
@@ -101,10 +101,10 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
             Iterator slotIter = targets.iterator();
             while (slotIter.hasNext()) {
                 CapabilityPair pair = (CapabilityPair) slotIter.next();
-                PlayerSlot slot = (PlayerSlot) pair.first;
-                Size size = slot.videoSize;
+                LensPane slot = (LensPane) pair.first;
+                Size size = slot.previewSize;
                 if (size != null) {
-                    TextureView textureView = slot.textureView;
+                    TextureView textureView = slot.preview;
                     SurfaceTexture st = textureView.getSurfaceTexture();
                     // The buffer size must be set before the surface joins a session so frames
                     // arrive at the slot's video size. Slots with no size or no texture keep the
@@ -128,9 +128,9 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 Iterator slotIter2 = targets.iterator();
                 while (slotIter2.hasNext()) {
                     CapabilityPair pair = (CapabilityPair) slotIter2.next();
-                    PlayerSlot slot = (PlayerSlot) pair.first;
+                    LensPane slot = (LensPane) pair.first;
                     // selectedTarget must be a valid index into physicalTargets or get throws.
-                    PhysicalTarget physicalTarget = (PhysicalTarget) slot.physicalTargets.get(slot.selectedTarget);
+                    LensOption physicalTarget = slot.lens();
                     if (physicalTarget.physicalId != null) {
                         needOutputConfigs = true;
                         break;
@@ -143,23 +143,22 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
             if (!needOutputConfigs || Build.VERSION.SDK_INT < 28) {
                 // On this path callbacks run on the UI handler. The other path delivers them
                 // through an executor.
-                camera.createCaptureSession(arrayList, callbackProxy, activity.uiHandler());
+                camera.createCaptureSession(arrayList, callbackProxy, activity.previewHandler());
                 return;
             }
             ArrayList outputConfigs = new ArrayList(CollectionSizes.sizeOrDefault(targets));
             Iterator iterator2 = targets.iterator();
             while (iterator2.hasNext()) {
                 CapabilityPair pair = (CapabilityPair) iterator2.next();
-                PlayerSlot slot = (PlayerSlot) pair.first;
+                LensPane slot = (LensPane) pair.first;
                 Surface surface = (Surface) pair.second;
-                OutputConfiguration config = sensorBitsOf.outputConfigurationFor(surface);
-                PhysicalTarget physicalTarget = (PhysicalTarget) slot.physicalTargets.get(slot.selectedTarget);
+                OutputConfiguration config = new OutputConfiguration(surface);
+                LensOption physicalTarget = slot.lens();
                 config.setPhysicalCameraId(physicalTarget.physicalId);
                 outputConfigs.add(config);
             }
-            sensorBits.prepare();
             List configList = outputConfigs;
-            SessionConfiguration sessionConfig = sensorBits.sessionConfigurationFor(
+            SessionConfiguration sessionConfig = new SessionConfiguration(SessionConfiguration.SESSION_REGULAR,
                     (List<OutputConfiguration>) configList,
                     new ActivityExecutor(2, activity),
                     callbackProxy);

@@ -97,7 +97,7 @@ public final class CaptureSession {
         return json
                 .put("rec_info", recInfo != null ? recInfo : JSONObject.NULL)
                 .put("errs", errors)
-                .put("env", DeviceInfo.getEnvironment(context))
+                .put("env", DeviceInfo.collectDeviceState(context))
                 .put("t", timeline.toJson());
     }
 

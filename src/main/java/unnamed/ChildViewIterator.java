@@ -25,7 +25,7 @@ public final class ChildViewIterator implements Iterator, Continuation {
     public void resumeWith(Object result) {
         // The producer has finished; a failure result is thrown here before the iterator is marked
         // done.
-        LensProbeCompat.throwIfFailure(result);
+        LensProbeCompat.throwOnFailure(result);
         this.state = 4;
     }
 
@@ -58,7 +58,7 @@ public final class ChildViewIterator implements Iterator, Continuation {
                     Continuation cont = nextSource;
                     cont.getClass();
                     nextSource = null;
-                    cont.resumeWith(CameraReport.UNIT);
+                    cont.resumeWith(CameraReport.kindFour);
                     break;
                 case 2:
                 case 3:

@@ -83,4 +83,73 @@ public class Colors {
             deflater.end();
         }
     }
+
+    // Colours, drawables and tints (ContextCompat, AppCompatResources, ImageViewCompat).
+    public static final Object rebaseLock = new Object();
+    public static boolean rebaseLooked;
+    public static java.lang.reflect.Method rebaseMethod;
+
+    public static int getColor(android.content.Context context, int id) {
+        return context.getColor(id);
+    }
+
+    public static int colorOf(android.content.Context context, int id) {
+        return context.getColor(id);
+    }
+
+    public static int resolveColor(android.content.Context context, int id) {
+        return context.getColor(id);
+    }
+
+    public static android.content.res.ColorStateList colorStateList(android.content.Context context, int id) {
+        return context.getColorStateList(id);
+    }
+
+    public static android.graphics.drawable.Drawable loadDrawable(android.content.Context context, int id) {
+        return context.getDrawable(id);
+    }
+
+    /** A mutable copy of the drawable, so a tint on it leaves other users of the resource alone. */
+    public static android.graphics.drawable.Drawable tintedDrawable(android.content.Context context, int id) {
+        android.graphics.drawable.Drawable d = context.getDrawable(id);
+        return d == null ? null : d.mutate();
+    }
+
+    /** DrawableCompat.unwrap: platform drawables are never wrapped from API 23. */
+    public static android.graphics.drawable.Drawable unwrapDrawable(android.graphics.drawable.Drawable drawable) {
+        return drawable;
+    }
+
+    public static void applyImageTint(android.widget.ImageView view, android.content.res.ColorStateList tint) {
+        view.setImageTintList(tint);
+    }
+
+    public static void setTintList(android.widget.ImageView view, android.content.res.ColorStateList tint) {
+        view.setImageTintList(tint);
+    }
+
+    /** Battery level in percent from the sticky battery broadcast, or null when unknown. */
+    public static Integer batteryPercent(android.content.Context context) {
+        android.content.Intent battery = context.registerReceiver(null, new android.content.IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED));
+        if (battery == null) return null;
+        int level = battery.getIntExtra(android.os.BatteryManager.EXTRA_LEVEL, -1);
+        int scale = battery.getIntExtra(android.os.BatteryManager.EXTRA_SCALE, -1);
+        return level < 0 || scale <= 0 ? null : Integer.valueOf(level * 100 / scale);
+    }
+
+    /** compareBy: the first selector whose values differ decides; null sorts first. */
+    public static java.util.Comparator chainOf(Transformer... selectors) {
+        return (a, b) -> {
+            for (Transformer t : selectors) {
+                Comparable x = (Comparable) t.transform(a), y = (Comparable) t.transform(b);
+                int r = x == y ? 0 : x == null ? -1 : y == null ? 1 : x.compareTo(y);
+                if (r != 0) return r;
+            }
+            return 0;
+        };
+    }
+
+    /** CornerTreatment.getCornerPath: draws nothing (a square corner); subclasses draw. */
+    public void applyTransform(TransformTarget out, float angle, float size) {
+    }
 }

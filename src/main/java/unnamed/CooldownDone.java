@@ -6,10 +6,10 @@ import org.alrevo.camerabench.MainActivity;
 public final class CooldownDone implements Runnable {
     public final MainActivity activity;
     public final ThermalCodec codec;
-    public final LensTarget target;
+    public final RearLens target;
     public final boolean fallback4k;
 
-    public CooldownDone(MainActivity activity, ThermalCodec codec, LensTarget target, boolean fallback4k) {
+    public CooldownDone(MainActivity activity, ThermalCodec codec, RearLens target, boolean fallback4k) {
         this.activity = activity;
         this.codec = codec;
         this.target = target;

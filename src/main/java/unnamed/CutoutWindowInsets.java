@@ -6,7 +6,7 @@ import android.view.WindowInsets;
 import java.util.Objects;
 
 public class CutoutWindowInsets extends InsetsImpl {
-    public CutoutWindowInsets(g10 insetsCompat, WindowInsets windowInsets) {
+    public CutoutWindowInsets(WindowInsetsCompat insetsCompat, WindowInsets windowInsets) {
         super(insetsCompat, windowInsets);
     }
 

@@ -51,6 +51,6 @@ public final class DeleteReportCallback implements Transformer {
         }
 
         // The transformer's return value is always unit.
-        return CameraReport.unit;
+        return CameraReport.kindFour;
     }
 }

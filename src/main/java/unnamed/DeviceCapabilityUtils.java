@@ -103,6 +103,8 @@ public abstract class DeviceCapabilityUtils {
     public static final Object[] EMPTY_OBJECTS = new Object[0];
     public static final String[] EMPTY_STRINGS = new String[0];
     public static final Object otherLock = new Object();
+    // View-model creation extras keys.
+    public static final Object savedStateOwnerKey = new Object(), viewModelStoreOwnerKey = new Object(), defaultArgsKey = new Object();
     public static final Triplet EMPTY_TRIPLET = new Triplet((Object) null, (Object) null, (Object) null);
     // "pro\0"
     public static final byte[] PROFILE_MAGIC = {112, 114, 111, 0};
@@ -1313,7 +1315,7 @@ public abstract class DeviceCapabilityUtils {
                         }
                         Set sizes = (Set) sizesResult;
                         if (sizes != null) {
-                            for (Size size : (List<Size>) CollectionUtils.sortedCopy(sizes, new IndexedComparator(10))) {
+                            for (Size size : (List<Size>) CollectionUtils.sortedCopy(sizes, new SizeComparator(10))) {
                                 sizesArr.put(size.getWidth() + "x" + size.getHeight());
                             }
                         }
@@ -1376,7 +1378,7 @@ public abstract class DeviceCapabilityUtils {
         json.put("video_stabilization_modes",
                 namedIntArray(characteristics, stabilizationKey, new String[]{"OFF", "ON", "PREVIEW_STABILIZATION"}));
         JSONArray videoSizesArr = new JSONArray();
-        for (Size size : (List<Size>) CodecProbe.videoSizes(CodecProbe.INSTANCE, characteristics)) {
+        for (Size size : (List<Size>) CodecProbe.sizesFor(CodecProbe.INSTANCE, characteristics)) {
             videoSizesArr.put(new JSONArray().put(size.getWidth()).put(size.getHeight()));
         }
         json.put("video_sizes", videoSizesArr);
@@ -1693,7 +1695,7 @@ public abstract class DeviceCapabilityUtils {
 
         SessionHelper.prepare();
         cameraDevice.createCaptureSession(SessionHelper
-                .configure(outputList, new HandlerPostExecutor(0, handler), sessionStateCallback));
+                .configure(outputList, new ActivityExecutor(0, handler), sessionStateCallback));
     }
 
     public static final void createSingleSessionCompat
@@ -1715,7 +1717,7 @@ public abstract class DeviceCapabilityUtils {
         outputConfig.setPhysicalCameraId(physicalId);
         SessionHelper.prepare();
         cameraDevice.createCaptureSession(SessionHelper.configureSingle(singletonListOf(outputConfig),
-                new HandlerPostExecutor(1, handler), sessionStateCallback));
+                new ActivityExecutor(1, handler), sessionStateCallback));
     }
 
     public static List singletonListOf(Object element) {
@@ -2155,7 +2157,7 @@ public abstract class DeviceCapabilityUtils {
                             if (StringChecks.matches(VIDEO_CODEC_MIMES[mimeIndex], mime)) {
                                 MediaCodecInfo.CodecCapabilities mediaCodecCaps;
                                 MediaCodecInfo.VideoCapabilities caps;
-                                CodecSpec best;
+                                Ceiling best;
                                 JSONObject encoderJson;
                                 try {
                                     mediaCodecCaps = codec.getCapabilitiesForType(mime);
@@ -2184,11 +2186,11 @@ public abstract class DeviceCapabilityUtils {
                                     maxHeight.getClass();
                                     encodersJson.put(encoderJson.put("max_height", maxHeight.intValue())
                                             .put("max_macroblocks_per_frame",
-                                            best != null ? Integer.valueOf(best.macroblocksPerFrame) : JSONObject.NULL)
+                                            best != null ? Integer.valueOf(best.macroblocks) : JSONObject.NULL)
                                             .put("max_macroblock_frame_width",
-                                            best != null ? Integer.valueOf(best.macroblockFrameWidth) : JSONObject.NULL)
+                                            best != null ? Integer.valueOf(best.width) : JSONObject.NULL)
                                             .put("max_macroblock_frame_height",
-                                            best != null ? Integer.valueOf(best.macroblockFrameHeight) : JSONObject.NULL)
+                                            best != null ? Integer.valueOf(best.height) : JSONObject.NULL)
                                             .put("profiles", profileNames(mime, mediaCodecCaps)));
                                 } catch (Throwable ignored) {}
                                 break;
@@ -2566,7 +2568,7 @@ public abstract class DeviceCapabilityUtils {
             }
         }
         JSONObject withDiagnostics = withPow.put("diagnostics", logArray);
-        JSONObject sharedJson = DeviceInfo.loadThermal(context);
+        JSONObject sharedJson = DeviceInfo.loadThermalReport(context);
 
         JSONArray benchJson;
         if (sharedJson == null) {
@@ -2784,6 +2786,11 @@ public abstract class DeviceCapabilityUtils {
      * belonging to this class, so the trace begins at the caller. If no frame matches, index stays
      * -1 and the full trace is kept.
      */
+    /** The name UploadDialog's lateinit checks use. */
+    public static void throwUninitializedProperty(String name) {
+        throwUninitialized(name);
+    }
+
     public static void throwUninitialized(String name) {
         try {
             String message = StringHelpers.formatStrings("lateinit property ", name, " has not been initialized");

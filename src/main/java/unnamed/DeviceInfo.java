@@ -552,16 +552,16 @@ public abstract class DeviceInfo implements Resettable {
      * and the delay from the first camera frame to the encoded timestamp. The summary is saved
      * with the build fingerprint.
      */
-    public static TrialSummary runStartupRamp(Context ctx, CameraManager mgr, CameraConfig cfg) throws CameraAccessException, InterruptedException, JSONException {
+    public static TrialSummary runStartupRamp(Context ctx, CameraManager mgr, RearLens cfg) throws CameraAccessException, InterruptedException, JSONException {
         // Cached codec results are used only while CodecProbe reports the cache valid. The size is
         // capped at 3840x2160.
-        CameraInfo preview = CameraPicker.pickRecordingConfig(mgr, cfg,
+        VideoProfile preview = RecordingConfigs.pick(mgr, cfg,
                 CodecProbe.isCacheValid(ctx) ? CodecProbe.loadResults(ctx) : null, 3840, 2160);
         if (preview == null) {
             Log.w("StartupRamp", "no suitable recording config");
             return null;
         }
-        Size size = preview.size;
+        Size size = preview.resolution;
         // Preference order is AV1, then HEVC, then AVC. The first with a hardware encoder for this
         // size wins and runs at that encoder's maximum bitrate.
         Iterator iterator = ArrayLists.listOf(new NamedPair[]{
@@ -569,7 +569,7 @@ public abstract class DeviceInfo implements Resettable {
                 new NamedPair("video/hevc", "HEVC"),
                 new NamedPair("video/avc", "AVC")
         }).iterator();
-        ComplexColor codecPick = null;
+        w5 codecPick = null;
         while (iterator.hasNext()) {
             NamedPair pair = (NamedPair) iterator.next();
             String pairMime = (String) pair.first;
@@ -578,20 +578,20 @@ public abstract class DeviceInfo implements Resettable {
             // Yield (mime, name, bitrate) if caps != null
             if (caps != null) {
                 Comparable upper = caps.getBitrateRange().getUpper();
-                codecPick = new ComplexColor(pairMime, pairName, ((Number) upper).intValue());
+                codecPick = new w5(pairMime, pairName, ((Number) upper).intValue());
                 break;
             }
         }
         if (codecPick == null) {
-            Log.w("StartupRamp", "no hw encoder for " + preview.size);
+            Log.w("StartupRamp", "no hw encoder for " + preview.resolution);
             return null;
         }
-        String mime = (String) codecPick.first;
-        String codecName = (String) codecPick.second;
-        int bitrate = codecPick.third;
+        String mime = (String) codecPick.a;
+        String codecName = (String) codecPick.b;
+        int bitrate = (Integer) codecPick.c;
         int fps = 30;
-        Log.i("StartupRamp", "ramp cfg cam=" + preview.cameraId
-                + " phys=" + preview.physicalId + " " + preview.size + " " + codecName + ", 3 trials");
+        Log.i("StartupRamp", "ramp cfg cam=" + preview.mimeType
+                + " phys=" + preview.profile + " " + preview.resolution + " " + codecName + ", 3 trials");
         ArrayList<TrialResult> trials = new ArrayList<>();
         // Trials are numbered 1 to 3 in the logs. A failed trial is skipped, not retried.
         for (int trial = 1; trial < 4; trial++) {
@@ -616,7 +616,7 @@ public abstract class DeviceInfo implements Resettable {
                 continue;
             }
 
-            MediaFormat format = MediaFormat.createVideoFormat(mime, preview.size.getWidth(), preview.size.getHeight());
+            MediaFormat format = MediaFormat.createVideoFormat(mime, preview.resolution.getWidth(), preview.resolution.getHeight());
             format.setInteger("color-format", 0x7f000789);
             format.setInteger("bitrate", bitrate);
             format.setInteger("frame-rate", fps);
@@ -652,7 +652,7 @@ public abstract class DeviceInfo implements Resettable {
             // cam device holder slot
             Holder devRef = new Holder(0);
             try {
-                mgr.openCamera(preview.cameraId, new StartupStateCallback(cancelled, devRef, openLatch, closeLatch), camHandler);
+                mgr.openCamera(preview.mimeType, new StartupStateCallback(cancelled, devRef, openLatch, closeLatch), camHandler);
             } catch (Throwable t) {
                 Log.w("StartupRamp", "openCamera failed", t);
                 trialCleanup(encodedTimeNs, codecStarted, codecThread, camThread, codec, codecSurface, null, null, null, null);
@@ -673,7 +673,7 @@ public abstract class DeviceInfo implements Resettable {
             CountDownLatch sessionCloseLatch = new CountDownLatch(1);
             Holder sessionRef = new Holder(0);
             SessionStateCallback sessionCallback = new SessionStateCallback(sessionRef, configureLatch, sessionCloseLatch, 5);
-            DeviceCapabilityUtils.createSingleSessionCompat(camDevice, codecSurface, preview.physicalId, camHandler, sessionCallback);
+            DeviceCapabilityUtils.createSingleSessionCompat(camDevice, codecSurface, preview.profile, camHandler, sessionCallback);
             if (!configureLatch.await(5L, TimeUnit.SECONDS) || sessionRef.value == null) {
                 Log.w("StartupRamp", "failed to configure session");
                 trialCleanup(encodedTimeNs, codecStarted, codecThread, camThread, codec, codecSurface, camDevice, null, closeLatch, null);
@@ -695,7 +695,7 @@ public abstract class DeviceInfo implements Resettable {
             Object setResult;
             try {
                 setResult = sess.setRepeatingRequest(reqBuilder.build(),
-                        new FrameCaptureCallback(firstFrameTime, 2, frameCount), camHandler);
+                        new CaptureCallbackRouter(firstFrameTime, 2, frameCount), camHandler);
             } catch (Throwable t) {
                 setResult = new CaughtFailure(t);
             }
@@ -742,13 +742,13 @@ public abstract class DeviceInfo implements Resettable {
             return null;
         }
 
-        int width = preview.size.getWidth();
-        int height = preview.size.getHeight();
-        String summaryCodecName = (String) codecPick.second;
+        int width = preview.resolution.getWidth();
+        int height = preview.resolution.getHeight();
+        String summaryCodecName = (String) codecPick.b;
         // failed counts trials that did not produce a result, out of 3.
         int failed = 3 - trials.size();
         TrialSummary summary = new TrialSummary(trials, width, height, fps, summaryCodecName, failed);
-        Size sz = preview.size;
+        Size sz = preview.resolution;
         String droppedList = CollectionUtils.joinWith(trials, " / ", new FormatDescriber(23), 30);
         int medianDrop = summary.medianDroppedFrames();
         String latencyList = CollectionUtils.joinWith(trials, " / ", new FormatDescriber(22), 30);
@@ -810,7 +810,7 @@ public abstract class DeviceInfo implements Resettable {
 
         // Stop/release on a separate thread so a stuck codec cannot block us.
         CountDownLatch releaseDone = new CountDownLatch(1);
-        Thread t = new Thread(new ReleaseTask(releaseDone, codec, 1), "RampCodecRelease");
+        Thread t = new Thread(new CodecReleaseTask(releaseDone, codec, 1), "RampCodecRelease");
         t.start();
         // On timeout the release thread keeps running, and the codec is left to it.
         if (!releaseDone.await(3L, TimeUnit.SECONDS)) {
@@ -889,7 +889,7 @@ public abstract class DeviceInfo implements Resettable {
             return;
         }
         // Any non-zero permission state counts as not granted.
-        if (Colors.getCameraPermissionState(ctx) != 0) {
+        if (LensProbeCompat.checkPermission(ctx, "android.permission.CAMERA") != 0) {
             Log.w("RawStreamProbe", "camera permission not granted");
             result.put("probed", false).put("why", "NO_PERMISSION").put("lenses", detail);
             JSONObject skipped = result;
@@ -1685,7 +1685,7 @@ public abstract class DeviceInfo implements Resettable {
         ChildViewIterator iter = new ChildViewIterator();
         ChildViewSequence sequence = new ChildViewSequence(linearLayout, iter);
         sequence.iterator = iter;
-        iter.sequence = sequence;
+        iter.nextSource = sequence;
         while (iter.hasNext()) {
             View view = (View) iter.next();
             PoolingListenerHolder listenerHolder = (PoolingListenerHolder) view.getTag(R.id.pooling_container_listener_holder_tag);
@@ -1697,7 +1697,7 @@ public abstract class DeviceInfo implements Resettable {
             ArrayList listeners = listenerHolder.listeners;
             int last = listeners.size() - 1;
             if (-1 < last) {
-                FormatDescriber.forClass();
+                FormatDescriber.throwClassCast();
                 break;
             }
         }
@@ -1792,7 +1792,7 @@ public abstract class DeviceInfo implements Resettable {
                     }
                     dstRow = (byte[]) scratch.targetRow;
                 }
-                for (; row < height; row++) {
+                for (row = 0; row < height; row++) {
                     int srcOffset = row * srcRowStride;
                     int dstOffset = row * dstRowStride;
                     // Copying stops at the first row that would overrun either buffer. Later rows
@@ -2045,8 +2045,8 @@ public abstract class DeviceInfo implements Resettable {
     public static JSONObject collectDeviceState(Context context) throws JSONException {
         Object fallback = -1L;
         JSONObject obj = new JSONObject()
-                .put("thermal", Colors.getThermalStatus(context));
-        Object temp = Colors.getBatteryTemperature(context);
+                .put("thermal", ThermalStatus.currentStatus(context));
+        Object temp = CooldownMonitor.batteryTemp(context);
         obj = obj.put("battery_c", temp != null ? temp : JSONObject.NULL);
         Object free;
         try {
@@ -2174,10 +2174,10 @@ public abstract class DeviceInfo implements Resettable {
         List triedAccess;
         JSONArray ta = json.optJSONArray("tried_access");
         if (ta != null) {
-            IndexRange range = LensProbeCompat.untilRange(0, ta.length());
+            IntRange range = LensProbeCompat.untilRange(0, ta.length());
             ArrayList dest = new ArrayList<>(IterableSizes.estimate(range));
-            IndexIterator it = (IndexIterator) range.iterator();
-            while (it.hasMore) {
+            IntRangeIterator it = (IntRangeIterator) range.iterator();
+            while (it.more) {
                 int i = it.nextInt();
                 dest.add(ta.getString(i));
             }
@@ -2189,10 +2189,10 @@ public abstract class DeviceInfo implements Resettable {
         List triedPaths;
         JSONArray tpArr = json.optJSONArray("tried_paths");
         if (tpArr != null) {
-            IndexRange tpRange = LensProbeCompat.untilRange(0, tpArr.length());
+            IntRange tpRange = LensProbeCompat.untilRange(0, tpArr.length());
             ArrayList tpDest = new ArrayList<>(IterableSizes.estimate(tpRange));
-            IndexIterator tpIter = (IndexIterator) tpRange.iterator();
-            while (tpIter.hasMore) {
+            IntRangeIterator tpIter = (IntRangeIterator) tpRange.iterator();
+            while (tpIter.more) {
                 int i = tpIter.nextInt();
                 tpDest.add(tpArr.getString(i));
             }
@@ -2204,10 +2204,10 @@ public abstract class DeviceInfo implements Resettable {
         List attempts;
         JSONArray att = json.optJSONArray("attempts");
         if (att != null) {
-            IndexRange attRange = LensProbeCompat.untilRange(0, att.length());
+            IntRange attRange = LensProbeCompat.untilRange(0, att.length());
             ArrayList attDest = new ArrayList<>();
-            IndexIterator attIter = (IndexIterator) attRange.iterator();
-            while (attIter.hasMore) {
+            IntRangeIterator attIter = (IntRangeIterator) attRange.iterator();
+            while (attIter.more) {
                 int i = attIter.nextInt();
                 JSONObject fo = att.optJSONObject(i);
                 // Attempt elements that are not objects are dropped.

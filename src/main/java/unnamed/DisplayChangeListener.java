@@ -21,9 +21,9 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
   // Re-apply every slot's preview transform when a display changes.
   @Override public final void onDisplayChanged(int displayId) {
     // Every slot is re-applied, whichever display id changed.
-    Iterator iterator = activity.lensSlots.iterator();
+    Iterator iterator = activity.lensPanes.iterator();
     while (iterator.hasNext()) {
-      activity.applyPreviewTransform((PlayerSlot) iterator.next());
+      activity.applyPreviewTransform((LensPane) iterator.next());
     }
   }
 

@@ -23,11 +23,11 @@ public final class EmojiPresentationTracker {
         boolean z = true;
         // A zero offset means the field is absent, so no byte is read and the flag stays false.
         if (readShort != 0) {
-            byteBuffer = (ByteBuffer) helper.storage;
+            byteBuffer = (ByteBuffer) helper.buffer;
         } else {
             byteBuffer = null;
         }
-        if (readShort == 0 || byteBuffer.get(readShort + helper.tagKey) == 0) {
+        if (readShort == 0 || byteBuffer.get(readShort + helper.start) == 0) {
             z = false;
         }
         // 65039 is U+FE0F, the emoji presentation selector

@@ -102,7 +102,7 @@ public final class EncoderStats {
             payload.put("capture_fail", this.captureFailure.get() != null ? this.captureFailure.get() : JSONObject.NULL);
             payload.put("cam_error", this.cameraError != null ? this.cameraError : JSONObject.NULL);
             payload.put("errs", this.errors);
-            payload.put("env", DeviceInfo.sensorBits(ctx));
+            payload.put("env", DeviceInfo.collectDeviceState(ctx));
             payload.put("t", this.timeline.toJson());
             return new ProbeOutcome(false, bytesEncoded, why, payload, 16);
         } catch (JSONException e) {

@@ -21,7 +21,7 @@ public abstract class FetchUtils extends BaseUtils {
         }
         Object s = iterator.next();
         if (!iterator.hasNext()) {
-            return DeviceCapabilityUtils.singletonList(s);
+            return DeviceCapabilityUtils.singletonListOf(s);
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(s);

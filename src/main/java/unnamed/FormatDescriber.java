@@ -26,7 +26,7 @@ public final class FormatDescriber implements Transformer {
 
     public static void throwFragmentError(Object first, Object second) {
         // The message is "Fragment " followed by both values with no separator.
-        throw new FragmentException("Fragment " + first + second);
+        throw new BenchException("Fragment " + first + second);
     }
 
     public static void throwIllegalStateWithCause(Object first, Object second, Object third, Throwable cause) {
@@ -158,25 +158,25 @@ public final class FormatDescriber implements Transformer {
             case 5: {
                 LensInfo lens = (LensInfo) value;
                 // Gives, for example, "Wide(open=0 phys=2)", with no space before the parenthesis.
-                return lens.displayName + "(open=" + lens.cameraId + " phys=" + lens.physicalId + ")";
+                return lens.label + "(open=" + lens.cameraId + " phys=" + lens.physicalId + ")";
             }
 
             case 13: {
                 ResultHolder holder = (ResultHolder) value;
-                ConcurrentHashMap cache = MainActivity.bitDepthCache;
+                ConcurrentHashMap cache = MainActivity.BIT_DEPTH_CACHE;
                 // Each item is rendered through code 14, and the results are joined with "/".
                 return holder.key + "[" + holder.value + "]=" + CollectionUtils.joinToString(holder.items, "/", new FormatDescriber(14), 30);
             }
 
             case 14: {
-                CameraSource source = (CameraSource) value;
-                ConcurrentHashMap cache = MainActivity.bitDepthCache;
-                String label = source.cameraId;
+                LensOption source = (LensOption) value;
+                ConcurrentHashMap cache = MainActivity.BIT_DEPTH_CACHE;
+                String label = source.label;
                 String suffix;
                 // The open id takes priority over the physical id; with neither, the bare camera
                 // id is returned.
-                if (source.openCameraId != null) {
-                    suffix = MessageFormatter.format("(open ", source.openCameraId, ")");
+                if (source.cameraId != null) {
+                    suffix = MessageFormatter.format("(open ", source.cameraId, ")");
                 } else {
                     String physicalId = source.physicalId;
                     suffix = physicalId != null ? MessageFormatter.format("(phys ", physicalId, ")") : "";
@@ -186,9 +186,9 @@ public final class FormatDescriber implements Transformer {
             }
 
             case 15: {
-                PlayerSlot slot = (PlayerSlot) value;
-                ConcurrentHashMap cache = MainActivity.bitDepthCache;
-                return slot.getCurrentTitle();
+                LensPane slot = (LensPane) value;
+                ConcurrentHashMap cache = MainActivity.BIT_DEPTH_CACHE;
+                return slot.displayName();
             }
 
             case 19: {
@@ -210,19 +210,19 @@ public final class FormatDescriber implements Transformer {
 
             case 22: {
                 TrialResult trial = (TrialResult) value;
-                return String.valueOf(trial.secondary);
+                return String.valueOf(trial.latencyMs);
             }
 
             case 23: {
                 TrialResult trial = (TrialResult) value;
-                return String.valueOf(trial.primary);
+                return String.valueOf(trial.droppedFrames);
             }
 
             default: {
                 JSONObject object = (JSONObject) value;
                 // The area is negated, so a larger resolution gives a smaller value. The long cast
                 // keeps the product from overflowing an int.
-                return -((long) DeviceInfo.readWidth(object) * DeviceInfo.readHeight(object));
+                return -((long) DeviceInfo.widthOf(object) * DeviceInfo.heightOf(object));
             }
         }
     }

@@ -103,11 +103,11 @@ public final class ImageHelper {
      */
     public void loadFromAttributes(AttributeSet attributeset, int i) {
         Object obj;
-        LensScanResult tintmanager;
+        TintTypedArray tintmanager;
         ImageView imageview;
 
         imageview = (ImageView) mView;
-        tintmanager = LensScanResult.obtain(imageview.getContext(), attributeset, StyleableAttrs.IMAGE_VIEW, i);
+        tintmanager = TintTypedArray.obtain(imageview.getContext(), attributeset, StyleableAttrs.IMAGE_VIEW, i);
 
         ViewCompat.saveAttributeDataForStyleable(imageview, imageview.getContext(), StyleableAttrs.IMAGE_VIEW, attributeset, (TypedArray) tintmanager.typedArray, i);
         try {

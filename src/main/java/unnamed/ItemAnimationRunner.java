@@ -117,7 +117,7 @@ public final class ItemAnimationRunner implements Runnable {
                     // Additions animate only alpha up to 1, with no translation.
                     animate3.alpha(1.0f)
                             .setDuration(owner.addDuration)
-                            .setListener(new AddAnimationListener(owner, holder2, linearLayout2, animate3))
+                            .setListener(new ViewAnimationListener(owner, holder2, linearLayout2, animate3))
                             .start();
                 }
 

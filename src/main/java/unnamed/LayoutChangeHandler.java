@@ -37,7 +37,7 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                 break;
             case 1:
                 View frame = (View) targetRef;
-                ConcurrentHashMap map = MainActivity.bitDepthCache;
+                ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
                 int width = right - left;
                 int height = bottom - top;
                 // A zero or negative size, as before the first layout, is ignored so the frame is

@@ -2,26 +2,37 @@ package unnamed;
 
 import java.util.function.Supplier;
 
-/** Thread-safe lazy value: the initializer runs once, on first get(), then is dropped. */
-public final class LazyValue {
-    public Supplier initializer;
-    public volatile Object value;
+/** Kotlin's synchronized lazy: the initializer runs once, on first get(). */
+public final class LazyValue implements WrappedValue {
+    private Supplier initializer;
+    private volatile Object value;
+    private volatile boolean initialized;
 
     public LazyValue(Supplier initializer) {
         this.initializer = initializer;
     }
 
+    @Override
     public Object get() {
-        Object v = value;
-        if (v == null) {
+        if (!initialized) {
             synchronized (this) {
-                if (value == null) {
+                if (!initialized) {
                     value = initializer.get();
+                    initialized = true;
                     initializer = null;
                 }
-                v = value;
             }
         }
-        return v;
+        return value;
+    }
+
+    @Override
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    @Override
+    public String toString() {
+        return initialized ? String.valueOf(value) : "Lazy value not initialized yet.";
     }
 }

@@ -16,9 +16,9 @@ import org.alrevo.camerabench.R;
 public final class LensClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
-    public final PlayerSlot cameraItem;
+    public final LensPane cameraItem;
 
-    public LensClickListener(MainActivity mainActivity, PlayerSlot playerSlot, int i) {
+    public LensClickListener(MainActivity mainActivity, LensPane playerSlot, int i) {
         this.mode = i;
         this.activity = mainActivity;
         this.cameraItem = playerSlot;
@@ -29,20 +29,20 @@ public final class LensClickListener implements View.OnClickListener {
         int i;
         int i2 = this.mode;
         MainActivity mainActivity = this.activity;
-        PlayerSlot slot = this.cameraItem;
+        LensPane slot = this.cameraItem;
         switch (i2) {
             case 0:
-                ConcurrentHashMap concurrentHashMap = MainActivity.sharedMap;
+                ConcurrentHashMap concurrentHashMap = MainActivity.BIT_DEPTH_CACHE;
                 // The slot is looked up again by id; if it is no longer found the click is
                 // ignored.
-                PlayerSlot lensById2 = mainActivity.lensById(slot.id);
+                LensPane lensById2 = mainActivity.findPane(slot.key);
                 if (lensById2 == null) {
                     return;
                 }
                 List list = lensById2.lenses;
-                View view2 = lensById2.rootView;
+                View view2 = lensById2.preview;
                 // Needs more than one lens, needsRedraw set and skipDetect clear.
-                if (list.size() <= 1 || !mainActivity.needsRedraw || mainActivity.skipDetect) {
+                if (list.size() <= 1 || !mainActivity.previewsWanted || mainActivity.skipDetect) {
                     return;
                 }
                 // skipDetect blocks repeated taps; it is cleared at once unless a reopen is
@@ -61,27 +61,27 @@ public final class LensClickListener implements View.OnClickListener {
                 } else {
                     i = R.string.rear_lens_label;
                 }
-                textView.setText(mainActivity.getString(i, lensById2.lensLabel()));
-                if (!mainActivity.useSplitPanes) {
-                    if (!mainActivity.hiddenLensIds.contains(lensById2.id)) {
+                textView.setText(mainActivity.getString(i, lensById2.displayName()));
+                if (!mainActivity.showAllPreviews) {
+                    if (!mainActivity.framedPaneKeys.contains(lensById2.key)) {
                         mainActivity.skipDetect = false;
                     } else {
-                        String cameraId = lensById2.activeCameraId();
+                        String cameraId = lensById2.sessionCameraId();
                         // The current camera is released before the preview is reopened 400 ms
                         // later.
-                        mainActivity.releaseLens(cameraId);
+                        mainActivity.closeSession(cameraId);
                         view2.postDelayed(new OpenPreviewTask(mainActivity, lensById2, 0), 400L);
                     }
                 } else {
                     // With split panes, every preview is paused and the rebuild is posted after
                     // 400 ms.
-                    mainActivity.pausePreviews();
+                    mainActivity.stopPreviews();
                     view2.postDelayed(new CameraBenchTask(mainActivity, 4), 400L);
                 }
                 break;
             case 1:
-                ConcurrentHashMap concurrentHashMap2 = MainActivity.sharedMap;
-                PlayerSlot lensById3 = mainActivity.lensById(slot.id);
+                ConcurrentHashMap concurrentHashMap2 = MainActivity.BIT_DEPTH_CACHE;
+                LensPane lensById3 = mainActivity.findPane(slot.key);
                 if (lensById3 != null) {
                     boolean z = !lensById3.mirrored;
                     lensById3.mirrored = z;
@@ -93,23 +93,23 @@ public final class LensClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                ConcurrentHashMap concurrentHashMap3 = MainActivity.sharedMap;
-                String str = slot.id;
+                ConcurrentHashMap concurrentHashMap3 = MainActivity.BIT_DEPTH_CACHE;
+                String str = slot.key;
                 // Only in single-pane mode, with needsRedraw set, and when the tapped lens is not
                 // already focused.
-                if (!mainActivity.useSplitPanes && mainActivity.needsRedraw && !str.equals(mainActivity.focusedLensId)) {
-                    PlayerSlot lensById4 = mainActivity.lensById(str);
+                if (!mainActivity.showAllPreviews && mainActivity.previewsWanted && !str.equals(mainActivity.focusedPaneKey)) {
+                    LensPane lensById4 = mainActivity.findPane(str);
                     if (lensById4 != null) {
-                        PlayerSlot lensById5 = mainActivity.lensById(mainActivity.focusedLensId);
+                        LensPane lensById5 = mainActivity.findPane(mainActivity.focusedPaneKey);
                         // The previously focused lens's camera is released before the new one is
                         // opened.
                         if (lensById5 != null) {
-                            mainActivity.releaseLens(lensById5.activeCameraId());
+                            mainActivity.closeSession(lensById5.sessionCameraId());
                         }
-                        mainActivity.focusedLensId = str;
-                        mainActivity.openPreviews(lensById4.activeCameraId(), mainActivity.lensesMatching(lensById4));
-                        mainActivity.updateSingleLensHint();
-                        mainActivity.updatePreviewLayers();
+                        mainActivity.focusedPaneKey = str;
+                        mainActivity.openPreviews(lensById4.sessionCameraId(), mainActivity.panesSharingCamera(lensById4));
+                        mainActivity.showSinglePreviewHint();
+                        mainActivity.applyPaneDimming();
                     }
                 }
                 break;

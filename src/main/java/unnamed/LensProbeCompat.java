@@ -287,11 +287,11 @@ public abstract class LensProbeCompat {
         }
         ProbeSample probeSample3 = (ProbeSample) CollectionUtils.lastOrNull(aOut);
         if (probeSample3 != null) {
-            i3 = probeSample3.fps;
+            i3 = probeSample3.targetFps;
         } else {
             i3 = 30;
         }
-        return new RunResult(startedAt, aOut, status, elapsedMs, str, i2, i, i3, Colors.thermalStatus(context), Colors.batteryTempC(context), (String) holder.value);
+        return new RunResult(startedAt, aOut, status, elapsedMs, str, i2, i, i3, ThermalStatus.currentStatus(context), CooldownMonitor.batteryTemp(context), (String) holder.value);
     }
 
     /**
@@ -360,7 +360,7 @@ public abstract class LensProbeCompat {
 
     public static void setTooltipText(View view, CharSequence tooltipText) {
         if (Build.VERSION.SDK_INT >= 26) {
-            TooltipHelper.setTooltip(view, tooltipText);
+            TooltipHelper.setTooltipText(view, tooltipText);
             return;
         }
         // Below API 26, a hover tooltip currently showing for this view is dismissed first.

@@ -87,7 +87,7 @@ public final class MuxerWorker implements Runnable {
                         trackIndex.value = muxer.addTrack(codec.getOutputFormat());
                         muxer.start();
                         trackState.value = true;
-                        encoderStats.timeline.record("muxer", "started track=" + trackIndex.value);
+                        encoderStats.timeline.addEntry("muxer", "started track=" + trackIndex.value);
                         startResult = done;
                     } catch (Throwable th) {
                         startResult = new Failure(th);
@@ -171,7 +171,7 @@ public final class MuxerWorker implements Runnable {
                         trackIndex.value = muxer.addTrack(codec.getOutputFormat());
                         muxer.start();
                         trackState.value = true;
-                        soakRun.log.record("muxer", "started track=" + trackIndex.value);
+                        soakRun.log.addEntry("muxer", "started track=" + trackIndex.value);
                         startResult = done;
                     } catch (Throwable th) {
                         startResult = new Failure(th);

@@ -66,14 +66,14 @@ public final class PlayerSlot {
    */
   public String getCurrentTitle() {
     // currentIndex must stay within items, or the lookup throws IndexOutOfBoundsException.
-    return ((CameraSource)items.get(currentIndex)).title;
+    return ((LensOption)items.get(currentIndex)).label;
   }
 
   /**
    * Get current video label (custom label if set, otherwise default).
    */
   public String getCurrentLabel() {
-    String customLabel = ((CameraSource)items.get(currentIndex)).label;
+    String customLabel = ((LensOption)items.get(currentIndex)).cameraId;
     // Only null falls back to the default, and an empty custom label is returned as is.
     return customLabel != null ? customLabel : defaultLabel;
   }

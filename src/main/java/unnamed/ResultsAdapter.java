@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -104,4 +105,38 @@ public final class ResultsAdapter extends RecyclerAdapter {
         // matched in the other.
         return i == 0 ? new TitleHolder(linearLayout) : new ItemHolder(linearLayout);
     }
+
+    public final int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    /** 0 for a title row (no label), 1 for an entry card. */
+    public final int getItemViewType(int position) {
+        return ((LogEntry) items.get(position)).label == null ? 0 : 1;
+    }
+
+    /** Title rows show the title; cards show the status glyph, label, value and detail (gone when empty). */
+    public final void onBindViewHolder(RecyclerHolder holder, int position) {
+        LogEntry entry = (LogEntry) items.get(position);
+        if (holder instanceof TitleHolder) {
+            ((TitleHolder) holder).title.setText(entry.title);
+            return;
+        }
+        View row = holder.itemView;
+        Context context = row.getContext();
+        int ordinal = entry.kind.ordinal();
+        TextView glyph = row.findViewById(R.id.btnShareReport);
+        glyph.setText(GLYPHS[ordinal]);
+        glyph.setTextColor(Colors.getColor(context, GLYPH_COLORS[ordinal]));
+        ((TextView) row.findViewById(android.R.id.text1)).setText(entry.label);
+        ((TextView) row.findViewById(android.R.id.text2)).setText(entry.value);
+        TextView detail = row.findViewById(android.R.id.summary);
+        boolean hasDetail = entry.detail != null && entry.detail.length() != 0;
+        detail.setText(hasDetail ? entry.detail : "");
+        detail.setVisibility(hasDetail ? View.VISIBLE : View.GONE);
+    }
+
+    /** In CheckStatus order, as CameraReport.buildReportText writes them. */
+    static final String[] GLYPHS = {"\u2713", "\u25d0", "\u2717", "\u00b7", "\u26a0"};
+    static final int[] GLYPH_COLORS = {R.color.green, R.color.accent, R.color.red, R.color.text_dim, R.color.red};
 }

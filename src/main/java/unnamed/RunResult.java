@@ -65,7 +65,7 @@ public final class RunResult {
     }
 
     public final JSONObject toJson() throws JSONException {
-        String[] thermalStatusNames = Colors.THERMAL_STATUS_NAMES;
+        String[] thermalStatusNames = ThermalStatus.statusNames;
         JSONArray trialsJson = new JSONArray();
         for (Object trial : this.trials) {
             ProbeSample probeSample = (ProbeSample) trial;

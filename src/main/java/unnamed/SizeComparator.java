@@ -5,7 +5,7 @@ import android.util.Size;
 import java.util.Comparator;
 
 /**
- * Kinds 0-3 order Sizes largest area first (wider first on a tie). Kinds 4, 5 and 7 order
+ * Kinds 0-3 and 10 order Sizes largest area first (wider first on a tie). Kinds 4, 5 and 7 order
  * PhysLens main-first: largest sensor, then longest focal length. Kinds 6 and 8 order PhysLens by
  * 35 mm-equivalent focal length, widest first, unknown last.
  */
@@ -18,7 +18,7 @@ public final class SizeComparator implements Comparator {
 
     @Override
     public int compare(Object a, Object b) {
-        if (kind < 4) {
+        if (kind < 4 || kind == 10) {
             Size x = (Size) a;
             Size y = (Size) b;
             int c = Long.compare((long) y.getWidth() * y.getHeight(), (long) x.getWidth() * x.getHeight());

@@ -37,7 +37,7 @@ public abstract class SoakRecorder {
     }
 
     /** Picks a recording config for the camera without a size limit. */
-    public static VideoProfile pickRecordingConfig(Context context, CameraRef camera) {
+    public static VideoProfile pickRecordingConfig(Context context, RearLens camera) {
         // Returns null when no CameraManager is available.
         Object systemService = context.getSystemService("camera");
         CameraManager cm = systemService instanceof CameraManager ? (CameraManager) systemService : null;
@@ -64,7 +64,7 @@ public abstract class SoakRecorder {
                                   AtomicReference<String> failedSide,
                                   UnaryCallback onWindow) throws CameraAccessException, InterruptedException {
         // Returns before any thread or codec is created, so nothing needs cleanup.
-        if (Colors.checkCameraPermission(context) != 0) {
+        if (LensProbeCompat.checkPermission(context, "android.permission.CAMERA") != 0) {
             Log.w("SoakRecorder", "camera permission not granted");
             return false;
         }
@@ -335,10 +335,10 @@ public abstract class SoakRecorder {
      * Runs one soak for the camera and codec. When no hardware encoder handles the picked size,
      * the run drops to 3840x2160. Returns the codec label when the soak passes, else null.
      */
-    public static String runSoakCycle(Context context, CameraRef camera, CameraOption codec, int maxWidth, int maxHeight, boolean requireHardwareEncoder, AtomicReference<String> failedSide, ProgressMonitor progressMonitor) throws CameraAccessException, InterruptedException {
-        String codecLabel = codec.label;
+    public static String runSoakCycle(Context context, RearLens camera, ThermalCodec codec, int maxWidth, int maxHeight, boolean requireHardwareEncoder, AtomicReference<String> failedSide, ProgressMonitor progressMonitor) throws CameraAccessException, InterruptedException {
+        String codecLabel = codec.codecName;
         String mime = codec.mimeType;
-        if (Colors.checkCameraPermission(context) != 0) {
+        if (LensProbeCompat.checkPermission(context, "android.permission.CAMERA") != 0) {
             Log.w("SoakRecorder", "camera permission not granted");
             return null;
         }
@@ -406,7 +406,7 @@ public abstract class SoakRecorder {
                 config.fpsRange,
                 codec.mimeType,
                 codec.bitrate,
-                codec.label,
+                codec.codecName,
                 10000L,
                 600000L,
                 atomicReference, progressMonitor)) {

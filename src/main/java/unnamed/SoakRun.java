@@ -93,7 +93,7 @@ public final class SoakRun {
                     .put("capture_fail", captureFail != null ? captureFail : JSONObject.NULL)
                     .put("cam_error", camError != null ? camError : JSONObject.NULL)
                     .put("errs", errors)
-                    .put("env", DeviceInfo.environment(ctx))
+                    .put("env", DeviceInfo.collectDeviceState(ctx))
                     .put("t", log.toJson());
             return new ProbeOutcome(false, bytes, why, rep, 16);
         } catch (JSONException ex) {

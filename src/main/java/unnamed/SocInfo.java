@@ -37,7 +37,7 @@ public abstract class SocInfo {
         // this number is raised too.
         for (int i = 0; i < 17; i++) {
             CapabilityPair capabilityPair = entries[i];
-            map.put(capabilityPair.socId, capabilityPair.socName);
+            map.put(capabilityPair.first, capabilityPair.second);
         }
         SOC_NAMES = map;
     }
@@ -127,7 +127,7 @@ public abstract class SocInfo {
         if (platform.startsWith("msm") || platform.startsWith("sdm")
                 || platform.startsWith("sm") || platform.startsWith("qcom")
                 || platform.startsWith("apq")
-                || DeviceInfo.listOf(new String[]{"kona", "lahaina", "taro", "kalama", "pineapple"}).contains(platform)) {
+                || java.util.Arrays.asList("kona", "lahaina", "taro", "kalama", "pineapple").contains(platform)) {
             return "Qualcomm";
         } else if (platform.startsWith("exynos") || platform.startsWith("universal")) {
             return "Samsung Exynos";

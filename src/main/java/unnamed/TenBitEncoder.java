@@ -19,14 +19,14 @@ import org.json.JSONObject;
 public final class TenBitEncoder {
     public final HandlerThread callbackThread;
     public MediaCodec codec;
-    public final EncoderSpec config;
+    public final EncoderCandidate config;
     public Surface inputSurface;
     public final AtomicInteger pendingCount = new AtomicInteger(0);
     public final AtomicReference resultRef = new AtomicReference<>(null);
     public final AtomicReference formatRef = new AtomicReference<>(null);
     public final CountDownLatch readyLatch = new CountDownLatch(1);
 
-    public TenBitEncoder(EncoderSpec config) {
+    public TenBitEncoder(EncoderCandidate config) {
         this.config = config;
         HandlerThread handlerThread = new HandlerThread("TenBitEnc");
         handlerThread.start();
@@ -48,7 +48,7 @@ public final class TenBitEncoder {
             obj2.getClass();
             return obj2;
         }
-        Integer api33 = TenBitProbe.api33Value;
+        Integer api33 = TenBitProbe.API_33_PACKED_RGBA_1010102;
         return TenBitProbe.profileName(mimeType, mediaFormat.getInteger("profile"));
     }
 
@@ -91,15 +91,15 @@ public final class TenBitEncoder {
         // Doubles as the success marker; replaced by a Failure only if surface creation or start
         // throws.
         Object outcome = CameraReport.kindFour;
-        EncoderSpec spec = this.config;
+        EncoderCandidate spec = this.config;
         try {
-            createFailure = MediaCodec.createByCodecName(spec.codecName);
+            createFailure = MediaCodec.createByCodecName(spec.name);
         } catch (Throwable t) {
             createFailure = new Failure(t);
         }
         Throwable error = FunctionBase.exceptionOrNull(createFailure);
         if (error != null) {
-            Integer api33 = TenBitProbe.api33Value;
+            Integer api33 = TenBitProbe.API_33_PACKED_RGBA_1010102;
             return TenBitProbe.describeError(error);
         }
         createFailure.getClass();
@@ -110,16 +110,16 @@ public final class TenBitEncoder {
         // The callback is set before configure, as asynchronous MediaCodec mode requires.
         CodecProbe.setCodecCallback(mediaCodec, new TenBitEncoderCallback(this), new Handler(this.callbackThread.getLooper()));
         try {
-            Integer api332 = TenBitProbe.api33Value;
+            Integer api332 = TenBitProbe.API_33_PACKED_RGBA_1010102;
             // Flag 1 is CONFIGURE_FLAG_ENCODE.
-            mediaCodec.configure(TenBitProbe.createFormat(spec), null, null, 1);
+            mediaCodec.configure(TenBitProbe.buildFormat(spec), null, null, 1);
             failure = outcome;
         } catch (Throwable t2) {
             failure = new Failure(t2);
         }
         Throwable error2 = FunctionBase.exceptionOrNull(failure);
         if (error2 != null) {
-            Integer api333 = TenBitProbe.api33Value;
+            Integer api333 = TenBitProbe.API_33_PACKED_RGBA_1010102;
             return TenBitProbe.describeError(error2);
         }
         try {
@@ -131,7 +131,7 @@ public final class TenBitEncoder {
         }
         Throwable error3 = FunctionBase.exceptionOrNull(outcome);
         if (error3 != null) {
-            Integer api334 = TenBitProbe.api33Value;
+            Integer api334 = TenBitProbe.API_33_PACKED_RGBA_1010102;
             return TenBitProbe.describeError(error3);
         }
         return null;

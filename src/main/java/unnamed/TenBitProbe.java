@@ -357,7 +357,7 @@ public final class TenBitProbe {
                 // Inside the try, so a missing input surface is reported as the writer being
                 // refused.
                 Surface inputSurface = Objects.requireNonNull(encoder.inputSurface);
-                writerResult = SurfaceFactory.newImageWriter(inputSurface);
+                writerResult = SurfaceFactory.newP010Writer(inputSurface);
             } catch (Throwable t) {
                 writerResult = new ResultFailure(t);
             }
@@ -382,7 +382,7 @@ public final class TenBitProbe {
                     writer.queueInputImage(image);
                     queued++;
                 }
-                queueResult = CameraReport.Unit;
+                queueResult = CameraReport.kindFour;
             } catch (Throwable t) {
                 queueResult = new ResultFailure(t);
             }
@@ -403,7 +403,7 @@ public final class TenBitProbe {
             JSONObject out = result.put("queued", queued)
                     .put("encoded", framesEnqueued.get())
                     .put("out_profile", encoder.getProfile(candidate.mime));
-            String err = (String) encoder.formatRef.get();
+            String err = (String) encoder.resultRef.get();
             // An encoder error takes precedence over a queueing failure in the reported error.
             String render = err != null ? err : (writerDeath != null ? describeError(writerDeath) : null);
             // Proof needs at least one queued frame, at least one encoded frame and no encoder
@@ -528,7 +528,7 @@ public final class TenBitProbe {
             JSONObject out = result.put("encoded", encoded.get())
                     .put("out_profile", encoder.getProfile(candidate.mime));
             int encodedCount = encoded.get();
-            String error = (String) encoder.formatRef.get();
+            String error = (String) encoder.resultRef.get();
             // Swap results are not checked, so this route counts as proven on any encoded output
             // with no encoder error.
             return out.put("proven", encodedCount > 0 && error == null)
@@ -593,7 +593,7 @@ public final class TenBitProbe {
         result.put("hardware_buffer_composer", hardwareBufferOk != null ? (Object) hardwareBufferOk : JSONObject.NULL);
         // Only an Activity can host the test SurfaceView; any other context gets ten_bit null.
         Activity activity = context instanceof Activity ? (Activity) context : null;
-        LensScanResult frame;
+        SurfaceFrame frame;
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             // The SurfaceView and its Surface are created on the UI thread.
             CountDownLatch latch = new CountDownLatch(1);
@@ -606,7 +606,7 @@ public final class TenBitProbe {
             Surface surface = surfaceRef.get();
             // The surface must also still be valid when the wait ends.
             if (ready && view != null && surface != null && surface.isValid()) {
-                frame = new LensScanResult(activity, view, surface);
+                frame = new SurfaceFrame(activity, view, surface);
             } else {
                 if (view != null) {
                     activity.runOnUiThread(new UiCleanup(14, view));
@@ -697,7 +697,7 @@ public final class TenBitProbe {
      * Clears the activity's surface twice through a 10-bit or 8-bit window config and checks
      * whether the centre pixel on screen matches; "bound" means the last swap succeeded.
      */
-    public static JSONObject probeSurface(LensScanResult frame, boolean tenBit) throws JSONException {
+    public static JSONObject probeSurface(SurfaceFrame frame, boolean tenBit) throws JSONException {
         JSONObject out = new JSONObject().put("ten_bit_config", tenBit);
         Surface surface = (Surface) frame.surface;
         EglProbe probe = new EglProbe();

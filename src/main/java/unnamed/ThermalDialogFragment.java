@@ -608,11 +608,11 @@ public final class ThermalDialogFragment extends qf {
 
         // Without a MainActivity host or a picked camera, best stays null and the text below falls
         // back.
-        LensTarget bestCam = activity != null ? activity.primaryRearLens() : null;
+        RearLens bestCam = activity != null ? activity.primaryRearLens() : null;
         w5 best = null;
         if (bestCam != null) {
             VideoProfile config = SoakRecorder.pickRecordingConfig(activity, bestCam);
-            String id = bestCam.cameraId;
+            String id = bestCam.openCameraId;
             String sizeVal = null;
             if (config != null && config.resolution != null) {
                 Size size = config.resolution;

@@ -13,18 +13,18 @@ import org.alrevo.camerabench.MainActivity;
  */
 public final class ThermalStore {
     public final MainActivity activity;
-    public final CameraRef config;
-    public final CameraOption listener;
+    public final RearLens config;
+    public final ThermalCodec listener;
     public final boolean flag;
 
-    public ThermalStore(MainActivity mainActivity, CameraOption cameraOption, CameraRef cameraRef, boolean z) {
+    public ThermalStore(MainActivity mainActivity, ThermalCodec cameraOption, RearLens cameraRef, boolean z) {
         this.activity = mainActivity;
         this.listener = cameraOption;
         this.config = cameraRef;
         this.flag = z;
     }
 
-    public ThermalStore(MainActivity mainActivity, boolean z, CameraRef cameraRef, CameraOption cameraOption) {
+    public ThermalStore(MainActivity mainActivity, boolean z, RearLens cameraRef, ThermalCodec cameraOption) {
         this.activity = mainActivity;
         this.flag = z;
         this.config = cameraRef;
@@ -34,21 +34,21 @@ public final class ThermalStore {
     public void saveResult(RunResult runResult) {
         Object result;
         MainActivity mainActivity = this.activity;
-        JSONObject jSONObject = DeviceInfo.loadResults(mainActivity);
+        JSONObject jSONObject = DeviceInfo.loadThermalReport(mainActivity);
         // With no stored results, saving starts from an empty object.
         if (jSONObject == null) {
             jSONObject = new JSONObject();
         }
-        DeviceInfo.cachedObject = null;
-        DeviceInfo.cachedError = null;
+        BenchHistory.cachedCodecs = null;
+        BenchHistory.cacheStamp = null;
         try {
             // The key is label@WxH, for example "main@1920x1080". A rerun with the same label and
             // size overwrites the earlier entry.
-            jSONObject.put(runResult.label + "@" + runResult.width + "x" + runResult.height, runResult.toJson());
+            jSONObject.put(runResult.codec + "@" + runResult.width + "x" + runResult.height, runResult.toJson());
             File file = new File(mainActivity.getFilesDir(), "thermal_benchmark.json");
             String jSONObject2 = jSONObject.toString();
             jSONObject2.getClass();
-            DeviceCapabilityUtils.writeText(file, jSONObject2);
+            DeviceCapabilityUtils.writeFileText(file, jSONObject2);
             result = CameraReport.kindFour;
         } catch (Throwable th) {
             result = new Failure(th);

@@ -1,11 +1,9 @@
 package unnamed;
 
-import java.util.function.Supplier;
-
 import org.alrevo.camerabench.MainActivity;
 
 /** Kind 1: the probe confirm's Go action; starts the storage test thread that then runs the probe (CameraBenchTask 3). */
-public final class ThreadProvider implements Supplier {
+public final class ThreadProvider implements Runnable {
     public final MainActivity activity;
     public final int kind;
 
@@ -15,9 +13,7 @@ public final class ThreadProvider implements Supplier {
     }
 
     @Override
-    public Object get() {
-        Thread thread = new Thread(new CameraBenchTask(activity, 3), "StorageSpeedThenProbe");
-        thread.start();
-        return thread;
+    public void run() {
+        new Thread(new CameraBenchTask(activity, 3), "StorageSpeedThenProbe").start();
     }
 }

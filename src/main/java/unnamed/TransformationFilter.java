@@ -16,6 +16,7 @@ public final class TransformationFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // null keeps the input as typed.
         if (textView.isInEditMode() || Spans.instance == null || Spans.get().getLoadState() != 1) return null;
-        return Spans.get().apply(source, start, end);
+        CharSequence typed = source.subSequence(start, end);
+        return Spans.get().apply(typed, 0, typed.length());
     }
 }

@@ -18,6 +18,7 @@ public class qf extends AppDialogFragment implements DialogInterface.OnDismissLi
     public pf N;
     public FragmentHost manager;
     public boolean started;
+    public boolean viewCreated;
 
     public View r(LayoutInflater inflater, ViewGroup container) {
         return onCreateView(inflater, container);
@@ -62,6 +63,7 @@ public class qf extends AppDialogFragment implements DialogInterface.OnDismissLi
         if (view != null) {
             d.setContentView(view);
             u(view);
+            viewCreated = true;
             fm.dispatch(0, this, view);
         }
         if (N != null) {
@@ -116,7 +118,10 @@ public class qf extends AppDialogFragment implements DialogInterface.OnDismissLi
         if (N != null) {
             N.c.handleLifecycleEvent(KeyType.ON_DESTROY);
         }
-        fm.dispatch(3, this, null);
+        if (viewCreated) {
+            viewCreated = false;
+            fm.dispatch(3, this, null);
+        }
         Dialog d = e0;
         try {
             s();

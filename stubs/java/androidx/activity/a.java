@@ -5,8 +5,12 @@ package androidx.activity;
 import android.app.Activity;
 
 public class a extends Activity {
-    /** Runs the platform back handling. */
+    /** Runs the platform back handling, whatever a subclass does in onBackPressed. */
     public static void f(a activity) {
-        activity.onBackPressed();
+        activity.superOnBackPressed();
+    }
+
+    private void superOnBackPressed() {
+        super.onBackPressed();
     }
 }

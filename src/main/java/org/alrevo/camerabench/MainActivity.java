@@ -97,12 +97,13 @@ import unnamed.InsetsCompat;
 import unnamed.InsetsRequest;
 import unnamed.FormatDescriber;
 import unnamed.LazyValue;
-import unnamed.LensAlias;
-import unnamed.LensAliases;
+import unnamed.ProbePlan;
+import unnamed.CameraLensPlanner;
 import unnamed.LensProbeCompat;
 import unnamed.RearLens;
 import unnamed.LensOption;
 import unnamed.LensPane;
+import unnamed.RearLens;
 import unnamed.LensClickListener;
 import unnamed.OpenSessionTask;
 import unnamed.PaddingInsetsListener;
@@ -115,9 +116,8 @@ import unnamed.PreviewFailedRunnable;
 import unnamed.PreviewHandlerFactory;
 import unnamed.PreviewRetry;
 import unnamed.PreviewSurfaceListener;
-import unnamed.ProbeResults;
+import unnamed.TenBitProbe;
 import unnamed.SamplePoint;
-import unnamed.SessionCloser;
 import unnamed.SoakPrepTask;
 import unnamed.StateRegistry;
 import unnamed.TaskRunnable;
@@ -168,7 +168,7 @@ public final class MainActivity extends BaseActivity {
     public TextView tvProbeStatus;
     public CharSequence uploadResultText;
     public View advancedCard;
-    public boolean uploadSucceeded, uploadInProgress;
+    public boolean uploadSucceeded;
     public Button btnThermalBench;
     public TextView tvAdvancedHint;
     public boolean layoutPending;
@@ -213,6 +213,10 @@ public final class MainActivity extends BaseActivity {
     public final DisplayChangeListener displayListener;
     public int advancedCardState;
     public SendPhase benchPhase;
+    // Set while an upload runs (BackgroundTask 4 clears it); the upload dialog restores from it.
+    public boolean uploadInProgress;
+    // Set between a lens switch and its reopen, so repeated taps are ignored.
+    public boolean skipDetect;
 
     public MainActivity() {
         ((StateRegistry) savedStateController.registry).registerProvider("androidx:appcompat", new AppCompatStateProvider(this));
@@ -303,7 +307,7 @@ public final class MainActivity extends BaseActivity {
             return 0L;
         }
         Long max = null;
-        Iterator iterator = CodecProbe.videoSizes(CodecProbe.INSTANCE, characteristics).iterator();
+        Iterator iterator = CodecProbe.sizesFor(CodecProbe.INSTANCE, characteristics).iterator();
         while (iterator.hasNext()) {
             Size size = (Size) iterator.next();
             // The product is taken in long. For example, 8000×6000 gives 48,000,000.
@@ -612,13 +616,13 @@ public final class MainActivity extends BaseActivity {
         ConcurrentHashMap cache = BIT_DEPTH_CACHE;
         Object cached = cache.get(mime);
         if (cached == null) {
-            int[] tenBitProfiles = CodecProbe.tenBitProfiles(mime);
+            int[] tenBitProfiles = CodecProbe.maxLevelsFor(mime);
             String depth = "8-bit";
             if (tenBitProfiles != null) {
                 MediaCodecInfo[] infos = new MediaCodecList(1).getCodecInfos();
                 search:
                 for (MediaCodecInfo info : infos) {
-                    if (!info.isEncoder() || !CodecProbe.isHardwareEncoder(info)) {
+                    if (!info.isEncoder() || !CodecProbe.isHardwareCodec(info)) {
                         continue;
                     }
                     for (String type : info.getSupportedTypes()) {
@@ -640,7 +644,7 @@ public final class MainActivity extends BaseActivity {
                             if (ArrayUtil.contains(tenBitProfiles, level.profile)) {
                                 // The probe results tell whether a 10-bit encode actually worked
                                 Boolean proven = null;
-                                JSONObject results = ProbeResults.load(this);
+                                JSONObject results = TenBitProbe.readCachedProbe(this);
                                 if (results != null) {
                                     JSONArray encoders = results.optJSONArray("encoders");
                                     if (encoders != null) {
@@ -757,7 +761,7 @@ public final class MainActivity extends BaseActivity {
         RearLens target = primaryRearLens();
         Iterable results;
         if (target != null) {
-            results = CodecProbe.resultsFor(this, target.physicalId, target.label);
+            results = CodecProbe.bestResultsFor(this, target.physicalId, target.label);
         } else {
             results = Collections.emptyList();
         }
@@ -1156,18 +1160,18 @@ public final class MainActivity extends BaseActivity {
     public final ArrayList rearLensTargets() {
         ArrayList targets = new ArrayList<>();
         Set seen = new LinkedHashSet<>();
-        Map aliases = LensAliases.load(this);
+        Map aliases = CameraLensPlanner.loadPlans(this);
         for (Object o : lensPanes) {
             LensPane pane = (LensPane) o;
             if (pane.facing != 1) {
                 continue;
             }
             for (LensOption option : (List<LensOption>) pane.lenses) {
-                LensAlias alias = (LensAlias) aliases.get(option.label);
+                ProbePlan alias = (ProbePlan) aliases.get(option.label);
                 String cameraId;
                 // With no alias camera id, the option's own id is used, then the pane's logical
                 // camera. The physical id comes from the alias whenever an alias exists.
-                if (alias == null || (cameraId = alias.cameraId) == null) {
+                if (alias == null || (cameraId = alias.openCameraId) == null) {
                     cameraId = option.cameraId;
                     if (cameraId == null) {
                         cameraId = pane.cameraId;
@@ -1574,7 +1578,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final boolean hasWorkingHwEncoder() {
-        if (CodecProbe.hasProbeResults(this)) {
+        if (CodecProbe.isCacheValid(this)) {
             for (Object result : CodecProbe.loadResults(this)) {
                 if (((EncoderProbeResult) result).ok) {
                     return true;
@@ -1585,7 +1589,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void showCodecList() {
-        if (!CodecProbe.hasProbeResults(this)) {
+        if (!CodecProbe.isCacheValid(this)) {
             tvCodecList.setText(R.string.codec_probe_hint);
             tvCodecList.setVisibility(0);
             tvStorageAvg.setVisibility(8);
@@ -1887,7 +1891,7 @@ public final class MainActivity extends BaseActivity {
      * Replays the current state into a newly attached sheet: cooldown, running with its samples,
      * done with its samples, or idle.
      */
-    public final void attachThermalDialogFragment(ThermalSheet sheet) {
+    public final void attachThermalSheet(ThermalDialogFragment sheet) {
         thermalSheet = sheet;
         if (sheet == null) {
             return;
@@ -1925,7 +1929,7 @@ public final class MainActivity extends BaseActivity {
         if (target == null) {
             return Collections.emptyList();
         }
-        ArrayList results = CodecProbe.resultsFor(this, target.physicalId, target.label);
+        ArrayList results = CodecProbe.bestResultsFor(this, target.physicalId, target.label);
         ArrayList codecs = new ArrayList<>();
         for (Object o : results) {
             EncoderProbeResult result = (EncoderProbeResult) o;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Another name of CollectionUtils. */
+public final class ArrayLists extends CollectionUtils {
+    private ArrayLists() {
+    }
+}

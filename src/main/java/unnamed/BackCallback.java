@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.window.OnBackInvokedCallback;
+
+/** Platform back callback. */
+public interface BackCallback extends OnBackInvokedCallback {
+}

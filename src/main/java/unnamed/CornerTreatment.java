@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Material's CornerTreatment: the default draws a square corner (Colors.applyTransform). */
+public class CornerTreatment extends Colors {
+}

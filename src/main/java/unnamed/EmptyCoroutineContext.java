@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Kotlin's EmptyCoroutineContext. */
+public final class EmptyCoroutineContext {
+    public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
+
+    private EmptyCoroutineContext() {
+    }
+
+    @Override
+    public String toString() {
+        return "EmptyCoroutineContext";
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Another name of EmptyList. */
+public final class EmptyImmutableList {
+    public static final EmptyList EMPTY = EmptyList.INSTANCE;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Another name of EmptyList. */
+public final class EmptyListHolder {
+    public static final EmptyList INSTANCE = EmptyList.INSTANCE;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.Collections;
+import java.util.Set;
+
+/** Kotlin's EmptySet (EmptyItemSet is another name). */
+public final class EmptySetSingleton {
+    public static final Set INSTANCE = Collections.emptySet();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ExtrasMaps {
+    public static final ExtrasMap EMPTY = new ExtrasMap();
+
+    private ExtrasMaps() {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Manager a back callback group belongs to. */
+public interface GroupOwner {
+}

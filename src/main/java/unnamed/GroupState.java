@@ -1,0 +1,5 @@
+package unnamed;
+
+/** State of a back callback group. */
+public final class GroupState {
+}

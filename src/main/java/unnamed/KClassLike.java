@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Kotlin's KClass as a type. */
+public interface KClassLike {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The square CornerTreatment. */
+public final class LegacyRenderer extends CornerTreatment {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/** Sequence lambdas: kind 0 gives a BufferedReader's lines, kind 1 an existing iterator. */
+public class LineReader implements Sequence {
+    public final int kind;
+    public final Object reader;
+
+    public LineReader(int kind, Object reader) {
+        this.kind = kind;
+        this.reader = reader;
+    }
+
+    @Override
+    public Iterator iterator() {
+        return kind == 0 ? new LineIterator2(this) : (Iterator) reader;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of BatchAnimator (the animator a RecyclerView runs). */
+public class ListItemAnimator extends RowAnimator {
+}

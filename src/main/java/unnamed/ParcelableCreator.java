@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** Parcel creator: 1 CheckedSavedState, 5 ReportParcel, 6 t6. */
+public final class ParcelableCreator implements Parcelable.Creator {
+    public final int kind;
+
+    public ParcelableCreator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        if (kind == 1) {
+            CheckedSavedState state = new CheckedSavedState(parcel);
+            state.checked = parcel.readByte() != 0;
+            return state;
+        }
+        if (kind == 6) {
+            return new t6();
+        }
+        // Read in the order ReportParcel.writeToParcel writes.
+        ReportParcel report = new ReportParcel();
+        report.textLines = parcel.createStringArrayList();
+        report.tags = parcel.createStringArrayList();
+        report.probes = (t6[]) parcel.createTypedArray(t6.CREATOR);
+        report.count = parcel.readInt();
+        report.label = parcel.readString();
+        report.notes = parcel.createStringArrayList();
+        report.issues = parcel.createTypedArrayList(t6.CREATOR);
+        report.results = parcel.createTypedArrayList(t6.CREATOR);
+        return report;
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return kind == 1 ? new CheckedSavedState[size] : kind == 6 ? new t6[size] : new ReportParcel[size];
+    }
+}

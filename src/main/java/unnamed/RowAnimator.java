@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of BatchAnimator. */
+public class RowAnimator extends BatchAnimator {
+}

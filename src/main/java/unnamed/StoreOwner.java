@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Owner of a view-model store. */
+public interface StoreOwner {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Another name of InsetsCompat. */
+public final class ViewUtils extends InsetsCompat {
+    private ViewUtils() {
+    }
+}

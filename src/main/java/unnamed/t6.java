@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** One back-stack entry of a ReportParcel; it carries no fields of its own. */
+public final class t6 implements Parcelable {
+    public static final Parcelable.Creator<t6> CREATOR = new ParcelableCreator(6);
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+    }
+}

@@ -1,0 +1,70 @@
+package org.alrevo.camerabench;
+
+import android.content.res.Configuration;
+import java.io.File;
+import org.alrevo.camerabench.device.CameraShadows;
+import org.alrevo.camerabench.device.DeviceStandIn;
+import org.alrevo.camerabench.device.MediaShadows;
+import org.alrevo.camerabench.device.PreviewShadow;
+import org.alrevo.camerabench.server.ReportServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start (README): launches MainActivity on the device stand-in with the report server stand-in
+ * running, performs the taps given in -Dtaps (view id names, in order; "deny:ID" answers the permission
+ * request it raises with a denial, "wait:MS" lets the app run, "rotate" turns the screen), and after each
+ * step prints the visible texts of every window and saves target/start-N.png. Not part of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {CameraShadows.Manager.class, CameraShadows.Device.class, CameraShadows.Session.class,
+        CameraShadows.Characteristics.class, MediaShadows.Encoder.class, MediaShadows.Recorder.class,
+        PreviewShadow.class, PreviewShadow.NativeSurface.class})
+public class Start {
+    @Test
+    public void start() throws Exception {
+        DeviceStandIn.install(RuntimeEnvironment.getApplication());
+        ReportServer server = new ReportServer();
+        System.setProperty(ReportServer.PROPERTY, server.start());
+        try {
+            AppDriver app = new AppDriver();
+            step(app, 0, "launch");
+            String taps = System.getProperty("taps", "");
+            int n = 1;
+            for (String tap : taps.split(",")) {
+                tap = tap.trim();
+                if (tap.isEmpty()) continue;
+                if (tap.startsWith("wait:")) {
+                    app.run(Long.parseLong(tap.substring(5)));
+                } else if (tap.equals("rotate")) {
+                    boolean portrait = app.activity.getResources().getConfiguration().orientation
+                            != Configuration.ORIENTATION_LANDSCAPE;
+                    RuntimeEnvironment.setQualifiers(portrait ? "land" : "port");
+                    app.controller.configurationChange(app.activity.getResources().getConfiguration());
+                    app.run(1000);
+                } else if (tap.startsWith("deny:")) {
+                    app.tap(tap.substring(5), false);
+                } else {
+                    app.tap(tap);
+                }
+                app.run(2000);
+                step(app, n++, tap);
+            }
+            app.controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void step(AppDriver app, int n, String what) throws Exception {
+        File png = new File("target/start-" + n + ".png");
+        app.png(png);
+        System.out.println("== step " + n + ": " + what + " (" + png + ")");
+        System.out.print(app.texts());
+    }
+}

@@ -1,0 +1,16 @@
+// Stands in for androidx.appcompat.widget.ActionMenuView (appcompat AAR, minified): field t is
+// the presenter that shows the overflow menu.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import unnamed.OverflowPresenter;
+
+public class ActionMenuView extends LinearLayout {
+    public OverflowPresenter t;
+
+    public ActionMenuView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,21 @@
+// Stands in for androidx.appcompat.widget.SearchView (appcompat AAR, minified). Only its query
+// field SearchAutoComplete is used: f marks that the keyboard should be shown.
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+
+public class SearchView extends LinearLayout {
+    public SearchView(Context context) {
+        super(context);
+    }
+
+    public static class SearchAutoComplete extends AutoCompleteTextView {
+        public boolean f;
+
+        public SearchAutoComplete(Context context) {
+            super(context);
+        }
+    }
+}
