@@ -1683,7 +1683,7 @@ public abstract class DeviceCapabilityUtils {
         }
 
         List outputList = new ArrayList(
-                CollectionSizes.snapshot(preparedSurfaceList)
+                CollectionSizes.sizeOrDefault(preparedSurfaceList)
         );
 
         for (Surface surface : preparedSurfaceList) {

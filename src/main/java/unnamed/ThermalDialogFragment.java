@@ -612,7 +612,7 @@ public final class ThermalDialogFragment extends qf {
         w5 best = null;
         if (bestCam != null) {
             VideoProfile config = SoakRecorder.pickRecordingConfig(activity, bestCam);
-            String id = bestCam.openCameraId;
+            String id = bestCam.label;
             String sizeVal = null;
             if (config != null && config.resolution != null) {
                 Size size = config.resolution;

@@ -130,7 +130,8 @@ public class qf extends AppDialogFragment implements DialogInterface.OnDismissLi
             N = null;
             e0 = null;
             dialog = null;
-            s = null;
+            // Like the framework's posted removal: the host stays reachable until the next main-loop turn.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> { if (manager == null) s = null; });
             if (d != null) {
                 d.dismiss();
             }

@@ -1337,7 +1337,7 @@ public final class MainActivity extends BaseActivity {
         coolingDown = false;
         cooldownMonitor = null;
         thermalProgress = 0;
-        thermalStatusText = getString(R.string.thermal_preparing);
+        thermalStatusText = cap4k ? thermalStatusText : getString(R.string.thermal_preparing); // a 4K fallback keeps saying so
         thermalSamples.clear();
         thermalTotal = 60;
         ThermalDialogFragment sheet = thermalSheet;

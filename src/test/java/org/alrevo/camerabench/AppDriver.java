@@ -66,6 +66,7 @@ public final class AppDriver {
     /** The shown view with this id name, in the topmost window that has it. */
     public View view(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) id = activity.getResources().getIdentifier(idName, "id", "android"); // dialog buttons: button1...
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = roots.get(i).findViewById(id);
@@ -101,6 +102,20 @@ public final class AppDriver {
         activity.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         controller.resume();
         run(500);
+    }
+
+    /**
+     * Turns the screen as a phone does: the display rotates, then the activity gets the configuration change
+     * (in onConfigurationChanged, since the manifest declares configChanges); then the app runs a second.
+     */
+    public void rotate() {
+        boolean portrait = activity.getResources().getConfiguration().orientation
+                != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        org.robolectric.RuntimeEnvironment.setQualifiers(portrait ? "+land" : "+port");
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay())
+                .setRotation(portrait ? android.view.Surface.ROTATION_90 : android.view.Surface.ROTATION_0);
+        controller.configurationChange();
+        run(1000);
     }
 
     /** The visible texts of every window, one window a block. */

@@ -1,9 +1,10 @@
 package org.alrevo.camerabench;
 
-import android.content.res.Configuration;
 import java.io.File;
 import org.alrevo.camerabench.device.CameraShadows;
+import org.alrevo.camerabench.device.DeviceConfig;
 import org.alrevo.camerabench.device.DeviceStandIn;
+import org.alrevo.camerabench.device.ImageShadows;
 import org.alrevo.camerabench.device.MediaShadows;
 import org.alrevo.camerabench.device.PreviewShadow;
 import org.alrevo.camerabench.server.ReportServer;
@@ -18,17 +19,21 @@ import org.robolectric.annotation.GraphicsMode;
  * The start (README): launches MainActivity on the device stand-in with the report server stand-in
  * running, performs the taps given in -Dtaps (view id names, in order; "deny:ID" answers the permission
  * request it raises with a denial, "wait:MS" lets the app run, "rotate" turns the screen), and after each
- * step prints the visible texts of every window and saves target/start-N.png. Not part of the test run.
+ * step prints the visible texts of every window and saves target/start-N.png (under -DbuildDir when given) on a
+ * phone-sized screen. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {CameraShadows.Manager.class, CameraShadows.Device.class, CameraShadows.Session.class,
         CameraShadows.Characteristics.class, MediaShadows.Encoder.class, MediaShadows.Recorder.class,
-        PreviewShadow.class, PreviewShadow.NativeSurface.class})
+        PreviewShadow.class, PreviewShadow.NativeSurface.class, ImageShadows.Reader.class, ImageShadows.Writer.class,
+        MediaShadows.Muxer.class, MediaShadows.Extractor.class}, qualifiers = "w411dp-h891dp-xhdpi")
 public class Start {
     @Test
     public void start() throws Exception {
-        DeviceStandIn.install(RuntimeEnvironment.getApplication());
+        DeviceConfig cfg = new DeviceConfig();
+        cfg.refuseSecondOpen = Boolean.getBoolean("refuseSecondOpen"); // -DrefuseSecondOpen=true: one camera at a time
+        DeviceStandIn.install(RuntimeEnvironment.getApplication(), cfg);
         ReportServer server = new ReportServer();
         System.setProperty(ReportServer.PROPERTY, server.start());
         try {
@@ -42,11 +47,14 @@ public class Start {
                 if (tap.startsWith("wait:")) {
                     app.run(Long.parseLong(tap.substring(5)));
                 } else if (tap.equals("rotate")) {
-                    boolean portrait = app.activity.getResources().getConfiguration().orientation
-                            != Configuration.ORIENTATION_LANDSCAPE;
-                    RuntimeEnvironment.setQualifiers(portrait ? "land" : "port");
-                    app.controller.configurationChange(app.activity.getResources().getConfiguration());
-                    app.run(1000);
+                    app.rotate();
+                } else if (tap.startsWith("battery:")) { // battery:LEVEL:PLUGGED (0 unplugged, 1 AC, 2 USB)
+                    String[] v = tap.split(":");
+                    DeviceStandIn.setBattery(Integer.parseInt(v[1]), Integer.parseInt(v[2]), cfg.batteryTemperature);
+                } else if (tap.startsWith("thermal:")) { // thermal:STATUS (PowerManager.THERMAL_STATUS_*)
+                    DeviceStandIn.setThermalStatus(Integer.parseInt(tap.substring(8)));
+                } else if (tap.equals("tutorial")) { // a tap on the tutorial overlay
+                    app.activity.tutorialOverlay.performClick();
                 } else if (tap.startsWith("deny:")) {
                     app.tap(tap.substring(5), false);
                 } else {
@@ -62,7 +70,7 @@ public class Start {
     }
 
     private static void step(AppDriver app, int n, String what) throws Exception {
-        File png = new File("target/start-" + n + ".png");
+        File png = new File(System.getProperty("buildDir", "target"), "start-" + n + ".png");
         app.png(png);
         System.out.println("== step " + n + ": " + what + " (" + png + ")");
         System.out.print(app.texts());

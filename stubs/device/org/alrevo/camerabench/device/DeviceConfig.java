@@ -42,6 +42,8 @@ public final class DeviceConfig {
         public boolean hardware = true;
         public int[][] profileLevels;          // {profile, level} pairs
         public int maxWidth = 4096, maxHeight = 2176, maxBitrate = 200_000_000, maxFps = 120;
+        /** Throughput in 16×16 blocks a second; 0: the largest size at maxFps. configure refuses formats beyond it. */
+        public long maxBlocksPerSecond;
         public int[] colorFormats = {0x7F000789, 0x7F420888}; // COLOR_FormatSurface, COLOR_FormatYUV420Flexible
 
         public Encoder(String name, String mime, int[][] profileLevels) {
@@ -61,6 +63,9 @@ public final class DeviceConfig {
     public int[] processingModes = {0, 1, 2};
     /** A phone that can't stream two cameras: a second concurrent open fails with ERROR_MAX_CAMERAS_IN_USE. */
     public boolean refuseSecondOpen;
+    /** A HAL that crashes recording at this size: half a second in, the camera provider is gone for halDownMs. */
+    public Size halCrashSize;
+    public long halDownMs = 3000;
     public int batteryLevel = 80, batteryScale = 100, batteryTemperature = 310; // tenths of °C
     public int plugged = BatteryManager.BATTERY_PLUGGED_USB;
     public int thermalStatus = PowerManager.THERMAL_STATUS_NONE;

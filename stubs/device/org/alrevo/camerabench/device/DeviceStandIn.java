@@ -49,11 +49,13 @@ public final class DeviceStandIn {
     /** For @Config(shadows = ...): {@code @Config(shadows = {CameraShadows.Manager.class, ...})} or DeviceStandIn.SHADOWS. */
     public static final Class<?>[] SHADOWS = {CameraShadows.Manager.class, CameraShadows.Device.class,
             CameraShadows.Session.class, MediaShadows.Encoder.class, MediaShadows.Recorder.class,
-            CameraShadows.Characteristics.class, PreviewShadow.class};
+            CameraShadows.Characteristics.class, PreviewShadow.class, ImageShadows.Reader.class, ImageShadows.Writer.class,
+            MediaShadows.Muxer.class, MediaShadows.Extractor.class};
     /** SHADOWS plus what @GraphicsMode(NATIVE) needs (not for legacy graphics: it replaces ShadowSurface). */
     public static final Class<?>[] NATIVE_SHADOWS = {CameraShadows.Manager.class, CameraShadows.Device.class,
             CameraShadows.Session.class, MediaShadows.Encoder.class, MediaShadows.Recorder.class,
-            CameraShadows.Characteristics.class, PreviewShadow.class, PreviewShadow.NativeSurface.class};
+            CameraShadows.Characteristics.class, PreviewShadow.class, PreviewShadow.NativeSurface.class,
+            ImageShadows.Reader.class, ImageShadows.Writer.class, MediaShadows.Muxer.class, MediaShadows.Extractor.class};
 
     public static DeviceConfig config = new DeviceConfig();
     static Application app;
@@ -76,6 +78,7 @@ public final class DeviceStandIn {
     /** Call from a test's @Before (or the start) after the shadows are active. */
     public static void install(Application application, DeviceConfig cfg) {
         app = application;
+        DeviceConfig previous = config;
         config = cfg;
         synchronized (pumps) {
             for (ScheduledFuture<?> f : pumps) f.cancel(false);
@@ -84,6 +87,13 @@ public final class DeviceStandIn {
         sinks.clear();
         openDevices.clear();
         ShadowCameraManager cm = Shadow.extract(application.getSystemService(CameraManager.class));
+        for (DeviceConfig.Camera c : previous.cameras) {
+            try {
+                cm.removeCamera(c.id);
+            } catch (RuntimeException absent) {
+                // not added yet
+            }
+        }
         for (DeviceConfig.Camera c : cfg.cameras) {
             try {
                 cm.removeCamera(c.id);
@@ -129,6 +139,20 @@ public final class DeviceStandIn {
         config.thermalStatus = status;
         ShadowPowerManager pm = Shadow.extract(app.getSystemService(PowerManager.class));
         pm.setCurrentThermalStatus(status);
+    }
+
+    /** The camera provider dies: every camera vanishes and streams stop, until it comes back halDownMs later. */
+    static void providerCrash() {
+        ShadowCameraManager cm = Shadow.extract(app.getSystemService(CameraManager.class));
+        synchronized (pumps) {
+            for (ScheduledFuture<?> f : pumps) f.cancel(false);
+            pumps.clear();
+        }
+        for (DeviceConfig.Camera c : config.cameras) cm.removeCamera(c.id);
+        DeviceConfig cfg = config;
+        CLOCK.schedule(() -> {
+            if (config == cfg) for (DeviceConfig.Camera c : cfg.cameras) cm.addCamera(c.id, characteristics(c));
+        }, cfg.halDownMs, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** One sensor frame reaches a target surface. */
@@ -271,7 +295,7 @@ public final class DeviceStandIn {
         f.setString("alignment", "2x2");
         f.setString("block-size", "16x16");
         f.setString("block-count-range", "1-" + blocks);
-        f.setString("blocks-per-second-range", "1-" + (long) blocks * e.maxFps);
+        f.setString("blocks-per-second-range", "1-" + (e.maxBlocksPerSecond > 0 ? e.maxBlocksPerSecond : (long) blocks * e.maxFps));
         f.setString("bitrate-range", "1-" + e.maxBitrate);
         f.setString("frame-rate-range", "1-" + e.maxFps);
         f.setString("feature-bitrate-modes", "VBR,CBR");

@@ -5,6 +5,7 @@ package org.alrevo.camerabench.device;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
+import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.media.MediaRecorder;
 import android.os.Handler;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -45,11 +47,33 @@ public final class MediaShadows {
         private final boolean[] busy = new boolean[SLOTS];
         private final LinkedBlockingQueue<Integer> ready = new LinkedBlockingQueue<>();
 
+        /** An encoder refuses a size and rate beyond its throughput, as a codec does at configure. */
+        @Override
+        @Implementation(minSdk = 27)
+        protected void native_configure(String[] keys, Object[] values, Surface surface, MediaCrypto crypto,
+                @ClassName("android.os.IHwBinder") Object descrambler, int flags) {
+            MediaFormat f = new MediaFormat();
+            for (int i = 0; keys != null && i < keys.length; i++) {
+                if (values[i] instanceof Integer) f.setInteger(keys[i], (Integer) values[i]);
+                if (values[i] instanceof String) f.setString(keys[i], (String) values[i]);
+            }
+            String name = ReflectionHelpers.getField(codec, "mNameAtCreation");
+            DeviceConfig.Encoder e = DeviceStandIn.encoderFor(name != null ? name : String.valueOf(f.getString(MediaFormat.KEY_MIME)));
+            long blocks = (long) ((number(f, MediaFormat.KEY_WIDTH, 0) + 15) / 16) * ((number(f, MediaFormat.KEY_HEIGHT, 0) + 15) / 16);
+            if (e != null && e.maxBlocksPerSecond > 0 && blocks * number(f, MediaFormat.KEY_FRAME_RATE, 0) > e.maxBlocksPerSecond) {
+                throw new IllegalArgumentException(e.name + ": size and rate beyond the encoder's throughput");
+            }
+            super.native_configure(keys, values, surface, crypto, descrambler, flags);
+        }
+
         @Implementation
         protected Surface createInputSurface() {
             format = ReflectionHelpers.getField(this, "inputFormat");
             if (format == null) throw new IllegalStateException("createInputSurface before configure");
             input = new Surface();
+            DeviceConfig.Encoder e = DeviceStandIn.encoderFor(getCanonicalName());
+            ImageShadows.encoderInput(input, new android.util.Size(number(format, MediaFormat.KEY_WIDTH, 0),
+                    number(format, MediaFormat.KEY_HEIGHT, 0)), e != null ? e.colorFormats : new int[0]);
             DeviceStandIn.sinks.put(input, this::frame);
             return input;
         }
@@ -252,7 +276,7 @@ public final class MediaShadows {
     @Implements(MediaRecorder.class)
     public static class Recorder extends ShadowMediaRecorder {
         private Surface sink;
-        private OutputStream out;
+        private FileOutputStream out;
         private long written, firstNs = -1;
         private boolean limitReached;
         private Handler events;
@@ -281,6 +305,10 @@ public final class MediaShadows {
                 try {
                     out = getOutputPath() != null ? new FileOutputStream(getOutputPath())
                             : getOutputFileDescriptor() != null ? new FileOutputStream(getOutputFileDescriptor()) : null;
+                    if (out != null) written = Clip.track(out, 0, Clip.mimeOf(getVideoEncoder()), getVideoWidth(), getVideoHeight());
+                    if (new android.util.Size(getVideoWidth(), getVideoHeight()).equals(DeviceStandIn.config.halCrashSize)) {
+                        DeviceStandIn.CLOCK.schedule(DeviceStandIn::providerCrash, 500, TimeUnit.MILLISECONDS);
+                    }
                 } catch (IOException e) {
                     throw new IllegalStateException(e);
                 }
@@ -292,7 +320,7 @@ public final class MediaShadows {
         protected void stop() {
             boolean empty;
             synchronized (this) {
-                empty = written == 0;
+                empty = firstNs < 0;
                 closeOut();
             }
             super.stop();
@@ -341,8 +369,8 @@ public final class MediaShadows {
                     what = MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED;
                 } else {
                     try {
-                        out.write(new byte[bytes]);
-                        written += bytes;
+                        Clip.record(out, 1, 0, 0, (timestampNs - firstNs) / 1000, null, Math.max(bytes, Clip.HEAD));
+                        written += Math.max(bytes, Clip.HEAD);
                     } catch (IOException e) {
                         what = -1;
                     }
@@ -358,6 +386,191 @@ public final class MediaShadows {
             } else if (what < 0 && error != null) {
                 events.post(() -> error.onError(self, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0));
             }
+        }
+    }
+
+    /** The stand-in's clip file: "SIMF", then records [int length][byte 0 track / 1 sample][byte track][short flags][long ptsUs] + payload. */
+    static final class Clip {
+        static final int HEAD = 16;
+        static final byte[] MAGIC = {'S', 'I', 'M', 'F'};
+
+        static String mimeOf(int videoEncoder) {
+            switch (videoEncoder) {
+                case MediaRecorder.VideoEncoder.HEVC: return MediaFormat.MIMETYPE_VIDEO_HEVC;
+                case MediaRecorder.VideoEncoder.AV1: return MediaFormat.MIMETYPE_VIDEO_AV1;
+                case MediaRecorder.VideoEncoder.VP8: return MediaFormat.MIMETYPE_VIDEO_VP8;
+                case MediaRecorder.VideoEncoder.VP9: return MediaFormat.MIMETYPE_VIDEO_VP9;
+                case MediaRecorder.VideoEncoder.MPEG_4_SP: return MediaFormat.MIMETYPE_VIDEO_MPEG4;
+                case MediaRecorder.VideoEncoder.H263: return MediaFormat.MIMETYPE_VIDEO_H263;
+                default: return MediaFormat.MIMETYPE_VIDEO_AVC;
+            }
+        }
+
+        /** Writes the magic (at the start of the file) and a track record; returns the bytes written. */
+        static int track(FileOutputStream out, int track, String mime, int w, int h) throws IOException {
+            int magic = 0;
+            if (out.getChannel().position() == 0) {
+                out.write(MAGIC);
+                magic = MAGIC.length;
+            }
+            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+            java.io.DataOutputStream d = new java.io.DataOutputStream(b);
+            d.writeUTF(mime);
+            d.writeInt(w);
+            d.writeInt(h);
+            record(out, 0, track, 0, 0, b.toByteArray(), HEAD + b.size());
+            return magic + HEAD + b.size();
+        }
+
+        /** One record of length bytes in all; without a payload the rest is zeros (an encoded frame of that size). */
+        static void record(OutputStream out, int kind, int track, int flags, long ptsUs, byte[] payload, int length)
+                throws IOException {
+            out.write(ByteBuffer.allocate(HEAD).putInt(length).put((byte) kind).put((byte) track).putShort((short) flags)
+                    .putLong(ptsUs).array());
+            out.write(payload != null ? payload : new byte[length - HEAD]);
+        }
+    }
+
+    /** Muxer output in the stand-in's clip format, so the extractor can read back what was written. */
+    @Implements(android.media.MediaMuxer.class)
+    public static class Muxer extends org.robolectric.shadows.ShadowMediaMuxer {
+        @Implementation
+        protected static int nativeAddTrack(long ptr, String[] keys, Object[] values) {
+            int index = org.robolectric.shadows.ShadowMediaMuxer.nativeAddTrack(ptr, keys, values);
+            String mime = "";
+            int w = 0, h = 0;
+            for (int i = 0; i < keys.length; i++) {
+                if (keys[i].equals(MediaFormat.KEY_MIME)) mime = String.valueOf(values[i]);
+                if (keys[i].equals(MediaFormat.KEY_WIDTH)) w = ((Number) values[i]).intValue();
+                if (keys[i].equals(MediaFormat.KEY_HEIGHT)) h = ((Number) values[i]).intValue();
+            }
+            try {
+                Clip.track(stream(ptr), index, mime, w, h);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return index;
+        }
+
+        @Implementation
+        protected static void nativeWriteSampleData(long ptr, int track, ByteBuffer buf, int offset, int size, long ptsUs,
+                int flags) {
+            byte[] data = new byte[size];
+            ByteBuffer b = buf.duplicate();
+            b.position(offset);
+            b.get(data);
+            try {
+                Clip.record(stream(ptr), 1, track, flags, ptsUs, data, Clip.HEAD + size);
+            } catch (IOException e) {
+                throw new IllegalStateException("writeSampleData failed", e);
+            }
+        }
+
+        private static FileOutputStream stream(long ptr) {
+            return ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowMediaMuxer.class, "getStream",
+                    ClassParameter.from(long.class, ptr));
+        }
+    }
+
+    /** Reads the stand-in's clip files: one track per track record, samples in file order. */
+    @Implements(android.media.MediaExtractor.class)
+    public static class Extractor {
+        private final java.util.List<MediaFormat> tracks = new java.util.ArrayList<>();
+        private final java.util.List<long[]> samples = new java.util.ArrayList<>(); // {track, flags, ptsUs, offset, size}
+        private java.nio.channels.FileChannel channel;
+        private int selected = -1, next;
+
+        @Implementation
+        protected void setDataSource(String path) throws IOException {
+            parse(new java.io.RandomAccessFile(path, "r").getChannel());
+        }
+
+        @Implementation
+        protected void setDataSource(java.io.FileDescriptor fd) throws IOException {
+            parse(new java.io.FileInputStream(fd).getChannel());
+        }
+
+        private void parse(java.nio.channels.FileChannel ch) throws IOException {
+            channel = ch;
+            ByteBuffer head = ByteBuffer.allocate(Clip.HEAD);
+            long pos = Clip.MAGIC.length, size = ch.size();
+            ByteBuffer magic = ByteBuffer.allocate(Clip.MAGIC.length);
+            ch.read(magic, 0);
+            if (size < pos || !java.util.Arrays.equals(magic.array(), Clip.MAGIC)) {
+                throw new IOException("Failed to instantiate extractor.");
+            }
+            while (pos + Clip.HEAD <= size) {
+                head.clear();
+                ch.read(head, pos);
+                head.flip();
+                int length = head.getInt(), kind = head.get(), track = head.get(), flags = head.getShort();
+                long pts = head.getLong();
+                if (length < Clip.HEAD || pos + length > size) break; // a cut-off record ends the file
+                if (kind == 0) {
+                    ByteBuffer body = ByteBuffer.allocate(length - Clip.HEAD);
+                    ch.read(body, pos + Clip.HEAD);
+                    java.io.DataInputStream d = new java.io.DataInputStream(new java.io.ByteArrayInputStream(body.array()));
+                    MediaFormat f = new MediaFormat();
+                    f.setString(MediaFormat.KEY_MIME, d.readUTF());
+                    f.setInteger(MediaFormat.KEY_WIDTH, d.readInt());
+                    f.setInteger(MediaFormat.KEY_HEIGHT, d.readInt());
+                    tracks.add(f);
+                } else {
+                    samples.add(new long[] {track, flags, pts, pos + Clip.HEAD, length - Clip.HEAD});
+                }
+                pos += length;
+            }
+        }
+
+        @Implementation
+        protected int getTrackCount() {
+            return tracks.size();
+        }
+
+        @Implementation
+        protected MediaFormat getTrackFormat(int index) {
+            return tracks.get(index);
+        }
+
+        @Implementation
+        protected void selectTrack(int index) {
+            selected = index;
+            next = -1;
+            advance();
+        }
+
+        @Implementation
+        protected boolean advance() {
+            while (++next < samples.size() && samples.get(next)[0] != selected) {
+                // samples of other tracks are skipped
+            }
+            return next < samples.size();
+        }
+
+        @Implementation
+        protected long getSampleTime() {
+            return selected >= 0 && next < samples.size() ? samples.get(next)[2] : -1;
+        }
+
+        @Implementation
+        protected int getSampleFlags() {
+            return selected >= 0 && next < samples.size() ? (int) samples.get(next)[1] : -1;
+        }
+
+        @Implementation
+        protected int readSampleData(ByteBuffer buf, int offset) throws IOException {
+            if (selected < 0 || next >= samples.size()) return -1;
+            long[] s = samples.get(next);
+            ByteBuffer dst = buf.duplicate();
+            dst.position(offset).limit(offset + (int) s[4]);
+            channel.read(dst, s[3]);
+            return (int) s[4];
+        }
+
+        @Implementation
+        protected void release() throws IOException {
+            if (channel != null) channel.close();
+            channel = null;
         }
     }
 }

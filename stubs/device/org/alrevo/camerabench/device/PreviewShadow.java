@@ -1,5 +1,6 @@
 // Stands in for TextureView's hardware layer, which Robolectric never creates: once an attached TextureView is laid
-// out it gets its SurfaceTexture (onSurfaceTextureAvailable), and each camera frame on it calls onSurfaceTextureUpdated.
+// out it gets its SurfaceTexture (onSurfaceTextureAvailable), and each camera frame on it calls onSurfaceTextureUpdated
+// while the view is shown.
 package org.alrevo.camerabench.device;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -11,12 +12,10 @@ import android.view.TextureView;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import java.lang.ref.WeakReference;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import org.robolectric.shadows.ShadowNativeSurface;
 import org.robolectric.shadows.ShadowTextureView;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.reflector.Accessor;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -33,30 +32,43 @@ public class PreviewShadow extends ShadowTextureView {
         SurfaceTexture st = new SurfaceTexture(false);
         st.setDefaultBufferSize(w, h);
         r.setSurface(st);
-        st.setOnFrameAvailableListener(t -> {
-            TextureView.SurfaceTextureListener l = r.getListener();
-            if (l != null && r.getSurface() == t) l.onSurfaceTextureUpdated(t);
-            view.invalidate();
-        }, new Handler(Looper.getMainLooper()));
+        listen(r, st);
         TextureView.SurfaceTextureListener l = r.getListener();
         if (l != null) l.onSurfaceTextureAvailable(st, w, h);
+    }
+
+    /** Hiding drops the frame listener; showing again re-attaches it, as TextureView does once it has a layer. */
+    @Implementation
+    protected void onVisibilityChanged(android.view.View changed, int visibility) {
+        TextureViewReflector r = reflector(TextureViewReflector.class, view);
+        r.onVisibilityChanged(changed, visibility);
+        if (visibility == android.view.View.VISIBLE && r.getSurface() != null) listen(r, r.getSurface());
+    }
+
+    private void listen(TextureViewReflector r, SurfaceTexture st) {
+        st.setOnFrameAvailableListener(t -> {
+            TextureView.SurfaceTextureListener l = r.getListener();
+            // a device reports the update when it draws the frame: never for a hidden view
+            if (l != null && r.getSurface() == t && view.isShown()) l.onSurfaceTextureUpdated(t);
+            view.invalidate();
+        }, new Handler(Looper.getMainLooper()));
     }
 
     /** Under @GraphicsMode(NATIVE) a Surface keeps no SurfaceTexture: this remembers which one each was made from. */
     @Implements(android.view.Surface.class)
     public static class NativeSurface extends ShadowNativeSurface {
-        static final Map<Long, WeakReference<SurfaceTexture>> TEXTURES = new ConcurrentHashMap<>();
+        @RealObject android.view.Surface surface;
+        // Robolectric's native surfaces all share the pointer 0, so the texture is kept per Surface object
+        SurfaceTexture texture;
 
         @Implementation
-        protected static long nativeCreateFromSurfaceTexture(SurfaceTexture st) {
-            long ptr = ShadowNativeSurface.nativeCreateFromSurfaceTexture(st);
-            TEXTURES.put(ptr, new WeakReference<>(st));
-            return ptr;
+        protected void __constructor__(SurfaceTexture st) {
+            Shadow.invokeConstructor(android.view.Surface.class, surface, ClassParameter.from(SurfaceTexture.class, st));
+            texture = st;
         }
 
         static SurfaceTexture textureOf(android.view.Surface s) {
-            WeakReference<SurfaceTexture> r = TEXTURES.get((Long) ReflectionHelpers.getField(s, "mNativeObject"));
-            return r != null ? r.get() : null;
+            return ((NativeSurface) Shadow.extract(s)).texture;
         }
     }
 
@@ -64,6 +76,9 @@ public class PreviewShadow extends ShadowTextureView {
     interface TextureViewReflector {
         @Direct
         void onSizeChanged(int w, int h, int oldw, int oldh);
+
+        @Direct
+        void onVisibilityChanged(android.view.View changed, int visibility);
 
         @Accessor("mSurface")
         SurfaceTexture getSurface();

@@ -1,0 +1,59 @@
+package org.alrevo.camerabench;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Configuration;
+import android.view.View;
+import org.alrevo.camerabench.device.CameraShadows;
+import org.alrevo.camerabench.device.DeviceStandIn;
+import org.alrevo.camerabench.device.ImageShadows;
+import org.alrevo.camerabench.device.MediaShadows;
+import org.alrevo.camerabench.device.PreviewShadow;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The first-run walk through the main controls. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {CameraShadows.Manager.class, CameraShadows.Device.class, CameraShadows.Session.class,
+        CameraShadows.Characteristics.class, MediaShadows.Encoder.class, MediaShadows.Recorder.class,
+        PreviewShadow.class, ImageShadows.Reader.class, ImageShadows.Writer.class, MediaShadows.Muxer.class,
+        MediaShadows.Extractor.class}, qualifiers = "w411dp-h891dp-xhdpi")
+public class TutorialTest {
+    @Test
+    public void tutorialWalksThroughOnceAndSurvivesRotation() {
+        DeviceStandIn.install(RuntimeEnvironment.getApplication());
+        AppDriver app = new AppDriver();
+        assertNull(app.activity.tutorialOverlay);
+        app.tap("btnGrantPermission");
+        assertTrue(app.texts().contains("Live previews"));
+        assertTrue(app.texts().contains("1/4 · Tap to continue"));
+        app.activity.tutorialOverlay.performClick();
+        app.run(300);
+        assertTrue(app.texts().contains("2/4 · Tap to continue"));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        app.controller.configurationChange();
+        app.run(1000);
+        assertEquals(Configuration.ORIENTATION_LANDSCAPE, app.activity.getResources().getConfiguration().orientation);
+        assertTrue(app.texts().contains("2/4 · Tap to continue"));
+
+        for (int i = 0; i < 3; i++) {
+            app.activity.tutorialOverlay.performClick();
+            app.run(300);
+        }
+        assertNull(app.activity.tutorialOverlay);
+        assertTrue(!app.texts().contains("Tap to continue"));
+        assertTrue(app.activity.getSharedPreferences("camerabench_settings", 0).getBoolean("tutorial_seen", false));
+
+        app.controller.pause().stop().destroy();
+        AppDriver again = new AppDriver();
+        again.run(1000);
+        assertNull(again.activity.tutorialOverlay);
+        assertTrue(!again.texts().contains("Tap to continue"));
+    }
+}
