@@ -82,6 +82,8 @@ public final class AppDriver {
 
     public void tap(String idName, boolean grant) {
         View v = view(idName);
+        // A user can tap only what is shown and enabled.
+        if (!v.isShown() || !v.isEnabled()) throw new AssertionError(idName + " is not shown or not enabled");
         if (!v.performClick()) throw new AssertionError(idName + " has no click handler");
         run(300);
         answerPermissions(grant);
