@@ -17,8 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (README): launches MainActivity on the device stand-in with the report server stand-in
- * running, performs the taps given in -Dtaps (view id names, in order; "deny:ID" answers the permission
- * request it raises with a denial, "wait:MS" lets the app run, "rotate" turns the screen), and after each
+ * running, performs the taps given in -Dtaps (view id names, in order, README), and after each
  * step prints the visible texts of every window and saves target/start-N.png (under -DbuildDir when given) on a
  * phone-sized screen. Not part of the test run.
  */
@@ -44,8 +43,12 @@ public class Start {
             for (String tap : taps.split(",")) {
                 tap = tap.trim();
                 if (tap.isEmpty()) continue;
-                if (tap.startsWith("wait:")) {
-                    app.run(Long.parseLong(tap.substring(5)));
+                if (tap.startsWith("wait:")) { // wall-clock time, with the app's clock kept in step
+                    long end = System.currentTimeMillis() + Long.parseLong(tap.substring(5));
+                    while (System.currentTimeMillis() < end) {
+                        app.run(20);
+                        Thread.sleep(15);
+                    }
                 } else if (tap.equals("rotate")) {
                     app.rotate();
                 } else if (tap.startsWith("battery:")) { // battery:LEVEL:PLUGGED (0 unplugged, 1 AC, 2 USB)
