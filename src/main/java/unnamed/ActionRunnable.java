@@ -319,7 +319,7 @@ public final class ActionRunnable implements Runnable {
                             long now = SystemClock.elapsedRealtime();
                             long previousTime = statusLine.lastSample;
                             long previousTicks = statusLine.lastTicks;
-                            // A negative lastCpuTicks means no earlier sample; the first run only
+                            // A negative lastTicks means no earlier sample; the first run only
                             // stores a baseline and shows "CPU ?".
                             boolean firstSample = previousTicks < 0;
                             long tickDelta = totalTicks - previousTicks;

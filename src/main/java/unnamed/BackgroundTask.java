@@ -93,7 +93,7 @@ public final class BackgroundTask implements Runnable {
                 List list = (List) this.slotB;
                 ConcurrentHashMap concurrentHashMap = MainActivity.BIT_DEPTH_CACHE;
                 Object build_upload_payload;
-                // A payload that fails to build becomes UploadFailed, with the exception message
+                // A payload that fails to build becomes ApiErrorMessage, with the exception message
                 // or a fallback string when the message is null.
                 try {
                     build_upload_payload = DeviceCapabilityUtils.buildReportJson(activity, list);
@@ -113,7 +113,7 @@ public final class BackgroundTask implements Runnable {
                         api_error = obj3;
                     }
                     Throwable uploadError = ResultUtils.exceptionOrNull(api_error);
-                    // An upload exception becomes UploadFailed, carrying its message or, when that
+                    // An upload exception becomes ApiErrorMessage, carrying its message or, when that
                     // is null, its class name.
                     if (uploadError != null) {
                         String message = uploadError.getMessage();

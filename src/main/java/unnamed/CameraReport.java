@@ -1226,7 +1226,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
     * failure returns the empty list, so callers never see an exception.
     */
    public static List loadSpeedRecords(final Context context) {
-      final EmptyItems empty = EmptyItems.INSTANCE;
+      final EmptyList empty = EmptyList.INSTANCE;
       final Object fallback = empty;
       Object result;
       try {

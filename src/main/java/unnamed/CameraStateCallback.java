@@ -129,7 +129,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 while (slotIter2.hasNext()) {
                     CapabilityPair pair = (CapabilityPair) slotIter2.next();
                     LensPane slot = (LensPane) pair.first;
-                    // selectedTarget must be a valid index into physicalTargets or get throws.
+                    // lensIndex must be a valid index into lenses or get throws.
                     LensOption physicalTarget = slot.lens();
                     if (physicalTarget.physicalId != null) {
                         needOutputConfigs = true;

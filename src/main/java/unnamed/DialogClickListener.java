@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-/** Kind 1: a dialog fragment's Close button, which dismisses it. */
+/** A dialog fragment's Close button (kind 1) or the upload dialog's Cancel/Close (kind 4): dismisses it; a running upload goes on. */
 public final class DialogClickListener implements View.OnClickListener {
     public final int kind;
     public final qf fragment;

@@ -41,7 +41,7 @@ public final class LensClickListener implements View.OnClickListener {
                 }
                 List list = lensById2.lenses;
                 View view2 = lensById2.preview;
-                // Needs more than one lens, needsRedraw set and skipDetect clear.
+                // Needs more than one lens, previewsWanted set and skipDetect clear.
                 if (list.size() <= 1 || !mainActivity.previewsWanted || mainActivity.skipDetect) {
                     return;
                 }
@@ -95,7 +95,7 @@ public final class LensClickListener implements View.OnClickListener {
             default:
                 ConcurrentHashMap concurrentHashMap3 = MainActivity.BIT_DEPTH_CACHE;
                 String str = slot.key;
-                // Only in single-pane mode, with needsRedraw set, and when the tapped lens is not
+                // Only in single-pane mode, with previewsWanted set, and when the tapped lens is not
                 // already focused.
                 if (!mainActivity.showAllPreviews && mainActivity.previewsWanted && !str.equals(mainActivity.focusedPaneKey)) {
                     LensPane lensById4 = mainActivity.findPane(str);

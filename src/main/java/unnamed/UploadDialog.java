@@ -14,9 +14,9 @@ import org.alrevo.camerabench.MainActivity;
 import org.alrevo.camerabench.R;
 
 /**
- * Upload dialog whose state is kept in MainActivity (uploadInProgress, pendingMessage, reportSent,
+ * Upload dialog whose state is kept in MainActivity (uploadInProgress, uploadResultText, uploadSucceeded,
  * benchPhase), so a recreated dialog can rebuild its view. While alive it is the activity's
- * uploader.
+ * uploadDialog.
  */
 public final class UploadDialog extends BaseDialogFragment {
     public Button cancelButton;
@@ -263,7 +263,7 @@ public final class UploadDialog extends BaseDialogFragment {
             DeviceCapabilityUtils.throwUninitializedProperty("btnCancel");
             throw null;
         }
-        button5.setOnClickListener(new DispatchClickListener(4, this));
+        button5.setOnClickListener(new DialogClickListener(4, this));
         Button button6 = this.linksButton;
         if (button6 == null) {
             DeviceCapabilityUtils.throwUninitializedProperty("btnLinks");

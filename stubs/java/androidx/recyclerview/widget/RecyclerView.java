@@ -96,10 +96,6 @@ public class RecyclerView extends ScrollView {
         if (position >= 0 && position < rows.getChildCount()) scrollTo(0, rows.getChildAt(position).getTop());
     }
 
-    public int getChildPosition(View row) {
-        return rows.indexOfChild(row);
-    }
-
     public final class Flinger {
         public void c(int dx, int dy, int duration, Interpolator interpolator) {
             smoothScrollBy(dx, dy);

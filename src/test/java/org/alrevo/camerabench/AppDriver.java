@@ -26,12 +26,46 @@ import org.robolectric.shadows.ShadowDialog;
 public final class AppDriver {
     public final ActivityController<MainActivity> controller;
     public final MainActivity activity;
+    /** App time to wait for background work (camera frames, collections, HTTP): generous for a slow, loaded machine. */
+    public static final long WAIT = 60_000;
+    private static android.app.Application process;
     private ShadowActivity.PermissionsRequest answered;
 
+    /** Launches MainActivity; the first launch of a test is a fresh process, later ones reuse it. */
     public AppDriver() {
+        if (process != org.robolectric.RuntimeEnvironment.getApplication()) {
+            process = org.robolectric.RuntimeEnvironment.getApplication();
+            freshProcess();
+        }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         run(500);
+    }
+
+    /** Robolectric keeps app statics across tests in one JVM: empties the app's process-wide caches. */
+    public static void freshProcess() {
+        unnamed.CodecProbe.cachedResults = null;
+        unnamed.CodecProbe.encoderCache.clear();
+        unnamed.CameraLensPlanner.cache = null;
+        unnamed.LensProbeCompat.lensCache = null;
+        unnamed.BenchHistory.cachedCodecs = null;
+        unnamed.BenchHistory.cacheStamp = null;
+        MainActivity.BIT_DEPTH_CACHE.clear();
+    }
+
+    /** Stores passing HEVC (at w×h) and AVC probe results for the primary rear lens ("Main", physical 2), as CodecProbe does. */
+    public static void probed(int hevcWidth, int hevcHeight) {
+        try {
+            org.json.JSONArray results = new org.json.JSONArray()
+                    .put(new unnamed.EncoderProbeResult("video/hevc", 1, "HEVC", 80_000_000, hevcWidth, hevcHeight, 30, true,
+                            1, "2", "Main", false, null, 1, null, new ArrayList(), new ArrayList()).toJson())
+                    .put(new unnamed.EncoderProbeResult("video/avc", 8, "AVC", 40_000_000, 1920, 1080, 60, true, 1, "2",
+                            "Main", false, null, 1, null, new ArrayList(), new ArrayList()).toJson());
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("codec_probe", 0).edit()
+                    .putString("fingerprint", android.os.Build.FINGERPRINT).putString("results_v5", results.toString()).commit();
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets the app's main looper and its background threads run for about ms of app time. */

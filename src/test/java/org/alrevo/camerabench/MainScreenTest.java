@@ -40,8 +40,7 @@ import unnamed.LensPane;
         PreviewShadow.class, ImageShadows.Reader.class, ImageShadows.Writer.class, MediaShadows.Muxer.class,
         MediaShadows.Extractor.class}, qualifiers = "w411dp-h891dp-xhdpi")
 public class MainScreenTest {
-    /** App time to wait for camera frames and background threads, generous for a loaded machine. */
-    private static final long WAIT = 20_000;
+    private static final long WAIT = AppDriver.WAIT;
 
     @Before
     public void setUp() {
@@ -90,15 +89,10 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, app.view("permissionPrompt").getVisibility());
         assertTrue(app.activity.cameraSessions.isEmpty());
 
-        assertTrue(app.runUntil(WAIT, () -> app.activity.pendingUploads != null)); // the launch's collection
-        Object launchReport = app.activity.pendingUploads;
-        app.tap("btnGrantPermission");
+        app.tap("btnGrantPermission"); // the diagnostics collected again: ReportTest
         assertEquals(View.GONE, app.view("permissionPrompt").getVisibility());
         assertEquals(View.VISIBLE, app.view("diagnosticsCard").getVisibility());
         assertTrue(app.runUntil(WAIT, () -> framed(app)));
-        // the diagnostics collection ran again with the camera granted
-        assertTrue(app.runUntil(WAIT, () -> app.activity.pendingUploads != launchReport));
-        assertFalse(app.activity.pendingUploads.isEmpty());
     }
 
     @Test
@@ -165,8 +159,6 @@ public class MainScreenTest {
         assertTrue(app.runUntil(WAIT, () -> framed(app)));
         app.tap("lensSwitch0");
         assertTrue(app.runUntil(WAIT, () -> framed(app)));
-        assertTrue(app.runUntil(WAIT, () -> app.activity.tutorialOverlay != null));
-        app.activity.tutorialOverlay.performClick();
         View oldPreview = app.view("preview0");
         String codecs = text(app, "tvCodecList");
 
@@ -176,9 +168,7 @@ public class MainScreenTest {
         assertNotSame(oldPreview, app.view("preview0")); // layout re-inflated
         assertEquals("Ultrawide", text(app, "lensLabel0"));
         assertEquals(app.activity.getString(R.string.rear_lens_label, "Ultrawide"), text(app, "tvRecordStatus"));
-        assertEquals(codecs, text(app, "tvCodecList"));
-        assertTrue(app.runUntil(WAIT, () -> app.activity.tutorialOverlay != null));
-        assertEquals(1, app.activity.tutorialOverlay.getStepIndex());
+        assertEquals(codecs, text(app, "tvCodecList")); // the tutorial's step: TutorialTest
         assertTrue(app.runUntil(WAIT, () -> framed(app)));
     }
 }

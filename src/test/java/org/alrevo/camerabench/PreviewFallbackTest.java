@@ -36,15 +36,15 @@ public class PreviewFallbackTest {
         app.run(5000);
         assertTrue(a.showAllPreviews);
         assertTrue(a.previewAttempts >= 2);
-        assertTrue(app.runUntil(15_000, () -> !a.showAllPreviews));
-        assertTrue(app.runUntil(3000, () -> a.framedPaneKeys.contains("back")));
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> !a.showAllPreviews));
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> a.framedPaneKeys.contains("back")));
         assertEquals(a.getString(R.string.single_preview_hint, "Main", "Front"),
                 ((TextView) app.view("tvRecordStatus")).getText().toString());
         assertEquals(View.GONE, app.view("paused0").getVisibility());
         assertEquals(View.VISIBLE, app.view("paused1").getVisibility());
 
         app.tap("preview1");
-        assertTrue(app.runUntil(3000, () -> a.framedPaneKeys.contains("front")));
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> a.framedPaneKeys.contains("front")));
         assertEquals("front", a.focusedPaneKey);
         assertEquals(a.getString(R.string.single_preview_hint, "Front", "Main"),
                 ((TextView) app.view("tvRecordStatus")).getText().toString());

@@ -50,12 +50,7 @@ public class ProbeTest {
     }
 
     static AppDriver start(DeviceConfig cfg) {
-        // a fresh process: the app's static caches start empty
-        unnamed.CodecProbe.cachedResults = null;
-        unnamed.CodecProbe.encoderCache.clear();
-        unnamed.CameraLensPlanner.cache = null;
-        unnamed.LensProbeCompat.lensCache = null;
-        MainActivity.BIT_DEPTH_CACHE.clear();
+        AppDriver.freshProcess(); // a fresh process, also for a second start within a test
         DeviceStandIn.install(RuntimeEnvironment.getApplication(), cfg);
         AppDriver app = new AppDriver();
         if (app.view("btnGrantPermission").isShown()) app.tap("btnGrantPermission");
@@ -169,7 +164,7 @@ public class ProbeTest {
         assertTrue(prefs("startup_ramp").contains("ramp_v2"));
         assertEquals(View.VISIBLE, a.uploadBadge.getVisibility());
         assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        assertTrue(app.runUntil(10_000, () -> !a.framedPaneKeys.isEmpty()));
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> !a.framedPaneKeys.isEmpty()));
     }
 
     @Test
@@ -192,7 +187,7 @@ public class ProbeTest {
         assertTrue(app.runUntil(PROBE_MS, () -> status(app).equals(a.getString(R.string.probe_backgrounded))));
         assertReset(a);
         app.controller.resume();
-        assertTrue(app.runUntil(10_000, () -> !a.framedPaneKeys.isEmpty()));
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> !a.framedPaneKeys.isEmpty()));
 
         app.controller.pause().stop().destroy(); // the next start finds a camera service listing nothing
         DeviceConfig none = new DeviceConfig();

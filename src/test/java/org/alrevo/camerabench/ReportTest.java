@@ -53,10 +53,10 @@ public class ReportTest {
     public void diagnosticsAreCollectedAtLaunchAndAfterGrant() {
         install();
         AppDriver app = new AppDriver();
-        assertTrue(app.runUntil(15000, () -> logs(app) != null));
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> logs(app) != null));
         List<LogEntry> first = logs(app);
         app.tap("btnGrantPermission");
-        assertTrue(app.runUntil(15000, () -> logs(app) != first));
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> logs(app) != first));
         List<String> titles = new ArrayList<>(), labels = new ArrayList<>();
         for (LogEntry e : logs(app)) (e.label == null ? titles : labels).add(e.label == null ? e.title : e.label);
         for (String lens : new String[] {"Camera 0:2 (BACK)", "Camera 0:3 (BACK)", "Camera 0:4 (BACK)", "Camera 1 (FRONT)"}) {
@@ -75,7 +75,7 @@ public class ReportTest {
         install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AppDriver app = new AppDriver();
-        assertTrue(app.runUntil(15000, () -> logs(app) != null));
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> logs(app) != null));
         List<LogEntry> logs = logs(app);
         app.tap("btnFullReport");
         int[] n = new int[CheckStatus.values().length];

@@ -3,7 +3,6 @@ package org.alrevo.camerabench;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Build;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
@@ -13,13 +12,11 @@ import org.alrevo.camerabench.device.DeviceStandIn;
 import org.alrevo.camerabench.device.ImageShadows;
 import org.alrevo.camerabench.device.MediaShadows;
 import org.alrevo.camerabench.device.PreviewShadow;
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import unnamed.EncoderProbeResult;
 
 /** The status strip and the advanced card: CPU/heat line, charger glyph, heat warning, thermal-test gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,19 +57,11 @@ public class StatusTest {
         DeviceStandIn.setThermalStatus(PowerManager.THERMAL_STATUS_NONE);
         assertTrue(app.runUntil(2500, () -> warning.getVisibility() == View.GONE));
     }
-    /** What a finished codec probe leaves behind: one working hardware encoder on this build. */
-    private static void proveHardwareEncoder() throws Exception {
-        EncoderProbeResult ok = new EncoderProbeResult("video/hevc", 1, "HEVC", 50_000_000, 3840, 2160, 30, true, 1,
-                "2", "0", false, null, 1, null, new java.util.ArrayList(), new java.util.ArrayList());
-        RuntimeEnvironment.getApplication().getSharedPreferences("codec_probe", 0).edit()
-                .putString("fingerprint", Build.FINGERPRINT)
-                .putString("results_v5", new JSONArray().put(ok.toJson()).toString()).commit();
-    }
 
     @Test
     public void chargerGlyphFollowsBatteryAndGatesThermalTest() throws Exception {
         DeviceStandIn.install(RuntimeEnvironment.getApplication());
-        proveHardwareEncoder();
+        AppDriver.probed(3840, 2160); // a finished probe: working hardware encoders
         AppDriver app = new AppDriver();
         app.tap("btnGrantPermission");
         TextView plug = (TextView) app.view("plugStatus");

@@ -40,7 +40,7 @@ public class StorageSpeedTest {
             w.write("timestamp,mbps,source,detail\n" + twoDaysAgo + ",1000.00,refresh,100MB-random\n");
         }
         AppDriver app = new AppDriver();
-        assertTrue(app.runUntil(15_000, () -> !app.activity.refreshRunning));
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> !app.activity.refreshRunning));
         List<String> rows = Files.readAllLines(csv.toPath());
         assertEquals(3, rows.size());
         double measured = Double.parseDouble(rows.get(2).split(",")[1]);

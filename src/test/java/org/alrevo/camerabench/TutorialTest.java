@@ -36,9 +36,7 @@ public class TutorialTest {
         app.run(300);
         assertTrue(app.texts().contains("2/4 · Tap to continue"));
 
-        RuntimeEnvironment.setQualifiers("+land");
-        app.controller.configurationChange();
-        app.run(1000);
+        app.rotate();
         assertEquals(Configuration.ORIENTATION_LANDSCAPE, app.activity.getResources().getConfiguration().orientation);
         assertTrue(app.texts().contains("2/4 · Tap to continue"));
 

@@ -82,7 +82,7 @@ public class UploadTest {
         app.tap("btnSendReport");
         assertEquals(ctx.getString(R.string.diagnostics_still_running), ShadowToast.getTextOfLatestToast());
         app.tap("btnGrantPermission"); // collects the diagnostics again
-        assertTrue(app.runUntil(5000, () -> app.activity.pendingUploads != null));
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> app.activity.pendingUploads != null));
 
         synchronized (server) { // holds the reply back while the app posts
             app.view("btnSendReport").performClick();
@@ -163,7 +163,7 @@ public class UploadTest {
         app.tap("btnDeleteMyReport");
         assertTrue(app.texts().contains(ctx.getString(R.string.delete_report_confirm_msg)));
         app.tap("button1");
-        assertTrue(app.runUntil(20_000, () -> !app.view("myReportGroup").isShown()));
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> !app.view("myReportGroup").isShown()));
         assertEquals(ctx.getString(R.string.delete_report_done), ShadowToast.getTextOfLatestToast());
         assertTrue(server.reports.isEmpty());
         assertNull(prefs.getString("last_report_url", null));
@@ -179,12 +179,12 @@ public class UploadTest {
         app.tap("btnGlobe");
         app.tap("btnDeleteMyReport");
         app.tap("button1");
-        assertTrue(app.runUntil(20_000, () -> app.view("btnDeleteMyReport").isEnabled()));
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> app.view("btnDeleteMyReport").isEnabled()));
         assertEquals(ctx.getString(R.string.delete_report_forbidden), ShadowToast.getTextOfLatestToast());
         server.stop();
         app.tap("btnDeleteMyReport");
         app.tap("button1");
-        assertTrue(app.runUntil(20_000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Delete failed: ")));
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Delete failed: ")));
         assertTrue(app.view("myReportGroup").isShown());
         assertEquals(url, prefs.getString("last_report_url", null));
         assertEquals(1, server.reports.size());

@@ -267,8 +267,7 @@ public final class CameraShadows {
             if (cb == null) return;
             TotalCaptureResultBuilder b = TotalCaptureResultBuilder.newBuilder().setSequenceId(seq)
                     .set(CaptureResult.SENSOR_TIMESTAMP, ts)
-                    .set(CaptureResult.SENSOR_FRAME_DURATION, period)
-                    .set(CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_CONVERGED);
+                    .set(CaptureResult.SENSOR_FRAME_DURATION, period);
             TotalCaptureResult result = b.build();
             ex.execute(() -> cb.onCaptureCompleted(session, r, result));
         }

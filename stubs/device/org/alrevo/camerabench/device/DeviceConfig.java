@@ -5,6 +5,7 @@ import android.hardware.camera2.CameraMetadata;
 import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.os.BatteryManager;
 import android.os.PowerManager;
+import android.util.Range;
 import android.util.Size;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,11 @@ public final class DeviceConfig {
         public int hardwareLevel = CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL;
         public int maxFps = 60;                // fastest rate of sizes up to 1080p; larger sizes run at 30
         public boolean raw, tenBit, ois;
+        public float aperture = 1.8f;
+        public Range<Integer> isoRange = new Range<>(50, 6400); // with exposureNs and maxAnalogIso: above LIMITED only
+        public Range<Long> exposureNs = new Range<>(10_000L, 1_000_000_000L);
+        public int maxAnalogIso = 1600;
+        public int whiteLevel = 1023;          // RAW only
         public Size[] sizes = {new Size(3840, 2160), new Size(1920, 1080), new Size(1280, 720), new Size(640, 480)};
 
         public Camera(String id, int facing, float focalMm, float sensorW, float sensorH, Size pixelArray) {
@@ -59,6 +65,9 @@ public final class DeviceConfig {
     public int defaultFps = 30;
     /** Bit rate a recorder or encoder uses when the app sets none. */
     public int defaultBitrate = 10_000_000;
+    public int[] videoStabilizationModes = {0, 1};
+    /** Concurrent processed (YUV, PRIVATE) and stalling (JPEG) outputs a session takes. */
+    public int maxProcStreams = 3, maxStallingStreams = 1;
     /** Modes listed for noise reduction, edge, hot pixel, shading, aberration and tone map. */
     public int[] processingModes = {0, 1, 2};
     /** A phone that can't stream two cameras: a second concurrent open fails with ERROR_MAX_CAMERAS_IN_USE. */

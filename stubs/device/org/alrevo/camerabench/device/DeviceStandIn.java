@@ -46,17 +46,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 public final class DeviceStandIn {
-    /** For @Config(shadows = ...): {@code @Config(shadows = {CameraShadows.Manager.class, ...})} or DeviceStandIn.SHADOWS. */
-    public static final Class<?>[] SHADOWS = {CameraShadows.Manager.class, CameraShadows.Device.class,
-            CameraShadows.Session.class, MediaShadows.Encoder.class, MediaShadows.Recorder.class,
-            CameraShadows.Characteristics.class, PreviewShadow.class, ImageShadows.Reader.class, ImageShadows.Writer.class,
-            MediaShadows.Muxer.class, MediaShadows.Extractor.class};
-    /** SHADOWS plus what @GraphicsMode(NATIVE) needs (not for legacy graphics: it replaces ShadowSurface). */
-    public static final Class<?>[] NATIVE_SHADOWS = {CameraShadows.Manager.class, CameraShadows.Device.class,
-            CameraShadows.Session.class, MediaShadows.Encoder.class, MediaShadows.Recorder.class,
-            CameraShadows.Characteristics.class, PreviewShadow.class, PreviewShadow.NativeSurface.class,
-            ImageShadows.Reader.class, ImageShadows.Writer.class, MediaShadows.Muxer.class, MediaShadows.Extractor.class};
-
     public static DeviceConfig config = new DeviceConfig();
     static Application app;
     /** Surfaces fed by the stand-in itself (encoder input, recorder input): each gets every frame's timestamp. */
@@ -188,13 +177,13 @@ public final class DeviceStandIn {
         s.set(CameraCharacteristics.SENSOR_ORIENTATION, c.orientation);
         s.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, c.hardwareLevel);
         s.set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[] {c.focalMm});
-        s.set(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES, new float[] {1.8f});
+        s.set(CameraCharacteristics.LENS_INFO_AVAILABLE_APERTURES, new float[] {c.aperture});
         s.set(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE, new SizeF(c.sensorWidthMm, c.sensorHeightMm));
         s.set(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE, c.pixelArray);
         s.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE,
                 new Rect(0, 0, c.pixelArray.getWidth(), c.pixelArray.getHeight()));
         s.set(CameraCharacteristics.LENS_INFO_AVAILABLE_OPTICAL_STABILIZATION, c.ois ? new int[] {0, 1} : new int[] {0});
-        s.set(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, new int[] {0, 1});
+        s.set(CameraCharacteristics.CONTROL_AVAILABLE_VIDEO_STABILIZATION_MODES, config.videoStabilizationModes);
         int[] modes = config.processingModes;
         s.set(CameraCharacteristics.NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES, modes);
         s.set(CameraCharacteristics.EDGE_AVAILABLE_EDGE_MODES, modes);
@@ -202,8 +191,8 @@ public final class DeviceStandIn {
         s.set(CameraCharacteristics.SHADING_AVAILABLE_MODES, modes);
         s.set(CameraCharacteristics.COLOR_CORRECTION_AVAILABLE_ABERRATION_MODES, modes);
         s.set(CameraCharacteristics.TONEMAP_AVAILABLE_TONE_MAP_MODES, modes);
-        s.set(CameraCharacteristics.REQUEST_MAX_NUM_OUTPUT_PROC, 3);
-        s.set(CameraCharacteristics.REQUEST_MAX_NUM_OUTPUT_PROC_STALLING, 1);
+        s.set(CameraCharacteristics.REQUEST_MAX_NUM_OUTPUT_PROC, config.maxProcStreams);
+        s.set(CameraCharacteristics.REQUEST_MAX_NUM_OUTPUT_PROC_STALLING, config.maxStallingStreams);
         s.set(CameraCharacteristics.REQUEST_MAX_NUM_OUTPUT_RAW, c.raw ? 1 : 0);
         List<Range<Integer>> fps = new ArrayList<>();
         fps.add(new Range<>(15, 30));
@@ -213,13 +202,13 @@ public final class DeviceStandIn {
         List<Integer> caps = new ArrayList<>(List.of(CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE));
         if (c.hardwareLevel != CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED) {
             caps.add(CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_MANUAL_SENSOR);
-            s.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, new Range<>(50, 6400));
-            s.set(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY, 1600);
-            s.set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, new Range<>(10_000L, 1_000_000_000L));
+            s.set(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE, c.isoRange);
+            s.set(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY, c.maxAnalogIso);
+            s.set(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE, c.exposureNs);
         }
         if (c.raw) {
             caps.add(CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_RAW);
-            s.set(CameraCharacteristics.SENSOR_INFO_WHITE_LEVEL, 1023);
+            s.set(CameraCharacteristics.SENSOR_INFO_WHITE_LEVEL, c.whiteLevel);
             s.set(CameraCharacteristics.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT,
                     CameraMetadata.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT_RGGB);
         }

@@ -135,13 +135,14 @@ public final class ImageShadows {
         }
 
         @Implementation
-        protected Image acquireNextImage() {
-            return acquire(false);
-        }
-
-        @Implementation
-        protected Image acquireLatestImage() {
-            return acquire(true);
+        protected synchronized Image acquireNextImage() {
+            if (closed || queued.isEmpty()) return null;
+            if (held >= reader.getMaxImages()) {
+                throw new IllegalStateException("maxImages (" + reader.getMaxImages()
+                        + ") has already been acquired, call #close before acquiring more.");
+            }
+            held++;
+            return new Frame(reader.getImageFormat(), reader.getWidth(), reader.getHeight(), queued.poll(), this::release);
         }
 
         @Implementation
@@ -151,18 +152,6 @@ public final class ImageShadows {
                 queued.clear();
             }
             if (surface != null) DeviceStandIn.sinks.remove(surface);
-        }
-
-        private synchronized Image acquire(boolean latest) {
-            if (closed || queued.isEmpty()) return null;
-            if (held >= reader.getMaxImages()) {
-                throw new IllegalStateException("maxImages (" + reader.getMaxImages()
-                        + ") has already been acquired, call #close before acquiring more.");
-            }
-            long ts = queued.poll();
-            while (latest && !queued.isEmpty()) ts = queued.poll();
-            held++;
-            return new Frame(reader.getImageFormat(), reader.getWidth(), reader.getHeight(), ts, this::release);
         }
 
         private synchronized void release() {

@@ -165,13 +165,6 @@ public final class MediaShadows {
 
         @Override
         @Implementation
-        protected void releaseOutputBuffer(int index, long renderTimestampNs) {
-            if (input == null) super.releaseOutputBuffer(index, renderTimestampNs);
-            else free(index);
-        }
-
-        @Override
-        @Implementation
         protected MediaFormat getOutputFormat() {
             return input == null ? super.getOutputFormat() : outputFormat();
         }
@@ -203,7 +196,6 @@ public final class MediaShadows {
             if (format.containsKey(MediaFormat.KEY_PROFILE)) f.setInteger(MediaFormat.KEY_PROFILE, number(format, MediaFormat.KEY_PROFILE, 0));
             if (format.containsKey(MediaFormat.KEY_COLOR_TRANSFER)) f.setInteger(MediaFormat.KEY_COLOR_TRANSFER, number(format, MediaFormat.KEY_COLOR_TRANSFER, 0));
             if (format.containsKey(MediaFormat.KEY_COLOR_STANDARD)) f.setInteger(MediaFormat.KEY_COLOR_STANDARD, number(format, MediaFormat.KEY_COLOR_STANDARD, 0));
-            f.setByteBuffer("csd-0", ByteBuffer.wrap(new byte[] {0, 0, 0, 1}));
             return f;
         }
 
@@ -239,7 +231,6 @@ public final class MediaShadows {
                 busy[i] = true;
                 if (outs[i] == null || outs[i].capacity() < size) outs[i] = ByteBuffer.allocateDirect(Math.max(size, 1));
                 outs[i].clear();
-                if (size >= 4) outs[i].put(new byte[] {0, 0, 0, 1}).clear();
                 infos[i] = new MediaCodec.BufferInfo();
                 infos[i].set(0, size, 0, 0);
                 return i;
@@ -476,7 +467,7 @@ public final class MediaShadows {
     @Implements(android.media.MediaExtractor.class)
     public static class Extractor {
         private final java.util.List<MediaFormat> tracks = new java.util.ArrayList<>();
-        private final java.util.List<long[]> samples = new java.util.ArrayList<>(); // {track, flags, ptsUs, offset, size}
+        private final java.util.List<long[]> samples = new java.util.ArrayList<>(); // {track, ptsUs}
         private java.nio.channels.FileChannel channel;
         private int selected = -1, next;
 
@@ -503,7 +494,8 @@ public final class MediaShadows {
                 head.clear();
                 ch.read(head, pos);
                 head.flip();
-                int length = head.getInt(), kind = head.get(), track = head.get(), flags = head.getShort();
+                int length = head.getInt(), kind = head.get(), track = head.get();
+                head.getShort(); // flags
                 long pts = head.getLong();
                 if (length < Clip.HEAD || pos + length > size) break; // a cut-off record ends the file
                 if (kind == 0) {
@@ -516,7 +508,7 @@ public final class MediaShadows {
                     f.setInteger(MediaFormat.KEY_HEIGHT, d.readInt());
                     tracks.add(f);
                 } else {
-                    samples.add(new long[] {track, flags, pts, pos + Clip.HEAD, length - Clip.HEAD});
+                    samples.add(new long[] {track, pts});
                 }
                 pos += length;
             }
@@ -549,22 +541,7 @@ public final class MediaShadows {
 
         @Implementation
         protected long getSampleTime() {
-            return selected >= 0 && next < samples.size() ? samples.get(next)[2] : -1;
-        }
-
-        @Implementation
-        protected int getSampleFlags() {
-            return selected >= 0 && next < samples.size() ? (int) samples.get(next)[1] : -1;
-        }
-
-        @Implementation
-        protected int readSampleData(ByteBuffer buf, int offset) throws IOException {
-            if (selected < 0 || next >= samples.size()) return -1;
-            long[] s = samples.get(next);
-            ByteBuffer dst = buf.duplicate();
-            dst.position(offset).limit(offset + (int) s[4]);
-            channel.read(dst, s[3]);
-            return (int) s[4];
+            return selected >= 0 && next < samples.size() ? samples.get(next)[1] : -1;
         }
 
         @Implementation
