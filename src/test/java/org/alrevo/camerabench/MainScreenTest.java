@@ -16,17 +16,12 @@ import android.view.View;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
-import org.alrevo.camerabench.device.CameraShadows;
 import org.alrevo.camerabench.device.DeviceStandIn;
-import org.alrevo.camerabench.device.ImageShadows;
-import org.alrevo.camerabench.device.MediaShadows;
-import org.alrevo.camerabench.device.PreviewShadow;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,10 +30,6 @@ import unnamed.LensPane;
 
 /** The main screen's jobs: launch, camera grant, lens panes and previews, lens switch, front mirror, rotation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CameraShadows.Manager.class, CameraShadows.Device.class, CameraShadows.Session.class,
-        CameraShadows.Characteristics.class, MediaShadows.Encoder.class, MediaShadows.Recorder.class,
-        PreviewShadow.class, ImageShadows.Reader.class, ImageShadows.Writer.class, MediaShadows.Muxer.class,
-        MediaShadows.Extractor.class}, qualifiers = "w411dp-h891dp-xhdpi")
 public class MainScreenTest {
     private static final long WAIT = AppDriver.WAIT;
 

@@ -1,11 +1,8 @@
 package org.alrevo.camerabench;
 
 import java.io.File;
-import org.alrevo.camerabench.device.CameraShadows;
 import org.alrevo.camerabench.device.DeviceConfig;
 import org.alrevo.camerabench.device.DeviceStandIn;
-import org.alrevo.camerabench.device.ImageShadows;
-import org.alrevo.camerabench.device.MediaShadows;
 import org.alrevo.camerabench.device.PreviewShadow;
 import org.alrevo.camerabench.server.ReportServer;
 import org.junit.Test;
@@ -23,10 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {CameraShadows.Manager.class, CameraShadows.Device.class, CameraShadows.Session.class,
-        CameraShadows.Characteristics.class, MediaShadows.Encoder.class, MediaShadows.Recorder.class,
-        PreviewShadow.class, PreviewShadow.NativeSurface.class, ImageShadows.Reader.class, ImageShadows.Writer.class,
-        MediaShadows.Muxer.class, MediaShadows.Extractor.class}, qualifiers = "w411dp-h891dp-xhdpi")
+@Config(shadows = PreviewShadow.NativeSurface.class)
 public class Start {
     @Test
     public void start() throws Exception {

@@ -6,24 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
-import org.alrevo.camerabench.device.CameraShadows;
 import org.alrevo.camerabench.device.DeviceConfig;
 import org.alrevo.camerabench.device.DeviceStandIn;
-import org.alrevo.camerabench.device.ImageShadows;
-import org.alrevo.camerabench.device.MediaShadows;
-import org.alrevo.camerabench.device.PreviewShadow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The status strip and the advanced card: CPU/heat line, charger glyph, heat warning, thermal-test gate. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CameraShadows.Manager.class, CameraShadows.Device.class, CameraShadows.Session.class,
-        CameraShadows.Characteristics.class, MediaShadows.Encoder.class, MediaShadows.Recorder.class,
-        PreviewShadow.class, ImageShadows.Reader.class, ImageShadows.Writer.class, MediaShadows.Muxer.class,
-        MediaShadows.Extractor.class}, qualifiers = "w411dp-h891dp-xhdpi")
 public class StatusTest {
     private static String text(AppDriver app, String id) {
         return ((TextView) app.view(id)).getText().toString();

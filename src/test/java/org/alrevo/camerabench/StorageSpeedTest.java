@@ -11,23 +11,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import org.alrevo.camerabench.device.CameraShadows;
 import org.alrevo.camerabench.device.DeviceStandIn;
-import org.alrevo.camerabench.device.ImageShadows;
-import org.alrevo.camerabench.device.MediaShadows;
-import org.alrevo.camerabench.device.PreviewShadow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The automatic storage test at launch: a 100 MiB write at most once a day, shown as the mean of the stored samples. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CameraShadows.Manager.class, CameraShadows.Device.class, CameraShadows.Session.class,
-        CameraShadows.Characteristics.class, MediaShadows.Encoder.class, MediaShadows.Recorder.class,
-        PreviewShadow.class, ImageShadows.Reader.class, ImageShadows.Writer.class, MediaShadows.Muxer.class,
-        MediaShadows.Extractor.class}, qualifiers = "w411dp-h891dp-xhdpi")
 public class StorageSpeedTest {
     @Test
     public void launchMeasuresStorageOncePerDayAndShowsTheMean() throws Exception {

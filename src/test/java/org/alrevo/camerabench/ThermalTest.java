@@ -21,12 +21,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import org.alrevo.camerabench.device.CameraShadows;
 import org.alrevo.camerabench.device.DeviceConfig;
 import org.alrevo.camerabench.device.DeviceStandIn;
-import org.alrevo.camerabench.device.ImageShadows;
-import org.alrevo.camerabench.device.MediaShadows;
-import org.alrevo.camerabench.device.PreviewShadow;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,16 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The thermal bench (issue 7), driven from btnThermalBench on the device stand-in. Soak windows last 10 s of real time. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CameraShadows.Manager.class, CameraShadows.Device.class, CameraShadows.Session.class,
-        CameraShadows.Characteristics.class, MediaShadows.Encoder.class, MediaShadows.Recorder.class,
-        PreviewShadow.class, ImageShadows.Reader.class, ImageShadows.Writer.class,
-        MediaShadows.Muxer.class, MediaShadows.Extractor.class}, qualifiers = "w411dp-h891dp-xhdpi")
 public class ThermalTest {
     static final int USB = BatteryManager.BATTERY_PLUGGED_USB;
     static final long SOAK = 400_000; // app ms: a few 10 s windows of real time

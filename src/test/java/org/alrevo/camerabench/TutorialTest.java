@@ -6,23 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
 import android.view.View;
-import org.alrevo.camerabench.device.CameraShadows;
 import org.alrevo.camerabench.device.DeviceStandIn;
-import org.alrevo.camerabench.device.ImageShadows;
-import org.alrevo.camerabench.device.MediaShadows;
-import org.alrevo.camerabench.device.PreviewShadow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The first-run walk through the main controls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CameraShadows.Manager.class, CameraShadows.Device.class, CameraShadows.Session.class,
-        CameraShadows.Characteristics.class, MediaShadows.Encoder.class, MediaShadows.Recorder.class,
-        PreviewShadow.class, ImageShadows.Reader.class, ImageShadows.Writer.class, MediaShadows.Muxer.class,
-        MediaShadows.Extractor.class}, qualifiers = "w411dp-h891dp-xhdpi")
 public class TutorialTest {
     @Test
     public void tutorialWalksThroughOnceAndSurvivesRotation() {
