@@ -115,10 +115,39 @@ public final class AppDriver {
     }
 
     public void tap(String idName, boolean grant) {
-        View v = view(idName);
+        tap(view(idName), idName, grant);
+    }
+
+    /** Taps the first shown, enabled view whose text is label, in the topmost window that shows one. */
+    public void tapText(String label) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = withText(roots.get(i), label);
+            if (v != null) {
+                tap(v, label, true);
+                return;
+            }
+        }
+        throw new AssertionError("no shown, enabled view with text " + label);
+    }
+
+    private static View withText(View v, String label) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && v.isEnabled() && label.equals(String.valueOf(((TextView) v).getText()))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void tap(View v, String name, boolean grant) {
         // A user can tap only what is shown and enabled.
-        if (!v.isShown() || !v.isEnabled()) throw new AssertionError(idName + " is not shown or not enabled");
-        if (!v.performClick()) throw new AssertionError(idName + " has no click handler");
+        if (!v.isShown() || !v.isEnabled()) throw new AssertionError(name + " is not shown or not enabled");
+        if (!v.performClick()) throw new AssertionError(name + " has no click handler");
         run(300);
         answerPermissions(grant);
     }
