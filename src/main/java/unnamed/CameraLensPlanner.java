@@ -147,7 +147,11 @@ public abstract class CameraLensPlanner {
             }
             try {
                 Thread.sleep(500L);
-            } catch (Throwable e2) {}
+            } catch (InterruptedException e2) {
+                // A cancel: the flag is kept for the caller and the wait ends.
+                Thread.currentThread().interrupt();
+                return false;
+            }
         }
         return false;
     }

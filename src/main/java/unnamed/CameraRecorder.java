@@ -93,6 +93,7 @@ public final class CameraRecorder implements Transformer {
       MediaMuxer muxer = null;
       ImageReader reader = null;
       ImageWriter writer = null;
+      AtomicBoolean draining = new AtomicBoolean(true);
 
       try {
          // Integer division truncates, so 2500000 logs as 2Mbps and anything under 1000000 logs as
@@ -141,7 +142,6 @@ public final class CameraRecorder implements Transformer {
 
          run.getLog().addEntry("prepare", "ok");
          CountDownLatch drained = new CountDownLatch(1);
-         AtomicBoolean draining = new AtomicBoolean(true);
          AtomicBoolean feeding = new AtomicBoolean(true);
          AtomicBoolean muxerFailed = new AtomicBoolean(false);
          IntHolder trackIndex = new IntHolder();
@@ -392,6 +392,8 @@ public final class CameraRecorder implements Transformer {
          run.recordError("unexpected", t);
          return run.buildReport(this.context, "RECORDER_ERROR", file.sizeBytes());
       } finally {
+         // Every exit stops the drain worker before the codec and muxer are released under it.
+         draining.set(false);
          // The reader is closed before the writer and the input surface it forwards into.
          if (reader != null) {
             try {
@@ -471,6 +473,7 @@ public final class CameraRecorder implements Transformer {
             MediaCodec codec = null;
             MediaMuxer muxer = null;
             ImageReader reader = null;
+            AtomicBoolean draining = new AtomicBoolean(true);
 
             try {
                stats.getTimeline().addEntry("configure", this.size.getWidth() + "x" + this.size.getHeight() + "@" + this.frameRate + " " + this.mimeType + " " + this.bitRate / 1000000 + "Mbps");
@@ -506,7 +509,6 @@ public final class CameraRecorder implements Transformer {
 
                stats.getTimeline().addEntry("prepare", "ok");
                CountDownLatch drained = new CountDownLatch(1);
-               AtomicBoolean draining = new AtomicBoolean(true);
                AtomicBoolean feeding = new AtomicBoolean(true);
                AtomicBoolean muxerFailed = new AtomicBoolean(false);
                IntHolder trackIndex = new IntHolder();
@@ -727,6 +729,8 @@ public final class CameraRecorder implements Transformer {
                stats.recordError("unexpected", t);
                return stats.buildReport(this.context, "RECORDER_ERROR", file.sizeBytes());
             } finally {
+               // Every exit stops the drain worker before the codec and muxer are released under it.
+               draining.set(false);
                if (reader != null) {
                   try {
                      reader.close();

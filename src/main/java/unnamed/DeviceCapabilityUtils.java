@@ -1733,6 +1733,7 @@ public abstract class DeviceCapabilityUtils {
 
         if (tint != null) {
             Drawable wrapped = Colors.unwrapDrawable(drawable).mutate();
+            wrapped.setTintList(tint);
             if (tintMode != null) wrapped.setTintMode(tintMode);
             return wrapped;
         }

@@ -75,7 +75,7 @@ public final class EncoderStats {
      * A null throwable is recorded as "none". A missing message becomes "no message". A repeated
      * key replaces the earlier value in errors.
      */
-    public final void recordError(String key, Throwable t) {
+    public final synchronized void recordError(String key, Throwable t) {
         try {
             String val = t == null ? "none" : t.getClass().getSimpleName() + ": " + (t.getMessage() != null ? t.getMessage() : "no message");
             this.timeline.addEntry(key, val);
@@ -90,7 +90,7 @@ public final class EncoderStats {
      * Each counter is read on its own, so the report is not an atomic snapshot while encoding is
      * still running.
      */
-    public final ProbeOutcome buildReport(Context ctx, String why, long bytesEncoded) {
+    public final synchronized ProbeOutcome buildReport(Context ctx, String why, long bytesEncoded) {
         try {
             // A null value passed to put removes the key, so JSONObject.NULL keeps "phys" present
             // as an explicit null.
@@ -101,7 +101,8 @@ public final class EncoderStats {
             // JSONObject.NULL keeps "capture_fail" and "cam_error" present even when unset.
             payload.put("capture_fail", this.captureFailure.get() != null ? this.captureFailure.get() : JSONObject.NULL);
             payload.put("cam_error", this.cameraError != null ? this.cameraError : JSONObject.NULL);
-            payload.put("errs", this.errors);
+            // A copy, so errors recorded later by other threads don't touch the report.
+            payload.put("errs", new JSONObject(this.errors.toString()));
             payload.put("env", DeviceInfo.collectDeviceState(ctx));
             payload.put("t", this.timeline.toJson());
             return new ProbeOutcome(false, bytesEncoded, why, payload, 16);

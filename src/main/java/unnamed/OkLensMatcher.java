@@ -18,8 +18,8 @@ public final class OkLensMatcher extends pg implements Transformer {
     public final Object transform(Object item) {
         EncoderProbeResult p = (EncoderProbeResult) item;
         p.getClass();
-        // The fields are cross-compared: physicalId is checked against cameraId and cameraId
-        // against lensName. A match also needs ok and facing 1.
+        // The entry's cameraId holds its lens label, and this matcher's cameraId the physical id
+        // (resultFilterFor passes them so). A match also needs ok and facing 1.
         if (p.ok && p.facing == 1 && DeviceCapabilityUtils.equalsNullable(p.physicalId, cameraId) && DeviceCapabilityUtils.equalsNullable(p.cameraId, lensName)) {
             return true;
         }

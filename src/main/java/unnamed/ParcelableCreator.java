@@ -14,9 +14,7 @@ public final class ParcelableCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel parcel) {
         if (kind == 1) {
-            CheckedSavedState state = new CheckedSavedState(parcel);
-            state.checked = parcel.readByte() != 0;
-            return state;
+            return new CheckedSavedState(parcel);
         }
         if (kind == 6) {
             return new t6();

@@ -121,7 +121,7 @@ public abstract class SoakRecorder {
                 srcBytes,
                 codecEos,
                 codecDied), codecHandler);
-        Surface surface;
+        Surface surface = null;
         try {
             encoder.configure(format, null, null, 1);
             surface = encoder.createInputSurface();
@@ -132,6 +132,7 @@ public abstract class SoakRecorder {
             // not exist yet.
             try {
                 encoder.release();
+                if (surface != null) surface.release();
             } catch (Throwable e2) {
             }
             codecThread.quitSafely();
@@ -195,7 +196,15 @@ public abstract class SoakRecorder {
         }
 
         CameraCaptureSession captureSession = (CameraCaptureSession) session;
-        CaptureRequest.Builder request = camera.createCaptureRequest(3);
+        CaptureRequest.Builder request;
+        try {
+            request = camera.createCaptureRequest(3);
+        } catch (Throwable th) {
+            // The camera went away after the session was made: release everything, as below.
+            Log.w("SoakRecorder", "createCaptureRequest failed", th);
+            cleanUp(firstPtsNs, codecEos, codecThread, cameraThread, encoder, surface, camera, captureSession, cameraClosed, sessionClosed);
+            return false;
+        }
         request.addTarget(surface);
         request.set(CaptureRequest.CONTROL_MODE, 1);
         request.set(CaptureRequest.CONTROL_AE_MODE, 1);

@@ -51,7 +51,7 @@ public final class SoakRun {
     public volatile String cameraError;
 
     /** Record an issue under {@code tag}, both in the event trace and in the {@code errors} JSON. */
-    public void recordError(String tag, Throwable e) {
+    public synchronized void recordError(String tag, Throwable e) {
         // A null throwable is recorded as "none", and a null message as "no message".
         String msg = e == null ? "none"
                 : e.getClass().getSimpleName() + ": " + (e.getMessage() == null ? "no message" : e.getMessage());
@@ -68,7 +68,7 @@ public final class SoakRun {
         this.fps = fps; this.fpsRange = fpsRange; this.mimeType = mime; this.bitrate = bitrate;
     }
 
-    public ProbeOutcome buildReport(Context ctx, String why, long bytes) {
+    public synchronized ProbeOutcome buildReport(Context ctx, String why, long bytes) {
         try {
             // Each shared value is read once, so the null check and the value written agree even
             // if another thread changes it in between.
@@ -92,7 +92,7 @@ public final class SoakRun {
                             .put("file", fileIndex))
                     .put("capture_fail", captureFail != null ? captureFail : JSONObject.NULL)
                     .put("cam_error", camError != null ? camError : JSONObject.NULL)
-                    .put("errs", errors)
+                    .put("errs", new JSONObject(errors.toString())) // a copy: later errors don't touch the report
                     .put("env", DeviceInfo.collectDeviceState(ctx))
                     .put("t", log.toJson());
             return new ProbeOutcome(false, bytes, why, rep, 16);

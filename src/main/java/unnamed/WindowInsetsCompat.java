@@ -46,7 +46,7 @@ public final class WindowInsetsCompat {
         int max3 = Math.max(0, insets.top - topValue);
         int max4 = Math.max(0, insets.right - rightValue);
         int max5 = Math.max(0, insets.bottom - bottomValue);
-        return (max2 == leftValue && max3 == topValue && max4 == rightValue && max5 == bottomValue) ? insets : InsetsValue.of(max2, max3, max4, max5);
+        return (max2 == insets.left && max3 == insets.top && max4 == insets.right && max5 == insets.bottom) ? insets : InsetsValue.of(max2, max3, max4, max5);
     }
 
     /**

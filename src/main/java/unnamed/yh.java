@@ -6,8 +6,7 @@ public abstract class yh implements Serializable {
     public final int arity;
 
     public yh(int i) {
-        // arity is 0 whatever i is passed, so toString always takes case 0.
-        this.arity = 0;
+        this.arity = i;
     }
 
     public static final Throwable exceptionOrNull(Object obj) {

@@ -1874,7 +1874,8 @@ public final class MainActivity extends BaseActivity {
             // max(1920/1080, 1080/1920) ≈ 1.78.
             float scale = Math.max(height / size.getHeight(), width / size.getWidth());
             matrix.postScale(scale, scale, centerX, centerY);
-            matrix.postRotate(extraRotation + 90.0F, centerX, centerY);
+            // Rotation 1 turns back by 90 degrees and rotation 3 forward by 90.
+            matrix.postRotate(extraRotation + 90.0F * (rotation - 2), centerX, centerY);
         } else if (sdk >= 24 && extraRotation != 0.0F) {
             matrix.postRotate(extraRotation, centerX, centerY);
         }

@@ -161,5 +161,9 @@ public class MainScreenTest {
         assertEquals(app.activity.getString(R.string.rear_lens_label, "Ultrawide"), text(app, "tvRecordStatus"));
         assertEquals(codecs, text(app, "tvCodecList")); // the tutorial's step: TutorialTest
         assertTrue(app.runUntil(WAIT, () -> framed(app)));
+        // Display rotation 1 turns the preview back a quarter: the view's x axis maps onto -y.
+        float[] axis = {1f, 0f};
+        ((TextureView) app.view("preview0")).getTransform(null).mapVectors(axis);
+        assertTrue(axis[1] < 0);
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.hardware.camera2.CameraManager;
+import android.util.Range;
 import android.util.Size;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import unnamed.CameraRecorder;
+import unnamed.LensProbeCompat;
+import unnamed.ProbeOutcome;
 
 /** The codec probe from btnRefresh on one-lens stand-in phones (a rear or a front camera, HEVC and AVC encoders). */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +192,24 @@ public class ProbeTest {
         probe(again);
         assertTrue(again.runUntil(60_000, () -> status(again).equals("No camera")));
         assertReset(again.activity);
+    }
+
+    /** A record path whose camera won't open (the preview holds it) stops its drain worker, in both feed modes. */
+    @Test
+    public void recorderThatCannotOpenItsCameraStopsItsDrainWorker() throws Exception {
+        DeviceConfig cfg = frontOnly();
+        cfg.refuseSecondOpen = true;
+        AppDriver app = start(cfg);
+        assertTrue(app.runUntil(AppDriver.WAIT, () -> !app.activity.framedPaneKeys.isEmpty()));
+        CameraManager mgr = app.activity.getSystemService(CameraManager.class);
+        for (int mode = 0; mode < 2; mode++) {
+            ProbeOutcome outcome = LensProbeCompat.runProbe(app.activity, LensProbeCompat.estimateBytes(6_000_000, 1200L),
+                    new CameraRecorder(app.activity, mgr, "1", null, new Size(1280, 720), 30, new Range<>(30, 30),
+                            "video/avc", 6_000_000, 1200L, mode));
+            assertEquals("OPEN_FAILED", outcome.reason);
+        }
+        assertTrue(app.runUntil(5000, () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().endsWith("Drain") && t.isAlive())));
     }
 
     static void assertReset(MainActivity a) {
