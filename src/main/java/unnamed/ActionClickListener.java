@@ -150,9 +150,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         // exception is treated like a missing intent, which counts as unplugged.
                         battRet = activity.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                     } catch (Throwable t) {
-                        battRet = new ms(t);
+                        battRet = new Failure(t);
                     }
-                    Intent bi = (Intent) (battRet instanceof ms ? null : battRet);
+                    Intent bi = (Intent) (battRet instanceof Failure ? null : battRet);
                     if (bi == null || bi.getIntExtra("plugged", 0) == 0) {
                         advErr = activity.getString(R.string.advanced_unplugged_toast);
                     } else {

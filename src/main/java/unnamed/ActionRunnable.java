@@ -176,7 +176,7 @@ public final class ActionRunnable implements Runnable {
                 RecyclerView recyclerView = (RecyclerView) this.target;
                 ItemAnimatorCore itemAnimator = recyclerView.J;
                 if (itemAnimator != null) {
-                    ListItemAnimator animator = (ListItemAnimator) itemAnimator;
+                    BatchAnimator animator = (BatchAnimator) itemAnimator;
                     long removeDuration = animator.removeDuration;
                     ArrayList removals = animator.pendingRemovals;
                     boolean removalsEmpty = removals.isEmpty();
@@ -275,9 +275,9 @@ public final class ActionRunnable implements Runnable {
                 try {
                     statContents = DeviceCapabilityUtils.readFileText(new File("/proc/self/stat"));
                 } catch (Throwable e) {
-                    statContents = new ResultFailure(e);
+                    statContents = new Failure(e);
                 }
-                String str = (String) (statContents instanceof ResultFailure ? null : statContents);
+                String str = (String) (statContents instanceof Failure ? null : statContents);
 
                 // CPU share of this process since the previous sample, across all cores
                 Number cpu;
@@ -309,11 +309,11 @@ public final class ActionRunnable implements Runnable {
                     Number number;
                     // Counting from the field after the name, indexes 11 and 12 are utime and
                     // stime in clock ticks; a short or non-numeric line gives "CPU ?".
-                    String utimeText = (String) CollectionHelpers.getOrNull(fields, 11);
-                    if (utimeText != null && (utime = NumberParsing.toLongOrNull(utimeText)) != null) {
+                    String utimeText = (String) CollectionUtils.getOrNull(fields, 11);
+                    if (utimeText != null && (utime = StringHelpers.toLongOrNull(utimeText)) != null) {
                         long utimeValue = utime;
-                        String stimeText = (String) CollectionHelpers.getOrNull(fields, 12);
-                        if (stimeText != null && (stime = NumberParsing.toLongOrNull(stimeText)) != null) {
+                        String stimeText = (String) CollectionUtils.getOrNull(fields, 12);
+                        if (stimeText != null && (stime = StringHelpers.toLongOrNull(stimeText)) != null) {
                             long totalTicks = stime + utimeValue;
 
                             long now = SystemClock.elapsedRealtime();
@@ -332,7 +332,7 @@ public final class ActionRunnable implements Runnable {
                                 // Ticks become milliseconds, then a share of elapsed time times
                                 // cores, clamped to 0–100; e.g. 50 ticks at 100 ticks/s is 500 ms
                                 // over 2000 ms on 4 cores, 6.25, shown as 6%.
-                                number = MathHelpers.coerceIn(MathHelpers.roundToInt((((tickDelta * 1000.0d) / ((double) statusLine.clockTicks)) * 100.0d) / ((double) (timeDelta * statusLine.cpuCount))), 0, 100);
+                                number = StringHelpers.coerceIn(StringHelpers.roundToInt((((tickDelta * 1000.0d) / ((double) statusLine.clockTicks)) * 100.0d) / ((double) (timeDelta * statusLine.cpuCount))), 0, 100);
                             } else {
                                 number = null;
                             }
@@ -357,10 +357,10 @@ public final class ActionRunnable implements Runnable {
                     // registering anything.
                     batteryResult = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                 } catch (Throwable e) {
-                    batteryResult = new ResultFailure(e);
+                    batteryResult = new Failure(e);
                 }
 
-                Intent intent = (Intent) (batteryResult instanceof ResultFailure ? null : batteryResult);
+                Intent intent = (Intent) (batteryResult instanceof Failure ? null : batteryResult);
                 Double temp = null;
                 if (intent != null) {
                     // Integer.MIN_VALUE marks a missing temperature extra, which is shown as "?".
@@ -374,7 +374,7 @@ public final class ActionRunnable implements Runnable {
                 Number temp_;
                 if (temp != null) {
                     Double tempDouble = temp;
-                    temp_ = MathHelpers.roundToInt(tempDouble);
+                    temp_ = StringHelpers.roundToInt(tempDouble);
                 } else {
                     temp_ = null;
                 }
@@ -393,7 +393,7 @@ public final class ActionRunnable implements Runnable {
                 // The warning appears from status 2 upward; a status with no entry in statusNames
                 // is shown as UNKNOWN.
                 if (status >= 2) {
-                    String statusName = (String) ArrayHelpers.getOrNull(status, ThermalStatus.statusNames);
+                    String statusName = (String) ArrayUtils.getOrNull(status, ThermalStatus.statusNames);
                     textView2.setText("⚠ Device hot (" + (statusName == null ? "UNKNOWN" : statusName) + ") — camera may drop frames");
                     // 0 is View.VISIBLE and 8 below is View.GONE.
                     textView2.setVisibility(0);

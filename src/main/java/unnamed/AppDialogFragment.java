@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 /** Dialog fragment state: the dialog, and the listener that ends the fragment when it closes. */
-public class AppDialogFragment extends oe {
+public class AppDialogFragment extends AppFragment {
     public Dialog dialog;
     public DialogInterface.OnDismissListener dismissListener;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Kotlin's array helpers. ArrayUtil and ArrayHelpers extend this class. */
+/** Kotlin's array helpers. */
 public class ArrayUtils {
     protected ArrayUtils() {
     }

@@ -87,7 +87,7 @@ public final class CameraBenchTask implements Runnable {
                     // getConcurrentCameraIds exists only from API 30. Calling it on older devices
                     // would fail at runtime, so this branch reports NOT_SUPPORTED instead.
                     if (sdkLevel < 30) {
-                        surfaceRows.add(new LogEntry("Concurrent Cameras", "Concurrent Camera Sets", "Requires API 30+ (Android 11)", MessageFormatter.format("Device is on API ", sdkLevel), CheckStatus.NOT_SUPPORTED));
+                        surfaceRows.add(new LogEntry("Concurrent Cameras", "Concurrent Camera Sets", "Requires API 30+ (Android 11)", StringHelpers.format("Device is on API ", sdkLevel), CheckStatus.NOT_SUPPORTED));
                         Log.i("Concurrent", "getConcurrentCameraIds unavailable (API " + sdkLevel + " < 30)");
                     } else {
                         Set sets;
@@ -100,7 +100,7 @@ public final class CameraBenchTask implements Runnable {
                             surfaceRows.add(CameraReport.errorEntry("Concurrent Camera Sets", "not queryable"));
                             Log.i("Concurrent", "getConcurrentCameraIds not queryable");
                         } else {
-                            ArrayList logicalIdSets = new ArrayList(CollectionSizes.sizeOf(sets));
+                            ArrayList logicalIdSets = new ArrayList(CollectionUtils.sizeOf(sets));
                             Iterator it2 = sets.iterator();
                             while (it2.hasNext()) {
                                 Set cameraIds = (Set) it2.next();
@@ -147,7 +147,7 @@ public final class CameraBenchTask implements Runnable {
                                 String[] supportedTypes = codecInfo.getSupportedTypes();
                                 int length = supportedTypes.length;
                                 for (int i3 = 0; i3 < length; i3++) {
-                                    if (StringChecks.matchesMime(supportedTypes[i3], mime)) {
+                                    if (StringHelpers.matchesMime(supportedTypes[i3], mime)) {
                                         Object probeResult;
                                         try {
                                             CodecProbe codecProbe = CodecProbe.INSTANCE;
@@ -203,7 +203,7 @@ public final class CameraBenchTask implements Runnable {
                                                             // skipped and never counted toward 10-bit.
                                                             if (avcProfileName == null) {
                                                                 continue;
-                                                            } else if (StringMatcher.containsText(profileName, "10")) {
+                                                            } else if (StringHelpers.containsText(profileName, "10")) {
                                                                 sb.append(profileName + ", ");
                                                                 tenBitFound = 1;
                                                             }
@@ -272,9 +272,9 @@ public final class CameraBenchTask implements Runnable {
                                             }
                                             probeResult = CameraReport.kindFour;
                                         } catch (Throwable t) {
-                                            probeResult = new FailureResult(t);
+                                            probeResult = new Failure(t);
                                         }
-                                        Throwable exceptionOrNull = ResultUtils.exceptionOrNull(probeResult);
+                                        Throwable exceptionOrNull = yh.exceptionOrNull(probeResult);
                                         if (exceptionOrNull != null) {
                                             surfaceRows.add(new LogEntry("", label + " — " + codecInfo.getName(), "Error: " + (exceptionOrNull.getMessage() != null ? exceptionOrNull.getMessage() : "unknown"), null, CheckStatus.ERROR));
                                         }
@@ -335,11 +335,11 @@ public final class CameraBenchTask implements Runnable {
                     activity3.measureStorageSpeed();
                     diskCheck = CameraReport.kindFour;
                 } catch (Throwable error) {
-                    diskCheck = new FailureResult(error);
+                    diskCheck = new Failure(error);
                 }
                 // A failed disk test is only logged. Case 5 is still posted, so refreshing is
                 // always cleared afterwards.
-                Throwable exceptionOrNull2 = ResultUtils.exceptionOrNull(diskCheck);
+                Throwable exceptionOrNull2 = yh.exceptionOrNull(diskCheck);
                 if (exceptionOrNull2 != null) {
                     Log.w("StorageSpeedLog", "disk check failed: " + exceptionOrNull2.getMessage());
                 }

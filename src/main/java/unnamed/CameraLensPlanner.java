@@ -71,7 +71,7 @@ public abstract class CameraLensPlanner {
         paths.checkMutable();
         paths.readOnly = true;
         RECORD_PATHS = paths.length <= 0 ? GrowableList.EMPTY : paths;
-        PROBE_FORMATS = ListFactory.listOf(new Integer[]{34, 35, 256});
+        PROBE_FORMATS = CollectionUtils.listOf(new Integer[]{34, 35, 256});
     }
 
     /** Persisted plans keyed by label; empty when none are stored for this build or they don't parse. */
@@ -95,13 +95,13 @@ public abstract class CameraLensPlanner {
         try {
             JSONArray arr = new JSONArray(key);
             IntRange indices = LensProbeCompat.untilRange(0, arr.length());
-            ArrayList plans = new ArrayList(CollectionsUtil.collectionSizeOrDefault(indices));
+            ArrayList plans = new ArrayList(CollectionUtils.collectionSizeOrDefault(indices));
             Iterator it = indices.iterator();
             while (((IntRangeIterator) it).more) {
                 int i = ((IntRangeIterator) it).nextInt();
                 plans.add(DeviceInfo.parseLensProbePlan(arr.getJSONObject(i)));
             }
-            int n = MathUtils.mapCapacity(CollectionsUtil.collectionSizeOrDefault(plans));
+            int n = CollectionUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(plans));
             // Capacity never goes below 16, even for zero or few plans.
             if (n < 16) {
                 n = 16;
@@ -201,7 +201,7 @@ public abstract class CameraLensPlanner {
             Object ids;
             try {
                 String[] cameraIdList = manager.getCameraIdList();
-                ids = ArrayUtil.toList(cameraIdList);
+                ids = ArrayUtils.toList(cameraIdList);
             } catch (Throwable e) {
                 ids = new Failure(e);
             }
@@ -274,7 +274,7 @@ public abstract class CameraLensPlanner {
                     }
                 }
                 if (chosen == null) {
-                    chosen = (Size) ListAccess.lastOrNull(aligned);
+                    chosen = (Size) CollectionUtils.lastOrNull(aligned);
                 }
                 if (chosen == null) {
                     ListIterator backAll = sizes.listIterator(sizes.size());
@@ -286,7 +286,7 @@ public abstract class CameraLensPlanner {
                         }
                     }
                     if (chosen == null) {
-                        chosen = (Size) ListAccess.lastOrNull(sizes);
+                        chosen = (Size) CollectionUtils.lastOrNull(sizes);
                     }
                 }
                 picked = chosen;
@@ -339,21 +339,21 @@ public abstract class CameraLensPlanner {
                 } catch (Throwable e) {
                     outcome = new Failure(e);
                 }
-                Throwable error = ResultUtil.exceptionOrNull(outcome);
+                Throwable error = yh.exceptionOrNull(outcome);
                 if (error != null) {
                     Log.w(TAG, access.describe() + ": path " + path + " threw", error);
                     // A thrown path becomes a failed outcome with the error text capped at 300
                     // characters, so the loop goes on to the next path instead of aborting the
                     // lens.
                     outcome = new ProbeOutcome(false, 0L, "PATH_THREW",
-                            new JSONObject().put("why", "PATH_THREW").put("error", StringUtil.take(error.toString(), 300)),
+                            new JSONObject().put("why", "PATH_THREW").put("error", StringHelpers.take(error.toString(), 300)),
                             16);
                 }
                 // Non-failure outcomes from every branch are expected to be PathOutcome instances.
                 ProbeOutcome result = (ProbeOutcome) outcome;
                 JSONObject details = result.details;
                 Log.i(TAG, access.describe() + ": path " + path + " -> "
-                        + (result.ok ? "OK" : TextJoin.concat("fail(", result.reason, ")")));
+                        + (result.ok ? "OK" : StringHelpers.concat("fail(", result.reason, ")")));
                 // Every attempt, successful or not, is followed by waiting for the camera service.
                 // Recording can leave it briefly unavailable, and probing on without it would give
                 // misleading failures.
@@ -379,7 +379,7 @@ public abstract class CameraLensPlanner {
         }
         // accesses always holds at least one entry, so first() has something to return. The plan
         // prefers the first access that streamed, even though no path recorded it.
-        LensAccess chosen = firstStreaming == null ? (LensAccess) ListAccess.first(accesses) : firstStreaming;
+        LensAccess chosen = firstStreaming == null ? (LensAccess) CollectionUtils.first(accesses) : firstStreaming;
         return new ProbePlan(lens.label, chosen.cameraId, chosen.physicalId, chosen.kind, firstStreaming != null,
                 null, triedAccesses, triedPaths, events, false);
     }
@@ -474,7 +474,7 @@ public abstract class CameraLensPlanner {
                     reader.setOnImageAvailableListener(new ImageCounter(frameCount), handler);
                     CountDownLatch openLatch = new CountDownLatch(1);
                     CountDownLatch deviceClosedLatch = new CountDownLatch(1);
-                    ObjectHolder deviceRef = new ObjectHolder(0);
+                    Holder deviceRef = new Holder(0);
                     BooleanHolder openOk = new BooleanHolder(0);
                     AtomicBoolean abandoned = new AtomicBoolean(false);
                     boolean repeatFailed = false;
@@ -487,7 +487,7 @@ public abstract class CameraLensPlanner {
                             CameraDevice device = (CameraDevice) deviceRef.value;
                             CountDownLatch configuredLatch = new CountDownLatch(1);
                             CountDownLatch sessionClosedLatch = new CountDownLatch(1);
-                            ObjectHolder sessionRef = new ObjectHolder(0);
+                            Holder sessionRef = new Holder(0);
                             Surface surface = reader.getSurface();
                             DeviceCapabilityUtils.createSingleSessionCompat(device, surface, physicalId, handler,
                                     new SessionStateCallback(sessionRef, configuredLatch, sessionClosedLatch, 1));
@@ -506,7 +506,7 @@ public abstract class CameraLensPlanner {
                                 }
                                 // If the repeating request cannot start, the session and device
                                 // are closed and this format yields 0 frames.
-                                if (ResultUtil.exceptionOrNull(repeating) != null) {
+                                if (yh.exceptionOrNull(repeating) != null) {
                                     session.close();
                                     device.close();
                                     deviceClosedLatch.await(2L, unit);

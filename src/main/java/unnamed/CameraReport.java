@@ -81,7 +81,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             list.add(record);
          }
       }
-      ArrayList speeds = new ArrayList<>(CollectionSizes.snapshotOf(list));
+      ArrayList speeds = new ArrayList<>(CollectionUtils.snapshotOf(list));
       final int size = list.size();
       for (int i = 0; i < size; ++i) {
          speeds.add(Double.valueOf(((Number)((CapabilityPair)list.get(i)).first).doubleValue()));
@@ -179,9 +179,9 @@ public class CameraReport implements StackChangeListener, LoadCallback {
       try {
          characteristicsResult = cameraManager.getCameraCharacteristics(cameraId);
       } catch (final Throwable t) {
-         characteristicsResult = new FailedResult(t);
+         characteristicsResult = new Failure(t);
       }
-      final Throwable exceptionOrNull = ResultHelper.exceptionOf(characteristicsResult);
+      final Throwable exceptionOrNull = yh.exceptionOrNull(characteristicsResult);
       if (exceptionOrNull == null) {
          final CameraCharacteristics cameraCharacteristics = (CameraCharacteristics)characteristicsResult;
          final Integer lensFacing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
@@ -399,10 +399,10 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                   sizesResult = streamConfigurationMap.getOutputSizes(format);
                }
                catch (final Throwable t2) {
-                  sizesResult = new FailedResult(t2);
+                  sizesResult = new Failure(t2);
                }
                // A failed size query is treated like an empty one and reported as "Not supported".
-               if (sizesResult instanceof FailedResult) {
+               if (sizesResult instanceof Failure) {
                   sizesResult = null;
                }
                final Size[] rawSizes = (Size[])sizesResult;
@@ -417,9 +417,9 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                         minDurationResult = streamConfigurationMap.getOutputMinFrameDuration(format, size);
                      }
                      catch (final Throwable t3) {
-                        minDurationResult = new FailedResult(t3);
+                        minDurationResult = new Failure(t3);
                      }
-                     if (minDurationResult instanceof FailedResult) {
+                     if (minDurationResult instanceof Failure) {
                         minDurationResult = zero;
                      }
                      final long minFrameDuration = ((Number)minDurationResult).longValue();
@@ -428,9 +428,9 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                         stallDurationResult = streamConfigurationMap.getOutputStallDuration(format, size);
                      }
                      catch (final Throwable t4) {
-                        stallDurationResult = new FailedResult(t4);
+                        stallDurationResult = new Failure(t4);
                      }
-                     if (stallDurationResult instanceof FailedResult) {
+                     if (stallDurationResult instanceof Failure) {
                         stallDurationResult = zero;
                      }
                      final long stallDuration = ((Number)stallDurationResult).longValue();
@@ -605,9 +605,9 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                profilesResult = unit;
             }
             catch (final Throwable t5) {
-               profilesResult = new FailedResult(t5);
+               profilesResult = new Failure(t5);
             }
-            final Throwable exceptionOrNull2 = ResultHelper.exceptionOf(profilesResult);
+            final Throwable exceptionOrNull2 = yh.exceptionOrNull(profilesResult);
             if (exceptionOrNull2 != null) {
                String message;
                if ((message = exceptionOrNull2.getMessage()) == null) {
@@ -645,9 +645,9 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                }
             }
             catch (final Throwable t6) {
-               p010Result = new FailedResult(t6);
+               p010Result = new Failure(t6);
             }
-            if (ResultHelper.exceptionOf(p010Result) != null) {
+            if (yh.exceptionOrNull(p010Result) != null) {
                list.add(new LogEntry("HDR / 10-Bit", "10-Bit YUV (P010)", "Not supported (query failed)", (String)null, not_SUPPORTED));
             }
          }
@@ -659,8 +659,8 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             // Names follow the Camera2 tonemap mode values 0–4, so index i names mode i. 0 is
             // CONTRAST_CURVE and 3 is GAMMA_VALUE.
             final String namesOf = namesOf(toneMapModes, new String[] { "CONTRAST_CURVE", "FAST", "HIGH_QUALITY", "GAMMA_VALUE", "PRESET_CURVE" });
-            final boolean contains = ArrayHelpers.contains(toneMapModes, 0);
-            final boolean contains2 = ArrayHelpers.contains(toneMapModes, 3);
+            final boolean contains = ArrayUtils.contains(toneMapModes, 0);
+            final boolean contains2 = ArrayUtils.contains(toneMapModes, 3);
             String toneMapDetail;
             if (contains) {
                String pointsText;
@@ -717,8 +717,8 @@ public class CameraReport implements StackChangeListener, LoadCallback {
          if (noiseReductionModes != null) {
             // Noise reduction values 0–4: 0 OFF and 3 MINIMAL decide the rating.
             final String namesOf2 = namesOf(noiseReductionModes, new String[] { "OFF", "FAST", "HIGH_QUALITY", "MINIMAL", "ZSL" });
-            final boolean contains3 = ArrayHelpers.contains(noiseReductionModes, 0);
-            final boolean contains4 = ArrayHelpers.contains(noiseReductionModes, 3);
+            final boolean contains3 = ArrayUtils.contains(noiseReductionModes, 0);
+            final boolean contains4 = ArrayUtils.contains(noiseReductionModes, 3);
             String noiseDetail;
             if (contains3) {
                noiseDetail = "OFF available — can disable NR for clean log";
@@ -745,7 +745,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
          if (edgeModes != null) {
             // Edge mode values 0–3. Only OFF (0) gives SUPPORTED.
             final String namesOf3 = namesOf(edgeModes, new String[] { "OFF", "FAST", "HIGH_QUALITY", "ZSL" });
-            final boolean contains5 = ArrayHelpers.contains(edgeModes, 0);
+            final boolean contains5 = ArrayUtils.contains(edgeModes, 0);
             final String edgeDetail = contains5 ? "OFF available — can disable sharpening" : "Cannot fully disable sharpening";
             final CheckStatus edgeStatus = contains5 ? supported : not_SUPPORTED;
             list.add(new LogEntry("Tonemap / ISP", "Edge / Sharpening", namesOf3, edgeDetail, edgeStatus));
@@ -759,7 +759,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             final int[] shadingModes = getArrayOrNull(cameraCharacteristics, CameraCharacteristics.SHADING_AVAILABLE_MODES);
             if (shadingModes != null) {
                final String namesOf4 = namesOf(shadingModes, new String[] { "OFF", "FAST", "HIGH_QUALITY" });
-               final boolean contains6 = ArrayHelpers.contains(shadingModes, 0);
+               final boolean contains6 = ArrayUtils.contains(shadingModes, 0);
                final String shadingDetail = contains6 ? "OFF available — raw vignetting preserved for manual correction" : "Cannot disable lens shading correction";
                final CheckStatus shadingStatus = contains6 ? supported : partial;
                list.add(new LogEntry("Tonemap / ISP", "Lens Shading Correction", namesOf4, shadingDetail, shadingStatus));
@@ -811,7 +811,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                      }
                   }
                }
-               final ArrayList names = new ArrayList<>(CollectionSizes.snapshotOf(matches));
+               final ArrayList names = new ArrayList<>(CollectionUtils.snapshotOf(matches));
                final int size = matches.size();
                for (int n = 0; n < size; ++n) {
                   names.add(((File)matches.get(n)).getName());
@@ -904,9 +904,9 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                }
             }
             catch (final Throwable t) {
-               o = new FailedResult(t);
+               o = new Failure(t);
             }
-            if (o instanceof FailedResult) {
+            if (o instanceof Failure) {
                o = "(unreadable)";
             }
             vendorTags.add(name + " = " + (String)o);
@@ -1044,9 +1044,9 @@ public class CameraReport implements StackChangeListener, LoadCallback {
          result = (int[])cameraCharacteristics.get(key);
       }
       catch (final Throwable t) {
-         result = new FailedResult(t);
+         result = new Failure(t);
       }
-      return (int[])(result instanceof FailedResult ? null : result);
+      return (int[])(result instanceof Failure ? null : result);
    }
 
    /**
@@ -1210,14 +1210,14 @@ public class CameraReport implements StackChangeListener, LoadCallback {
          // The capacity estimate caps the length at 429496729 so that ×5 + 2 lands exactly on
          // Integer.MAX_VALUE (2147483647) instead of overflowing to a negative capacity.
          final StringBuilder sb = new StringBuilder(Math.min(array.length, 429496729) * 5 + 2);
-         ArrayHelpers.joinTo(array, sb, new ArrayList<>());
+         ArrayUtils.joinTo(array, sb, new ArrayList<>());
          return sb.toString();
       }
       return objects.toString();
    }
 
    public static String namesOf(final int[] array, final String[] array2) {
-      return ArrayHelpers.joinToString(array, ", ", new LookupFunction(2, array2));
+      return ArrayUtils.joinToString(array, ", ", new LookupFunction(2, array2));
    }
 
    /**
@@ -1285,9 +1285,9 @@ public class CameraReport implements StackChangeListener, LoadCallback {
          }
       }
       catch (final Throwable t) {
-         result = new FailedResult(t);
+         result = new Failure(t);
       }
-      return (List)(!(result instanceof FailedResult) ? result : fallback);
+      return (List)(!(result instanceof Failure) ? result : fallback);
    }
 
    /**
@@ -1344,9 +1344,9 @@ public class CameraReport implements StackChangeListener, LoadCallback {
          result = file.setReadable(true, false);
       }
       catch (final Throwable t) {
-         result = new FailedResult(t);
+         result = new Failure(t);
       }
-      final Throwable exception = ResultHelper.exceptionOf(result);
+      final Throwable exception = yh.exceptionOrNull(result);
       if (exception != null) {
          Log.w("StorageSpeedLog", "append failed: " + exception.getMessage());
       }

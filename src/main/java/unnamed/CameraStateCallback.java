@@ -78,7 +78,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
             CapabilityPair pair = (CapabilityPair) iterator.next();
             LensPane slot = (LensPane) pair.first;
             // Each slot receives "error " followed by the numeric error code.
-            String msg = MessageFormatter.concat("error ", i);
+            String msg = StringHelpers.concat("error ", i);
             ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
             this.activity.onPreviewFailed(slot, msg);
         }
@@ -114,7 +114,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                     }
                 }
             }
-            ArrayList list = new ArrayList(CollectionSizes.sizeOrDefault(targets));
+            ArrayList list = new ArrayList(CollectionUtils.sizeOrDefault(targets));
             Iterator surfaceIter = targets.iterator();
             while (surfaceIter.hasNext()) {
                 CapabilityPair pair = (CapabilityPair) surfaceIter.next();
@@ -146,7 +146,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 camera.createCaptureSession(arrayList, callbackProxy, activity.previewHandler());
                 return;
             }
-            ArrayList outputConfigs = new ArrayList(CollectionSizes.sizeOrDefault(targets));
+            ArrayList outputConfigs = new ArrayList(CollectionUtils.sizeOrDefault(targets));
             Iterator iterator2 = targets.iterator();
             while (iterator2.hasNext()) {
                 CapabilityPair pair = (CapabilityPair) iterator2.next();

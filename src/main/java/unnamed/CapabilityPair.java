@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 import java.util.Objects;
 
-/** Pair: two values compared by value. ValuePair, NamePair and NamedPair extend it. */
+/** Pair: two values compared by value. */
 public class CapabilityPair implements Serializable {
     public final Object first;
     public final Object second;

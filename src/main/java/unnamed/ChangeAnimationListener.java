@@ -7,13 +7,13 @@ import android.view.ViewPropertyAnimator;
 
 /** Ends one side of a change (0 the old row, 1 the new row) and restores the view. */
 public final class ChangeAnimationListener extends AnimatorListenerAdapter {
-    public final RowAnimator owner;
+    public final BatchAnimator owner;
     public final ChangeInfo change;
     public final ViewPropertyAnimator animation;
     public final View view;
     public final int side;
 
-    public ChangeAnimationListener(RowAnimator owner, ChangeInfo change, ViewPropertyAnimator animation, View view, int side) {
+    public ChangeAnimationListener(BatchAnimator owner, ChangeInfo change, ViewPropertyAnimator animation, View view, int side) {
         this.owner = owner;
         this.change = change;
         this.animation = animation;

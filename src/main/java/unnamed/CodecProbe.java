@@ -71,9 +71,9 @@ public final class CodecProbe {
 
     public static final CodecProbe INSTANCE = new CodecProbe();
 
-    public static final List codecMimeTypes = ArrayLists.of(new String[]{"video/av01", "video/hevc", "video/avc"});
+    public static final List codecMimeTypes = CollectionUtils.of(new String[]{"video/av01", "video/hevc", "video/avc"});
 
-    public static final List presetSizes = ArrayLists.of(new CapabilityPair[]{new CapabilityPair("8K", new Size(7680, 4320)), new CapabilityPair("4K", new Size(3840, 2160)), new CapabilityPair("2K", new Size(2560, 1440)), new CapabilityPair("1080p", new Size(1920, 1080))});
+    public static final List presetSizes = CollectionUtils.of(new CapabilityPair[]{new CapabilityPair("8K", new Size(7680, 4320)), new CapabilityPair("4K", new Size(3840, 2160)), new CapabilityPair("2K", new Size(2560, 1440)), new CapabilityPair("1080p", new Size(1920, 1080))});
 
     public static final ConcurrentHashMap encoderCache = new ConcurrentHashMap<>();
 
@@ -87,7 +87,7 @@ public final class CodecProbe {
                 matching.add(element);
             }
         }
-        Iterable mimes = ArrayLists.of(new String[]{"video/av01", "video/hevc", "video/avc"});
+        Iterable mimes = CollectionUtils.of(new String[]{"video/av01", "video/hevc", "video/avc"});
         ArrayList best = new ArrayList<>();
         for (String mime : (Iterable<String>) mimes) {
             ArrayList forMime = new ArrayList<>();
@@ -96,7 +96,7 @@ public final class CodecProbe {
             while (i < count) {
                 Object element = matching.get(i);
                 i++;
-                if (StringChecks.sameText(((EncoderProbeResult) element).mimeType, mime)) {
+                if (StringHelpers.sameText(((EncoderProbeResult) element).mimeType, mime)) {
                     forMime.add(element);
                 }
             }
@@ -170,7 +170,7 @@ public final class CodecProbe {
         } catch (Throwable th) {
             outcome = new Failure(th);
         }
-        Throwable error = Results.exceptionOrNull(outcome);
+        Throwable error = yh.exceptionOrNull(outcome);
         // Write failures are only logged; the probe carries on.
         if (error != null) {
             Log.w(TAG, "writeNotes failed: " + error.getMessage());
@@ -238,9 +238,9 @@ public final class CodecProbe {
         Iterable mimes = mime != null ? DeviceCapabilityUtils.singletonListOf(mime) : codecMimeTypes;
         ArrayList encoders = new ArrayList<>();
         for (String it : (Iterable<String>) mimes) {
-            ListAdder.addAll(encoders, getEncoders(it));
+            CollectionUtils.addAll(encoders, getEncoders(it));
         }
-        ArrayList limits = new ArrayList<>(CollectionSizes.sizeOrDefault(encoders));
+        ArrayList limits = new ArrayList<>(CollectionUtils.sizeOrDefault(encoders));
         int count = encoders.size();
         int i = 0;
         while (i < count) {
@@ -314,7 +314,7 @@ public final class CodecProbe {
         try {
             JSONArray arr = new JSONArray(keyJson);
             IntRange indices = LensProbeCompat.untilRange(0, arr.length());
-            ArrayList list = new ArrayList<>(CollectionSizes.sizeOrDefault(indices));
+            ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(indices));
             parsed = list;
             Iterator iterator = indices.iterator();
             while (((IntRangeIterator) iterator).more) {
@@ -326,7 +326,7 @@ public final class CodecProbe {
         }
         // Unparseable JSON yields an empty list, which is cached against that text so it is not
         // reparsed on every call.
-        List list = (List) (parsed instanceof Failure ? EmptyListSingleton.INSTANCE : parsed);
+        List list = (List) (parsed instanceof Failure ? EmptyList.INSTANCE : parsed);
         cachedResults = new CapabilityPair(keyJson, list);
         return list;
     }
@@ -344,7 +344,7 @@ public final class CodecProbe {
         try {
             JSONArray arr = new JSONArray(prefs.getString(HAL_CRASH_KEY, "[]"));
             IntRange indices = LensProbeCompat.untilRange(0, arr.length());
-            ArrayList list = new ArrayList<>(CollectionSizes.sizeOrDefault(indices));
+            ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(indices));
             Iterator iterator = indices.iterator();
             while (((IntRangeIterator) iterator).more) {
                 list.add(arr.getString(((IntRangeIterator) iterator).nextInt()));
@@ -404,7 +404,7 @@ public final class CodecProbe {
             String extensions = EGL14.eglQueryString(display, 12373);
             // Without the BT.2020 colorspace extension no surface is made, and the result stays
             // false.
-            if (TextSearch.contains(extensions != null ? extensions : "", "EGL_EXT_gl_colorspace_bt2020")) {
+            if (StringHelpers.contains(extensions != null ? extensions : "", "EGL_EXT_gl_colorspace_bt2020")) {
                 eglSurface = EGL14.eglCreateWindowSurface(display, configs[0], inputSurface, new int[]{12445, 13119, 12344}, 0);
                 if (!DeviceCapabilityUtils.equalsNullable(eglSurface, EGL14.EGL_NO_SURFACE)) {
                     EGL14.eglMakeCurrent(display, eglSurface, eglSurface, eglContext);
@@ -492,7 +492,7 @@ public final class CodecProbe {
                     ObjectArrayIterator types = DeviceCapabilityUtils.iteratorOf(info.getSupportedTypes());
                     while (types.hasNext()) {
                         String type = (String) types.next();
-                        if (StringChecks.sameText(type, mime)) {
+                        if (StringHelpers.sameText(type, mime)) {
                             try {
                                 MediaCodecInfo.VideoCapabilities vc = info.getCapabilitiesForType(type).getVideoCapabilities();
                                 if (vc != null) {
@@ -731,7 +731,7 @@ public final class CodecProbe {
                 Log.i("LensPlan", "plan: " + plan.label + " -> " + plan.access + " open=" + plan.openCameraId + " phys=" + plan.physicalId + " preview=" + plan.previewOk + " record=" + record);
             }
         }
-        ArrayList result = new ArrayList<>(CollectionSizes.sizeOrDefault(lenses));
+        ArrayList result = new ArrayList<>(CollectionUtils.sizeOrDefault(lenses));
         for (Object item : lenses) {
             CameraIdentity it = (CameraIdentity) item;
             ProbePlan plan = (ProbePlan) plans.get(it.label);
@@ -750,7 +750,7 @@ public final class CodecProbe {
         List reduced;
         List reduced2;
         if (candidates.isEmpty()) {
-            return EmptyListSingleton.INSTANCE;
+            return EmptyList.INSTANCE;
         }
         Transformer sizeFilter = sizeFilterFor(null);
         ArrayList filtered = new ArrayList<>();
@@ -802,14 +802,14 @@ public final class CodecProbe {
         StreamConfigurationMap map = chars.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
         // With no configuration map, or when listing sizes fails, there are no candidates and the
         // result is empty.
-        List all = EmptyListSingleton.INSTANCE;
+        List all = EmptyList.INSTANCE;
         if (map != null) {
             Size sensor = null;
             Object outputs;
             try {
                 Size[] outputSizes = map.getOutputSizes(MediaRecorder.class);
                 if (outputSizes != null) {
-                    outputs = ArrayConversions.toList(outputSizes);
+                    outputs = ArrayUtils.toList(outputSizes);
                 } else {
                     outputs = null;
                 }
@@ -947,7 +947,7 @@ public final class CodecProbe {
         if (chars != null) {
             List sizes = sizesFor(this, chars);
             if (!sizes.isEmpty()) {
-                ArrayList presets = new ArrayList<>(CollectionSizes.sizeOrDefault(sizes));
+                ArrayList presets = new ArrayList<>(CollectionUtils.sizeOrDefault(sizes));
                 for (Size it : (List<Size>) sizes) {
                     presets.add(new CapabilityPair(describeResolution(it.getWidth(), it.getHeight()), it));
                 }
@@ -985,13 +985,13 @@ public final class CodecProbe {
             return;
         }
         Log.d(TAG, "Probe lenses: ".concat(CollectionUtils.joinToString(lenses, null, new FormatDescriber(5), 31)));
-        Iterable specs = ArrayLists.of(new CodecSpec[]{new CodecSpec("video/av01", "AV1", 0), new CodecSpec("video/hevc", "HEVC", 5),
+        Iterable specs = CollectionUtils.of(new CodecSpec[]{new CodecSpec("video/av01", "AV1", 0), new CodecSpec("video/hevc", "HEVC", 5),
                 new CodecSpec("video/avc", "AVC", 2)});
         ArrayList codecs = new ArrayList<>();
         // Only codecs with at least one hardware encoder are probed.
         for (Object spec : specs) {
             Iterable encoders = getEncoders(((CodecSpec) spec).mime);
-            ArrayList capabilities = new ArrayList<>(CollectionSizes.sizeOrDefault(encoders));
+            ArrayList capabilities = new ArrayList<>(CollectionUtils.sizeOrDefault(encoders));
             for (EncoderInfo encoder : (Iterable<EncoderInfo>) encoders) {
                 capabilities.add(encoder.capabilities);
             }
@@ -1024,7 +1024,7 @@ public final class CodecProbe {
                 LensInfo lens = (LensInfo) lensObject;
                 String lensLabel = lens.label;
                 Iterable presets = supportedPresets(mgr, lens);
-                ArrayList lensSizes = new ArrayList<>(CollectionSizes.sizeOrDefault(presets));
+                ArrayList lensSizes = new ArrayList<>(CollectionUtils.sizeOrDefault(presets));
                 for (CapabilityPair preset : (Iterable<CapabilityPair>) presets) {
                     lensSizes.add((Size) preset.second);
                 }
@@ -1251,7 +1251,7 @@ public final class CodecProbe {
         } catch (Throwable th) {
             tenBit = new Failure(th);
         }
-        Throwable tenBitError = Results.exceptionOrNull(tenBit);
+        Throwable tenBitError = yh.exceptionOrNull(tenBit);
         if (tenBitError != null) {
             Log.w(TAG, "10-bit encode probe threw", tenBitError);
         }
@@ -1262,7 +1262,7 @@ public final class CodecProbe {
         } catch (Throwable th) {
             raw = new Failure(th);
         }
-        Throwable rawError = Results.exceptionOrNull(raw);
+        Throwable rawError = yh.exceptionOrNull(raw);
         if (rawError != null) {
             Log.w(TAG, "RAW stream probe threw", rawError);
         }

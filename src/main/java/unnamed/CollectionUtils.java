@@ -11,10 +11,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-/**
- * Kotlin's collection helpers. CollectionUtil, ListAccess, CollectionSizes, ArrayLists and the
- * other small collection helper names extend this class.
- */
+/** Kotlin's collection helpers. */
 public class CollectionUtils {
     protected CollectionUtils() {
     }

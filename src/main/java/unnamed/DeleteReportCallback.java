@@ -26,7 +26,7 @@ public final class DeleteReportCallback implements Transformer {
         UploadResult result = (UploadResult) item;
         result.getClass();
 
-        oe fragment = this.owner;
+        AppFragment fragment = this.owner;
         // The button is re-enabled only when fragment.m() is true.
         if (fragment.m()) {
             this.deleteButton.setEnabled(true);

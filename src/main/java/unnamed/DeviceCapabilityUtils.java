@@ -96,7 +96,7 @@ import org.xmlpull.v1.XmlSerializer;
 // Helpers used for camera schema probing and report export.
 public abstract class DeviceCapabilityUtils {
 
-    public static Triplet cachedTriplet;
+    public static w5 cachedTriplet;
     public static Field buttonDrawableField;
     public static boolean buttonDrawableFieldFetched;
     public static final Object localesLock = new Object();
@@ -105,7 +105,7 @@ public abstract class DeviceCapabilityUtils {
     public static final Object otherLock = new Object();
     // View-model creation extras keys.
     public static final Object savedStateOwnerKey = new Object(), viewModelStoreOwnerKey = new Object(), defaultArgsKey = new Object();
-    public static final Triplet EMPTY_TRIPLET = new Triplet((Object) null, (Object) null, (Object) null);
+    public static final w5 EMPTY_TRIPLET = new w5((Object) null, (Object) null, (Object) null);
     // "pro\0"
     public static final byte[] PROFILE_MAGIC = {112, 114, 111, 0};
     // "prm\0"
@@ -738,13 +738,13 @@ public abstract class DeviceCapabilityUtils {
      * suppression rule as readFileText.
      */
     public static ArrayList readLines(File file) throws IOException {
-        Charset charset = TextCharsets.DEFAULT;
+        Charset charset = AppCharsets.DEFAULT;
         charset.getClass();
         ArrayList lines = new ArrayList<>();
         BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charset));
         try {
-            ReaderSequence lineSequence = new ReaderSequence(0, reader);
-            for (Iterator iterator = new OnceSequence(lineSequence).iterator(); iterator.hasNext();) {
+            LineReader lineSequence = new LineReader(0, reader);
+            for (Iterator iterator = new SingleUseSequence(lineSequence).iterator(); iterator.hasNext();) {
                 String line = (String) iterator.next();
                 line.getClass();
                 lines.add(line);
@@ -1269,7 +1269,7 @@ public abstract class DeviceCapabilityUtils {
             // The ids are the RecommendedStreamConfigurationMap use-case constants, from
             // USECASE_PREVIEW (0) to USECASE_RAW (5). Use cases with no map, or with no sizes in
             // any format, are left out.
-            List<CapabilityPair> useCases = (List<CapabilityPair>) ArrayLists.listOf(new CapabilityPair[]{
+            List<CapabilityPair> useCases = (List<CapabilityPair>) CollectionUtils.listOf(new CapabilityPair[]{
                     new CapabilityPair("preview", 0), new CapabilityPair("record", 1),
                     new CapabilityPair("video_snapshot", 2), new CapabilityPair("snapshot", 3),
                     new CapabilityPair("zsl", 4), new CapabilityPair("raw", 5)});
@@ -1683,7 +1683,7 @@ public abstract class DeviceCapabilityUtils {
         }
 
         List outputList = new ArrayList(
-                CollectionSizes.sizeOrDefault(preparedSurfaceList)
+                CollectionUtils.sizeOrDefault(preparedSurfaceList)
         );
 
         for (Surface surface : preparedSurfaceList) {
@@ -2126,7 +2126,7 @@ public abstract class DeviceCapabilityUtils {
         deviceJson.getClass();
         JSONObject codecAndCamera = withGeneratedAt.put("device", deviceJson);
 
-        List itemsCache = CodecProbe.isCacheValid(context) ? CodecProbe.loadResults(context) : EmptyCollections.LIST;
+        List itemsCache = CodecProbe.isCacheValid(context) ? CodecProbe.loadResults(context) : EmptyList.INSTANCE;
         JSONArray all = new JSONArray();
 
         for (Iterator probeItemIt = itemsCache.iterator(); probeItemIt.hasNext();) {
@@ -2155,7 +2155,7 @@ public abstract class DeviceCapabilityUtils {
                         // supported type is reported for its first matching MIME only, and the
                         // break also fires when its capabilities are missing or fail to load.
                         for (int mimeIndex = 0; mimeIndex < 3; mimeIndex++) {
-                            if (StringChecks.matches(VIDEO_CODEC_MIMES[mimeIndex], mime)) {
+                            if (StringHelpers.matches(VIDEO_CODEC_MIMES[mimeIndex], mime)) {
                                 MediaCodecInfo.CodecCapabilities mediaCodecCaps;
                                 MediaCodecInfo.VideoCapabilities caps;
                                 Ceiling best;
@@ -2487,7 +2487,7 @@ public abstract class DeviceCapabilityUtils {
             // Warm-up rounds.
             for (int i = 0; i < 2000; i++) {
                 digest.reset();
-                byte[] b = (prefix + i).getBytes(TextCharsets.DEFAULT);
+                byte[] b = (prefix + i).getBytes(AppCharsets.DEFAULT);
                 b.getClass();
                 byte[] hash = digest.digest(b);
                 hash.getClass();
@@ -2511,7 +2511,7 @@ public abstract class DeviceCapabilityUtils {
             long tstart = System.nanoTime();
             for (int i = 0; i < 20000; i++) {
                 digest.reset();
-                byte[] b = (prefix + i).getBytes(TextCharsets.DEFAULT);
+                byte[] b = (prefix + i).getBytes(AppCharsets.DEFAULT);
                 b.getClass();
                 byte[] hash = digest.digest(b);
                 hash.getClass();
@@ -2577,10 +2577,10 @@ public abstract class DeviceCapabilityUtils {
         } else {
             // Benchmarks are sorted by their position in this codec order first, then by the
             // second comparator.
-            List order = ArrayLists.listOf(new String[]{"AV1", "HEVC", "AVC"});
+            List order = CollectionUtils.listOf(new String[]{"AV1", "HEVC", "AVC"});
             Iterator<String> iterator = sharedJson.keys();
             iterator.getClass();
-            Iterable keys = SequenceUtils.toList(SequenceUtils.asSequence(iterator));
+            Iterable keys = FetchUtils.toList(FetchUtils.asSequence(iterator));
             ArrayList benchList = new ArrayList();
             for (String key : (Iterable<String>) keys) {
                 JSONObject bench = sharedJson.optJSONObject(key);
@@ -2637,7 +2637,7 @@ public abstract class DeviceCapabilityUtils {
      * original is rethrown. The close on the normal path runs only after a successful write.
      */
     public static void writeFileText(File file, String str) throws IOException {
-        Charset charset = TextCharsets.DEFAULT;
+        Charset charset = AppCharsets.DEFAULT;
         charset.getClass();
         FileOutputStream fileOutputStream = new FileOutputStream(file);
 
@@ -2765,7 +2765,7 @@ public abstract class DeviceCapabilityUtils {
      * to the read error, not thrown in its place.
      */
     public static String readFileText(File file) throws IOException {
-        Charset charset = TextCharsets.DEFAULT;
+        Charset charset = AppCharsets.DEFAULT;
         charset.getClass();
         InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), charset);
         String text;

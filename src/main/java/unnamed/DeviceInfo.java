@@ -93,7 +93,7 @@ public abstract class DeviceInfo implements Resettable {
     public static Field otherCachedField;
     public static boolean otherCachedFieldFetched;
     public static Set cachedSet;
-    public static NamedPair cachedPair;
+    public static CapabilityPair cachedPair;
     public static long traceTag;
     public static Method isTagEnabledMethod;
 
@@ -378,10 +378,10 @@ public abstract class DeviceInfo implements Resettable {
         try {
             parsed = new JSONObject(body);
         } catch (Throwable t) {
-            parsed = new CaughtFailure(t);
+            parsed = new Failure(t);
         }
         // Any throwable from parsing, not only JSONException, counts as unreadable.
-        JSONObject json = (JSONObject) (parsed instanceof CaughtFailure ? null : parsed);
+        JSONObject json = (JSONObject) (parsed instanceof Failure ? null : parsed);
         if (json == null) {
             return new ApiErrorMessage("HTTP " + status + ", unreadable reply");
         }
@@ -402,7 +402,7 @@ public abstract class DeviceInfo implements Resettable {
                 // The header is used only when it parses as an integer; otherwise the fallback is
                 // 0.
                 if (retryAfter != null) {
-                    Integer intOrNull = IntParser.parseIntOrNull(retryAfter);
+                    Integer intOrNull = StringHelpers.parseIntOrNull(retryAfter);
                     if (intOrNull != null) {
                         retrySeconds = intOrNull;
                     }
@@ -416,7 +416,7 @@ public abstract class DeviceInfo implements Resettable {
                     detail = json.optString("error");
                 }
                 if (detail.length() == 0) {
-                    detail = MessageFormatter.format("HTTP ", status);
+                    detail = StringHelpers.format("HTTP ", status);
                 }
                 return new ApiErrorStatus(detail, status);
         }
@@ -501,9 +501,9 @@ public abstract class DeviceInfo implements Resettable {
             try {
                 parsed = new JSONObject(DeviceCapabilityUtils.readFileText(file));
             } catch (Throwable t) {
-                parsed = new CaughtFailure(t);
+                parsed = new Failure(t);
             }
-            JSONObject r = (JSONObject) (parsed instanceof CaughtFailure ? null : parsed);
+            JSONObject r = (JSONObject) (parsed instanceof Failure ? null : parsed);
             if (r == null) return null;
             // A single report, recognised by its "trials" key, is wrapped under its codec name so
             // the loop below re-keys it.
@@ -511,20 +511,20 @@ public abstract class DeviceInfo implements Resettable {
                 r = new JSONObject().put(r.optString("codec", "?"), r);
             }
             // Older reports keyed only by codec are re-keyed as codec@WxH.
-            for (Iterator keys = ((SingleUseSequence) SequenceUtils.asSequence(r.keys())).iterator(); keys.hasNext();) {
+            for (Iterator keys = ((SingleUseSequence) FetchUtils.asSequence(r.keys())).iterator(); keys.hasNext();) {
                 // Only the first key is examined. If it is already size-qualified the report is
                 // returned as is; otherwise the whole map is rebuilt.
                 String firstKey = (String) keys.next();
-                if (!StringMatcher.isSizeQualifiedKey(firstKey)) {
+                if (!StringHelpers.isSizeQualifiedKey(firstKey)) {
                     JSONObject result = new JSONObject();
-                    for (String key : (List<String>) SequenceUtils.toList(SequenceUtils.asSequence(r.keys()))) {
-                        if (StringMatcher.isSizeQualifiedKey(key)) {
+                    for (String key : (List<String>) FetchUtils.toList(FetchUtils.asSequence(r.keys()))) {
+                        if (StringHelpers.isSizeQualifiedKey(key)) {
                             JSONObject val = r.optJSONObject(key);
                             if (val != null) result.put(key, val);
                         }
                     }
-                    for (String key : (List<String>) SequenceUtils.toList(SequenceUtils.asSequence(r.keys()))) {
-                        if (StringMatcher.isSizeQualifiedKey(key)) continue;
+                    for (String key : (List<String>) FetchUtils.toList(FetchUtils.asSequence(r.keys()))) {
+                        if (StringHelpers.isSizeQualifiedKey(key)) continue;
                         JSONObject val = r.optJSONObject(key);
                         if (val == null) continue;
                         // An empty codec field falls back to the old key.
@@ -564,14 +564,14 @@ public abstract class DeviceInfo implements Resettable {
         Size size = preview.resolution;
         // Preference order is AV1, then HEVC, then AVC. The first with a hardware encoder for this
         // size wins and runs at that encoder's maximum bitrate.
-        Iterator iterator = ArrayLists.listOf(new NamedPair[]{
-                new NamedPair("video/av01", "AV1"),
-                new NamedPair("video/hevc", "HEVC"),
-                new NamedPair("video/avc", "AVC")
+        Iterator iterator = CollectionUtils.listOf(new CapabilityPair[]{
+                new CapabilityPair("video/av01", "AV1"),
+                new CapabilityPair("video/hevc", "HEVC"),
+                new CapabilityPair("video/avc", "AVC")
         }).iterator();
         w5 codecPick = null;
         while (iterator.hasNext()) {
-            NamedPair pair = (NamedPair) iterator.next();
+            CapabilityPair pair = (CapabilityPair) iterator.next();
             String pairMime = (String) pair.first;
             String pairName = (String) pair.second;
             MediaCodecInfo.VideoCapabilities caps = CodecProbe.bestHwEncoder(pairMime, size);
@@ -697,9 +697,9 @@ public abstract class DeviceInfo implements Resettable {
                 setResult = sess.setRepeatingRequest(reqBuilder.build(),
                         new CaptureCallbackRouter(firstFrameTime, 2, frameCount), camHandler);
             } catch (Throwable t) {
-                setResult = new CaughtFailure(t);
+                setResult = new Failure(t);
             }
-            Throwable setErr = ResultUtil.exceptionOrNull(setResult);
+            Throwable setErr = yh.exceptionOrNull(setResult);
             if (setErr != null) {
                 Log.w("StartupRamp", "setRepeatingRequest failed", setErr);
                 trialCleanup(encodedTimeNs, codecStarted, codecThread, camThread, codec, codecSurface, camDevice, sess, closeLatch, sessionCloseLatch);
@@ -857,7 +857,7 @@ public abstract class DeviceInfo implements Resettable {
                 if (count >= bits) {
                     String stamp = "1:" + bits + ":" + epoch + ":" + counter;
                     long elapsed = SystemClock.elapsedRealtime() - started;
-                    String suffix = StringMatcher.substringAfterLast(stamp, ':');
+                    String suffix = StringHelpers.substringAfterLast(stamp, ':');
                     Log.i("Upload", "stamp: " + bits + " bits in " + elapsed + "ms (counter " + suffix + ")");
                     return stamp;
                 }
@@ -912,9 +912,9 @@ public abstract class DeviceInfo implements Resettable {
                 // still probed.
                 probeResult = probeRawStream(manager, lens);
             } catch (Throwable t) {
-                probeResult = new CaughtFailure(t);
+                probeResult = new Failure(t);
             }
-            Throwable probeError = ResultUtil.exceptionOrNull(probeResult);
+            Throwable probeError = yh.exceptionOrNull(probeResult);
             if (probeError != null) {
                 Log.w("RawStreamProbe", lens.label + ": RAW probe threw", probeError);
                 probeResult = lensJson(lens).put("ok", false).put("why", "RECORDER_ERROR").put("error", describeError(probeError));
@@ -964,9 +964,9 @@ public abstract class DeviceInfo implements Resettable {
         try {
             characteristicsResult = mgr.getCameraCharacteristics(targetId);
         } catch (Throwable t) {
-            characteristicsResult = new CaughtFailure(t);
+            characteristicsResult = new Failure(t);
         }
-        CameraCharacteristics results = (CameraCharacteristics) (characteristicsResult instanceof CaughtFailure
+        CameraCharacteristics results = (CameraCharacteristics) (characteristicsResult instanceof Failure
                 ? null : characteristicsResult);
         if (results == null) {
             // A failure to read characteristics is reported the same way as a lens without RAW.
@@ -984,12 +984,12 @@ public abstract class DeviceInfo implements Resettable {
             try {
                 sizesResult = scm.getOutputSizes(32);
             } catch (Throwable t) {
-                sizesResult = new CaughtFailure(t);
+                sizesResult = new Failure(t);
             }
         } else {
             sizesResult = null;
         }
-        Size[] candidates = (Size[]) (sizesResult instanceof CaughtFailure ? null : sizesResult);
+        Size[] candidates = (Size[]) (sizesResult instanceof Failure ? null : sizesResult);
         if (candidates == null || candidates.length == 0) {
             return json.put("advertised", true).put("ok", false).put("why", "NO_RAW_SIZES");
         }
@@ -1028,10 +1028,10 @@ public abstract class DeviceInfo implements Resettable {
         try {
             minDurationResult = scm != null ? scm.getOutputMinFrameDuration(32, largest) : 0L;
         } catch (Throwable t) {
-            minDurationResult = new CaughtFailure(t);
+            minDurationResult = new Failure(t);
         }
         // The minimum frame duration is in ns. A failed lookup or a missing map gives 0.
-        long advertisedMin = ((Number) (minDurationResult instanceof CaughtFailure ? 0L : minDurationResult)).longValue();
+        long advertisedMin = ((Number) (minDurationResult instanceof Failure ? 0L : minDurationResult)).longValue();
         // 33,333,333 ns gives 30.0 fps. Zero leaves 0, which turns off the SLOW test and the
         // sustained_fraction field.
         double advertisedFps = advertisedMin > 0L ? 1E09 / advertisedMin : 0.0;
@@ -1055,9 +1055,9 @@ public abstract class DeviceInfo implements Resettable {
         try {
             aeRaw = (Range<Integer>[]) results.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES);
         } catch (Throwable t) {
-            aeRaw = new CaughtFailure(t);
+            aeRaw = new Failure(t);
         }
-        if (!(aeRaw instanceof CaughtFailure)) {
+        if (!(aeRaw instanceof Failure)) {
             aeRanges = (Range[]) aeRaw;
         }
         // Preference order: an exact [target, target] range, then any range whose upper bound is
@@ -1258,9 +1258,9 @@ public abstract class DeviceInfo implements Resettable {
                 try {
                     parsed = LensProbeCompat.parseTrialSummary(new JSONObject(stored));
                 } catch (Throwable t) {
-                    parsed = new CaughtFailure(t);
+                    parsed = new Failure(t);
                 }
-                return (TrialSummary) (!(parsed instanceof CaughtFailure) ? parsed : null);
+                return (TrialSummary) (!(parsed instanceof Failure) ? parsed : null);
             }
         }
         return null;
@@ -1274,7 +1274,7 @@ public abstract class DeviceInfo implements Resettable {
         int length = elements.length;
         if (length != 0) {
             if (length != 1) {
-                LinkedHashSet set = new LinkedHashSet<>(MapSizing.capacityFor(elements.length));
+                LinkedHashSet set = new LinkedHashSet<>(CollectionUtils.capacityFor(elements.length));
                 for (int i = 0; i < elements.length; i++) {
                     set.add(elements[i]);
                 }
@@ -1282,7 +1282,7 @@ public abstract class DeviceInfo implements Resettable {
             }
             return Collections.singleton(elements[0]);
         }
-        return EmptyItemSet.INSTANCE;
+        return EmptySetSingleton.INSTANCE;
     }
 
     /**
@@ -1366,12 +1366,12 @@ public abstract class DeviceInfo implements Resettable {
             // No capture callback is passed; frames are counted only by the reader listener.
             repeatResult = sess.setRepeatingRequest(reqBuilder.build(), null, cHandler);
         } catch (Throwable t) {
-            repeatResult = new CaughtFailure(t);
+            repeatResult = new Failure(t);
         }
-        if (repeatResult instanceof CaughtFailure) {
+        if (repeatResult instanceof Failure) {
             return finishRawProbe(sessHolder, sessionClosed, devHolder, opened, deviceClosed, hThread,
                     frameCount, lastFrame, firstFrame, readerHolder,
-                    "REPEATING_REQUEST", describeError(ResultUtil.exceptionOrNull(repeatResult)));
+                    "REPEATING_REQUEST", describeError(yh.exceptionOrNull(repeatResult)));
         }
 
         // An interrupt only shortens the window. Cleanup still runs, and the interrupt is not
@@ -1554,9 +1554,9 @@ public abstract class DeviceInfo implements Resettable {
                 try {
                     parsed = new JSONObject(colorValue.body);
                 } catch (Throwable t) {
-                    parsed = new CaughtFailure(t);
+                    parsed = new Failure(t);
                 }
-                JSONObject responseObj = parsed instanceof CaughtFailure ? null : (JSONObject) parsed;
+                JSONObject responseObj = parsed instanceof Failure ? null : (JSONObject) parsed;
                 if (responseObj != null) {
                     int val = responseObj.optInt("pow_bits", 0);
                     if (1 <= val && val < 23) {
@@ -1952,7 +1952,7 @@ public abstract class DeviceInfo implements Resettable {
                     } catch (NumberFormatException e) {
                         // The offending segment is named in the message; the NumberFormatException
                         // is kept as the cause.
-                        throw new RuntimeException(MessageFormatter.concat("error in parsing \"", segment, "\""), e);
+                        throw new RuntimeException(StringHelpers.concat("error in parsing \"", segment, "\""), e);
                     }
                 } else {
                     // No arguments are read for z/Z, even if characters follow the letter.
@@ -2052,9 +2052,9 @@ public abstract class DeviceInfo implements Resettable {
         try {
             free = new StatFs(context.getCacheDir().getAbsolutePath()).getAvailableBytes() / 1048576L;
         } catch (Throwable t) {
-            free = new CaughtFailure(t);
+            free = new Failure(t);
         }
-        obj = obj.put("free_mb", ((Number) (free instanceof CaughtFailure ? fallback : free)).longValue());
+        obj = obj.put("free_mb", ((Number) (free instanceof Failure ? fallback : free)).longValue());
         Object memMb;
         try {
             ActivityManager am = (ActivityManager) context.getSystemService("activity");
@@ -2062,11 +2062,11 @@ public abstract class DeviceInfo implements Resettable {
             am.getMemoryInfo(info);
             memMb = info.availMem / 1048576L;
         } catch (Throwable t) {
-            memMb = new CaughtFailure(t);
+            memMb = new Failure(t);
         }
         // Uptime stops during deep sleep while elapsed realtime does not, so the difference is
         // time spent suspended since boot.
-        obj = obj.put("avail_mem_mb", ((Number) (!(memMb instanceof CaughtFailure) ? memMb : fallback)).longValue())
+        obj = obj.put("avail_mem_mb", ((Number) (!(memMb instanceof Failure) ? memMb : fallback)).longValue())
                 .put("uptime_ms", SystemClock.uptimeMillis())
                 .put("suspended_ms", SystemClock.elapsedRealtime() - SystemClock.uptimeMillis());
         return obj;
@@ -2175,7 +2175,7 @@ public abstract class DeviceInfo implements Resettable {
         JSONArray ta = json.optJSONArray("tried_access");
         if (ta != null) {
             IntRange range = LensProbeCompat.untilRange(0, ta.length());
-            ArrayList dest = new ArrayList<>(IterableSizes.estimate(range));
+            ArrayList dest = new ArrayList<>(CollectionUtils.estimate(range));
             IntRangeIterator it = (IntRangeIterator) range.iterator();
             while (it.more) {
                 int i = it.nextInt();
@@ -2183,14 +2183,14 @@ public abstract class DeviceInfo implements Resettable {
             }
             triedAccess = dest;
         } else {
-            triedAccess = EmptyItemList.INSTANCE;
+            triedAccess = EmptyList.INSTANCE;
         }
 
         List triedPaths;
         JSONArray tpArr = json.optJSONArray("tried_paths");
         if (tpArr != null) {
             IntRange tpRange = LensProbeCompat.untilRange(0, tpArr.length());
-            ArrayList tpDest = new ArrayList<>(IterableSizes.estimate(tpRange));
+            ArrayList tpDest = new ArrayList<>(CollectionUtils.estimate(tpRange));
             IntRangeIterator tpIter = (IntRangeIterator) tpRange.iterator();
             while (tpIter.more) {
                 int i = tpIter.nextInt();
@@ -2198,7 +2198,7 @@ public abstract class DeviceInfo implements Resettable {
             }
             triedPaths = tpDest;
         } else {
-            triedPaths = EmptyItemList.INSTANCE;
+            triedPaths = EmptyList.INSTANCE;
         }
 
         List attempts;
@@ -2217,7 +2217,7 @@ public abstract class DeviceInfo implements Resettable {
             }
             attempts = attDest;
         } else {
-            attempts = EmptyItemList.INSTANCE;
+            attempts = EmptyList.INSTANCE;
         }
 
         boolean selfHealed = json.optBoolean("healed", false);
@@ -2302,9 +2302,9 @@ public abstract class DeviceInfo implements Resettable {
         try {
             parsed = new JSONObject(reply.body);
         } catch (Throwable t) {
-            parsed = new CaughtFailure(t);
+            parsed = new Failure(t);
         }
-        JSONObject obj = parsed instanceof CaughtFailure ? null : (JSONObject) parsed;
+        JSONObject obj = parsed instanceof Failure ? null : (JSONObject) parsed;
 
         if (obj == null) {
             return null;

@@ -30,8 +30,8 @@ public final class DiagnosticsDialogFragment extends DialogFragmentBase {
         // Gets the view's padding as it was before any insets were applied.
         PaddingInsetsListener insetsListener = new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom);
         WeakHashMap views = ViewRegistry.views;
-        InsetsHelper.setOnApplyWindowInsetsListener(view, insetsListener);
-        ViewUtils.requestInsets(view);
+        InsetsCompat.setOnApplyWindowInsetsListener(view, insetsListener);
+        InsetsCompat.requestApplyInsets(view);
 
         BaseActivity host = getHostActivity();
         MainActivity activeActivityForKotlinOrNull;
@@ -52,7 +52,7 @@ public final class DiagnosticsDialogFragment extends DialogFragmentBase {
         // A non-MainActivity host or missing logs gives an empty list, so every count in the
         // summary is 0.
         if (pendingLogs == null) {
-            pendingLogs = EmptyListHolder.INSTANCE;
+            pendingLogs = EmptyList.INSTANCE;
         }
 
         int i = 0;

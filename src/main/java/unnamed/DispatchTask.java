@@ -75,7 +75,7 @@ public final class DispatchTask implements Runnable {
                 // id, the result is the "no report id" error.
                 int lastIndexOf = str.lastIndexOf("/r/", str.length() - 1);
                 UploadResult uploadError = null;
-                String substring = StringMatcher.substringBefore(StringMatcher.substringBefore(lastIndexOf == -1 ? "" : str.substring(lastIndexOf + 3, str.length()), '?'), '/');
+                String substring = StringHelpers.substringBefore(StringHelpers.substringBefore(lastIndexOf == -1 ? "" : str.substring(lastIndexOf + 3, str.length()), '?'), '/');
                 String str2 = substring.length() == 0 ? null : substring;
                 if (str2 == null) {
                     uploadError = new UploadError("no report id in URL");
@@ -111,7 +111,7 @@ public final class DispatchTask implements Runnable {
                                 str3 = "";
                             }
                             if (str3.length() == 0) {
-                                str3 = MessageFormatter.format("HTTP ", i);
+                                str3 = StringHelpers.format("HTTP ", i);
                             }
                             uploadError = new UploadError(str3);
                         }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.AbstractList;
 import java.util.RandomAccess;
 
-/** Kotlin's EmptyList: the one shared empty read-only list (the other empty-list names point here). */
+/** Kotlin's EmptyList: the one shared empty read-only list. */
 public final class EmptyList extends AbstractList implements RandomAccess, Serializable {
     public static final EmptyList INSTANCE = new EmptyList();
 

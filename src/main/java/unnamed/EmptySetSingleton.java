@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.Set;
 
-/** Kotlin's EmptySet (EmptyItemSet is another name). */
+/** Kotlin's EmptySet. */
 public final class EmptySetSingleton {
     public static final Set INSTANCE = Collections.emptySet();
 }

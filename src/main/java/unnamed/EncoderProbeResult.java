@@ -76,7 +76,7 @@ public final class EncoderProbeResult {
         // Mask bits: 2048 sets halCrash to false, 4096 sets reason to null, 8192 sets triedCount
         // to 0, 16384 sets downTo to null, and 32768 sets whys to the empty list. diags is always
         // the empty list, whatever the mask.
-        this(mimeType, profile, label, bitrate, width, height, fps, ok, facing, physicalId, cameraId, (defaultsMask & 2048) != 0 ? false : halCrash, (defaultsMask & 4096) != 0 ? null : reason, (defaultsMask & 8192) != 0 ? 0 : triedCount, (defaultsMask & 16384) != 0 ? null : downTo, (defaultsMask & 32768) != 0 ? EmptyImmutableList.EMPTY : whys, EmptyImmutableList.EMPTY);
+        this(mimeType, profile, label, bitrate, width, height, fps, ok, facing, physicalId, cameraId, (defaultsMask & 2048) != 0 ? false : halCrash, (defaultsMask & 4096) != 0 ? null : reason, (defaultsMask & 8192) != 0 ? 0 : triedCount, (defaultsMask & 16384) != 0 ? null : downTo, (defaultsMask & 32768) != 0 ? EmptyList.INSTANCE : whys, EmptyList.INSTANCE);
     }
 
     /**
@@ -246,7 +246,7 @@ public final class EncoderProbeResult {
 
         // A blank cameraId falls back to a name from facing: 0 is Front, 1 is Rear, and anything
         // else is External.
-        if (StringTrim.isNullOrBlank(facingStr)) {
+        if (StringHelpers.isNullOrBlank(facingStr)) {
             if (this.facing == 0) {
                 facingStr = "Front";
             } else if (this.facing == 1) {

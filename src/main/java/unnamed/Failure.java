@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-/** Result.Failure: a caught Throwable standing where a value would be. The other names extend it. */
+/** Result.Failure: a caught Throwable standing where a value would be. */
 public class Failure implements Serializable {
     public final Throwable exception;
 

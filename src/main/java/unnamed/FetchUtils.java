@@ -7,7 +7,7 @@ import java.util.List;
 public abstract class FetchUtils extends BaseUtils {
     public static Sequence asSequence(Iterator iterator) {
         LineReader LineReader = new LineReader(1, iterator);
-        return new LineSequence(LineReader);
+        return new SingleUseSequence(LineReader);
     }
 
     /**

@@ -4,13 +4,12 @@ import android.view.View;
 
 /**
  * ViewCompat's insets calls: set a pn as the view's insets listener, and request an insets pass.
- * InsetsHelper, iz, InsetsRequest, ViewUtils and gz are other names of it.
  */
 public class InsetsCompat {
     protected InsetsCompat() {
     }
 
-    public static void setListener(View view, pn listener) {
+    public static void setOnApplyWindowInsetsListener(View view, pn listener) {
         if (listener == null) {
             view.setOnApplyWindowInsetsListener(null);
             return;
@@ -21,23 +20,7 @@ public class InsetsCompat {
         });
     }
 
-    public static void setOnApplyWindowInsetsListener(View view, pn listener) {
-        setListener(view, listener);
-    }
-
-    public static void u(View view, pn listener) {
-        setListener(view, listener);
-    }
-
-    public static void request(View view) {
+    public static void requestApplyInsets(View view) {
         view.requestApplyInsets();
-    }
-
-    public static void requestInsets(View view) {
-        request(view);
-    }
-
-    public static void c(View view) {
-        request(view);
     }
 }

@@ -13,10 +13,10 @@ import java.util.ArrayList;
  */
 public final class ItemAnimationRunner implements Runnable {
     public final int type;
-    public final RowAnimator owner;
+    public final BatchAnimator owner;
     public final ArrayList items;
 
-    public ItemAnimationRunner(RowAnimator owner, ArrayList items, int type) {
+    public ItemAnimationRunner(BatchAnimator owner, ArrayList items, int type) {
         this.type  = type;
         this.owner = owner;
         this.items = items;
@@ -25,7 +25,7 @@ public final class ItemAnimationRunner implements Runnable {
     @Override
     public final void run() {
         int  type  = this.type;
-        RowAnimator owner  = this.owner;
+        BatchAnimator owner  = this.owner;
         ArrayList items = this.items;
         switch (type) {
             case 0:

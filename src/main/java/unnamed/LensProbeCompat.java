@@ -138,7 +138,7 @@ public abstract class LensProbeCompat {
                         value = new Failure(th2);
                     }
                     // A Failure carries the thrown exception. Any other value is the created sink.
-                    Object ex = ResultUtil.exceptionOrNull(value);
+                    Object ex = yh.exceptionOrNull(value);
                     if (ex == null) {
                         sink = (Flags) value;
                     } else {
@@ -777,7 +777,7 @@ public abstract class LensProbeCompat {
                             // The main lens is always first. The rest follow in SizeComparator(6)
                             // order.
                             ArrayList ordered = CollectionUtils.plus(mainFirst, CollectionUtils.sortedWith(others, new SizeComparator(6)));
-                            ArrayList labelled = new ArrayList(CollectionSizes.sizeOf(ordered));
+                            ArrayList labelled = new ArrayList(CollectionUtils.sizeOf(ordered));
                             for (Object o : ordered) {
                                 PhysLens item = (PhysLens) o;
                                 Integer labelEq = DeviceCapabilityUtils.lensEquivFocal(item);
@@ -809,7 +809,7 @@ public abstract class LensProbeCompat {
                     // Connected lenses share openId and are told apart by physical id. Fewer than
                     // two falls through to the id scan.
                     if (physicRaw.size() >= 2) {
-                        connected = new ArrayList(CollectionSizes.sizeOf(physicRaw));
+                        connected = new ArrayList(CollectionUtils.sizeOf(physicRaw));
                         for (CapabilityPair pair : (Iterable<CapabilityPair>) physicRaw) {
                             connected.add(new RearLens(openId, (String) pair.first, (String) pair.second));
                         }
@@ -839,7 +839,7 @@ public abstract class LensProbeCompat {
                 ArrayList noFocal = new ArrayList();
                 // also try the ids 0..99, which may include cameras missing from getCameraIdList
                 IntRange range = new IntRange(0, 99, 1);
-                ArrayList numberedIds = new ArrayList(CollectionSizes.sizeOf(range));
+                ArrayList numberedIds = new ArrayList(CollectionUtils.sizeOf(range));
                 Iterator rangeIterator = range.iterator();
                 while (true) {
                     IntRangeIterator intIterator = (IntRangeIterator) rangeIterator;
@@ -940,7 +940,7 @@ public abstract class LensProbeCompat {
                     // length. With exactly two lenses they are Main and Ultrawide.
                     if (!allKnown) {
                         List sorted = CollectionUtils.sortedWith(lensValues, new SizeComparator(7));
-                        ArrayList indexLabels = new ArrayList(CollectionSizes.sizeOf(sorted));
+                        ArrayList indexLabels = new ArrayList(CollectionUtils.sizeOf(sorted));
                         Iterator iterator = sorted.iterator();
                         int index = 0;
                         while (iterator.hasNext()) {
@@ -948,7 +948,7 @@ public abstract class LensProbeCompat {
                             int nextIndex = index + 1;
                             // index goes negative only after int overflow.
                             if (index < 0) {
-                                ArrayLists.throwIndexOverflow();
+                                CollectionUtils.throwIndexOverflow();
                                 throw null;
                             }
                             PhysLens physLens2 = (PhysLens) item;
@@ -1001,7 +1001,7 @@ public abstract class LensProbeCompat {
                             wide2 = null;
                         }
                         ArrayList ordered = CollectionUtils.plus(DeviceCapabilityUtils.singletonListOf(main4), sorted2);
-                        ArrayList mainLabels = new ArrayList(CollectionSizes.sizeOf(ordered));
+                        ArrayList mainLabels = new ArrayList(CollectionUtils.sizeOf(ordered));
                         for (Object item : ordered) {
                             PhysLens physLens = (PhysLens) item;
                             String lx = physLens.id;
@@ -1013,7 +1013,7 @@ public abstract class LensProbeCompat {
                         labels = mainLabels;
                     }
                 }
-                rearLenses = new ArrayList(CollectionSizes.sizeOf(labels));
+                rearLenses = new ArrayList(CollectionUtils.sizeOf(labels));
                 for (CapabilityPair pair : (Iterable<CapabilityPair>) labels) {
                     // Scanned lenses are opened by their own id, so physicalId stays null.
                     rearLenses.add(new RearLens((String) pair.first, null, (String) pair.second));
@@ -1120,14 +1120,14 @@ public abstract class LensProbeCompat {
                                     // SizeComparator(4) decides: the first is Front and the last
                                     // is Front Ultrawide.
                                     List sorted = CollectionUtils.sortedWith(bestPerFocal, new SizeComparator(4));
-                                    ArrayList indexLabels = new ArrayList(CollectionSizes.sizeOf(sorted));
+                                    ArrayList indexLabels = new ArrayList(CollectionUtils.sizeOf(sorted));
                                     Iterator iterator = sorted.iterator();
                                     int index = 0;
                                     while (iterator.hasNext()) {
                                         Object item = iterator.next();
                                         int nextIndex = index + 1;
                                         if (index < 0) {
-                                            ArrayLists.throwIndexOverflow();
+                                            CollectionUtils.throwIndexOverflow();
                                             throw null;
                                         }
                                         PhysLens physLens = (PhysLens) item;
@@ -1150,7 +1150,7 @@ public abstract class LensProbeCompat {
                                     // strictly below the first lens's. On equal values no lens
                                     // gets the Ultrawide label.
                                     PhysLens wide2 = (PhysLens) (wEq >= mEq.intValue() ? null : wide);
-                                    ArrayList mainLabels = new ArrayList(CollectionSizes.sizeOf(sorted2));
+                                    ArrayList mainLabels = new ArrayList(CollectionUtils.sizeOf(sorted2));
                                     for (PhysLens physLens2 : (List<PhysLens>) sorted2) {
                                         String lx = physLens2.id;
                                         String str = lx.equals(main.id) ? "Front"
@@ -1163,7 +1163,7 @@ public abstract class LensProbeCompat {
                             }
                         }
                         if (labels.size() >= 2) {
-                            ArrayList connected = new ArrayList(CollectionSizes.sizeOf(labels));
+                            ArrayList connected = new ArrayList(CollectionUtils.sizeOf(labels));
                             for (CapabilityPair capabilityPair : (List<CapabilityPair>) labels) {
                                 connected.add(new RearLens(openId, (String) capabilityPair.first, (String) capabilityPair.second));
                             }
@@ -1181,7 +1181,7 @@ public abstract class LensProbeCompat {
         // and an empty trials array gives an empty list.
         JSONArray trials = json.getJSONArray("trials");
         IntRange range = untilRange(0, trials.length());
-        ArrayList list = new ArrayList(CollectionSizes.sizeOf(range));
+        ArrayList list = new ArrayList(CollectionUtils.sizeOf(range));
         Iterator iterator = range.iterator();
         while (true) {
             IntRangeIterator intIterator = (IntRangeIterator) iterator;

@@ -66,7 +66,7 @@ public final class LogEntry {
         String result;
         // A null label selects the banner form, and value and detail are ignored.
         if (label == null) {
-            result = MessageFormatter.concat("\n=== ", this.title, " ===");
+            result = StringHelpers.concat("\n=== ", this.title, " ===");
         } else {
             StringBuilder builder = new StringBuilder(label + ": " + this.value);
             String detail = this.detail;

@@ -7,14 +7,14 @@ import android.view.ViewPropertyAnimator;
 
 /** Ends a row move: a cancel resets the translation, the end finishes the holder. */
 public final class MoveAnimationListener extends AnimatorListenerAdapter {
-    public final RowAnimator owner;
+    public final BatchAnimator owner;
     public final RowHolder holder;
     public final int deltaX;
     public final View view;
     public final int deltaY;
     public final ViewPropertyAnimator animation;
 
-    public MoveAnimationListener(RowAnimator owner, RowHolder holder, int deltaX, View view, int deltaY, ViewPropertyAnimator animation) {
+    public MoveAnimationListener(BatchAnimator owner, RowHolder holder, int deltaX, View view, int deltaY, ViewPropertyAnimator animation) {
         this.owner = owner;
         this.holder = holder;
         this.deltaX = deltaX;

@@ -117,7 +117,7 @@ public final class MultiFunction implements Transformer, WindowInsetsListener, D
                 if (intValue < ((String[]) this.target).length) {
                     return ((String[]) this.target)[intValue];
                 }
-                return MessageFormatter.concat("MODE_", intValue);
+                return StringHelpers.concat("MODE_", intValue);
             case 3:
                 Size size = (Size) obj;
                 size.getClass();

@@ -74,7 +74,7 @@ public final class MuxerWorker implements Runnable {
                 }
                 // A throwing dequeue is turned into -1 ("try again later"), so the loop keeps
                 // polling instead of exiting.
-                if (ResultHelper.exceptionOrNull(dequeued) != null) {
+                if (yh.exceptionOrNull(dequeued) != null) {
                     dequeued = -1;
                 }
                 int index = ((Number) dequeued).intValue();
@@ -92,7 +92,7 @@ public final class MuxerWorker implements Runnable {
                     } catch (Throwable th) {
                         startResult = new Failure(th);
                     }
-                    Throwable startError = ResultHelper.exceptionOrNull(startResult);
+                    Throwable startError = yh.exceptionOrNull(startResult);
                     // If start fails, trackState stays false. Later samples are then dropped, but
                     // their buffers are still released.
                     if (startError != null) {
@@ -122,7 +122,7 @@ public final class MuxerWorker implements Runnable {
                         } catch (Throwable th) {
                             writeResult = new Failure(th);
                         }
-                        Throwable writeError = ResultHelper.exceptionOrNull(writeResult);
+                        Throwable writeError = yh.exceptionOrNull(writeResult);
                         if (writeError != null) {
                             // Write errors are only recorded. They neither set errorFlag nor stop
                             // the loop.
@@ -157,7 +157,7 @@ public final class MuxerWorker implements Runnable {
                 } catch (Throwable th) {
                     dequeued = new Failure(th);
                 }
-                if (ResultHelper.exceptionOrNull(dequeued) != null) {
+                if (yh.exceptionOrNull(dequeued) != null) {
                     dequeued = -1;
                 }
                 int index = ((Number) dequeued).intValue();
@@ -176,7 +176,7 @@ public final class MuxerWorker implements Runnable {
                     } catch (Throwable th) {
                         startResult = new Failure(th);
                     }
-                    Throwable startError = ResultHelper.exceptionOrNull(startResult);
+                    Throwable startError = yh.exceptionOrNull(startResult);
                     if (startError != null) {
                         errorFlag.set(true);
                         soakRun.recordError("muxer_start", startError);
@@ -209,7 +209,7 @@ public final class MuxerWorker implements Runnable {
                     } catch (Throwable th) {
                         writeResult = new Failure(th);
                     }
-                    Throwable writeError = ResultHelper.exceptionOrNull(writeResult);
+                    Throwable writeError = yh.exceptionOrNull(writeResult);
                     if (writeError != null) {
                         soakRun.recordError("mux_write", writeError);
                     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Predicate over probe results for lens matching.
  */
-public final class OkLensMatcher extends pg implements Transformer {
+public final class OkLensMatcher extends MatcherBase implements Transformer {
     public final String lensName;
     public final String cameraId;
 

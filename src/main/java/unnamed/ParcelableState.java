@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableState extends g {
+public final class ParcelableState extends AbsSavedState {
     public static final Parcelable.Creator<ParcelableState> CREATOR = new SavedStateCreator(2);
     public Parcelable parcelable;
 

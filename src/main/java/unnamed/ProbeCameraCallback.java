@@ -111,7 +111,7 @@ public final class ProbeCameraCallback extends CameraDevice.StateCallback {
                 } else if (code == 5) {
                     str = "SERVICE";
                 } else {
-                    str = MessageFormatter.concatInt("code_", code);
+                    str = StringHelpers.concatInt("code_", code);
                 }
 
                 SoakRun soakRun = (SoakRun) this.target;
@@ -133,7 +133,7 @@ public final class ProbeCameraCallback extends CameraDevice.StateCallback {
                 } else if (code == 5) {
                     str = "SERVICE";
                 } else {
-                    str = MessageFormatter.concatInt("code_", code);
+                    str = StringHelpers.concatInt("code_", code);
                 }
 
                 CaptureSession captureSession = (CaptureSession) this.target;
@@ -155,7 +155,7 @@ public final class ProbeCameraCallback extends CameraDevice.StateCallback {
                 } else if (code == 5) {
                     str = "SERVICE";
                 } else {
-                    str = MessageFormatter.concatInt("code_", code);
+                    str = StringHelpers.concatInt("code_", code);
                 }
 
                 ((AtomicReference) this.target).set(str);
@@ -174,7 +174,7 @@ public final class ProbeCameraCallback extends CameraDevice.StateCallback {
                 } else if (code == 5) {
                     str = "SERVICE";
                 } else {
-                    str = MessageFormatter.concatInt("code_", code);
+                    str = StringHelpers.concatInt("code_", code);
                 }
 
                 EncoderStats encoderStats = (EncoderStats) this.target;

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONException;
 
 public final class ProbeRecorderHelper {
-    public static final List probeNames = ArrayLists.listOf(new String[]{"probe", "yuvprobe", "iwprobe"});
+    public static final List probeNames = CollectionUtils.listOf(new String[]{"probe", "yuvprobe", "iwprobe"});
 
     /**
      * On success no error or session report is built; on failure the report carries the error and

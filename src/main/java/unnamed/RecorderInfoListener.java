@@ -23,7 +23,7 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
             if (what == 800) {
                 str = "MAX_DURATION_REACHED";
             } else if (what != 801) {
-                str = Strings.concat("info_", what, "/", extra);
+                str = StringHelpers.concat("info_", what, "/", extra);
             } else {
                 str = "MAX_FILESIZE_REACHED";
             }
@@ -31,7 +31,7 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
             // Track-specific info: the top 4 bits hold the track index, the rest the info type
             int i = what & 268435455;
             // Only track info types 1000 to 1005 get a name. Any other type stays as "type_N".
-            String key = i != 1000 ? i != 1001 ? i != 1002 ? i != 1003 ? i != 1004 ? i != 1005 ? Strings.concat("type_", i) : "ENCODED_FRAMES" : "MAX_CHUNK_DUR_MS" : "DURATION_MS" : "TYPE" : "PROGRESS_IN_TIME" : "COMPLETION_STATUS";
+            String key = i != 1000 ? i != 1001 ? i != 1002 ? i != 1003 ? i != 1004 ? i != 1005 ? StringHelpers.concat("type_", i) : "ENCODED_FRAMES" : "MAX_CHUNK_DUR_MS" : "DURATION_MS" : "TYPE" : "PROGRESS_IN_TIME" : "COMPLETION_STATUS";
             // The unsigned shift keeps the index in 0..15 even when the top bit is set. For
             // example, 0x100003E8 gives track 1, type 1000.
             int i2 = what >>> 28;
@@ -53,7 +53,7 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener 
                     } else if (extra == -1007) {
                         value = "ERROR_MALFORMED";
                     } else {
-                        value = Strings.concat("status_", extra);
+                        value = StringHelpers.concat("status_", extra);
                     }
                 } else {
                     value = "ERROR_IO";

@@ -30,10 +30,10 @@ public abstract class SoakRecorder {
     public static final int FLAGS_NONE = 0;
 
     static {
-        ArrayLists.of(new NamePair[]{
-                new NamePair("video/av01", "AV1"),
-                new NamePair("video/hevc", "HEVC"),
-                new NamePair("video/avc", "AVC")});
+        CollectionUtils.of(new CapabilityPair[]{
+                new CapabilityPair("video/av01", "AV1"),
+                new CapabilityPair("video/hevc", "HEVC"),
+                new CapabilityPair("video/avc", "AVC")});
     }
 
     /** Picks a recording config for the camera without a size limit. */
@@ -150,7 +150,7 @@ public abstract class SoakRecorder {
             CountDownLatch opened = new CountDownLatch(1);
             CountDownLatch closed = new CountDownLatch(1);
             AtomicBoolean timedOut = new AtomicBoolean(false);
-            ValueHolder holder = new ValueHolder(FLAGS_NONE);
+            Holder holder = new Holder(FLAGS_NONE);
             // The latest attempt's close latch is kept, so cleanUp waits on the attempt that
             // produced the device.
             cameraClosed = closed;
@@ -184,7 +184,7 @@ public abstract class SoakRecorder {
         }
         CountDownLatch sessionLatch = new CountDownLatch(1);
         CountDownLatch sessionClosed = new CountDownLatch(1);
-        ValueHolder sessionHolder = new ValueHolder(FLAGS_NONE);
+        Holder sessionHolder = new Holder(FLAGS_NONE);
         DeviceCapabilityUtils.createSingleSessionCompat(camera, surface, physCamId, cameraHandler, new SessionStateCallback(sessionHolder,
                 sessionLatch, sessionClosed, 4));
         // A 5 s timeout and an empty holder both mean there is no session.
@@ -221,7 +221,7 @@ public abstract class SoakRecorder {
         } catch (Throwable th) {
             repeatingResult = new Failure(th);
         }
-        Throwable requestError = Functions.exceptionOrNull(repeatingResult);
+        Throwable requestError = yh.exceptionOrNull(repeatingResult);
         if (requestError != null) {
             Log.w("SoakRecorder", "setRepeatingRequest failed", requestError);
             cleanUp(firstPtsNs, codecEos, codecThread, cameraThread, encoder, surface, camera, captureSession, cameraClosed, sessionClosed);

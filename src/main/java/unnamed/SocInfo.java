@@ -32,7 +32,7 @@ public abstract class SocInfo {
         };
         // Keys are lowercase codenames, matching the lowercased string from getBoardPlatform.
         // Insertion order is kept.
-        final LinkedHashMap map = new LinkedHashMap(MathUtils.capacityFor(entries.length));
+        final LinkedHashMap map = new LinkedHashMap(CollectionUtils.capacityFor(entries.length));
         // The bound of 17 must equal the entry count. An added pair is left out of the map unless
         // this number is raised too.
         for (int i = 0; i < 17; i++) {
@@ -52,7 +52,7 @@ public abstract class SocInfo {
             String model = Build.SOC_MODEL;
             // Throws NullPointerException here if the field is null.
             model.getClass();
-            if (!StringMatcher.isBlank(model) && !model.equalsIgnoreCase("unknown")) {
+            if (!StringHelpers.isBlank(model) && !model.equalsIgnoreCase("unknown")) {
                 return model;
             }
         }
@@ -72,13 +72,13 @@ public abstract class SocInfo {
      */
     public static String getBoardPlatform() {
         final String roBoard = getSystemProperty("ro.board.platform");
-        if (!StringMatcher.isBlank(roBoard)) {
+        if (!StringHelpers.isBlank(roBoard)) {
             String string = roBoard.toLowerCase(Locale.ROOT);
             string.getClass();
             return string;
         } else {
             final String chip = getSystemProperty("ro.hardware.chipname");
-            if (!StringMatcher.isBlank(chip)) {
+            if (!StringHelpers.isBlank(chip)) {
                 String string = chip.toLowerCase(Locale.ROOT);
                 string.getClass();
                 return string;
@@ -115,7 +115,7 @@ public abstract class SocInfo {
         if (Build.VERSION.SDK_INT >= 31) {
             String manufacturer = Build.SOC_MANUFACTURER;
             manufacturer.getClass();
-            if (!StringMatcher.isBlank(manufacturer)
+            if (!StringHelpers.isBlank(manufacturer)
                     && !manufacturer.equalsIgnoreCase("unknown")) {
                 return manufacturer;
             }

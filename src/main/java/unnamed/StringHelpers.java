@@ -3,10 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Kotlin's string and number helpers. TextUtil, StringChecks, StringMatcher, MessageFormatter and
- * the other small string helper names extend this class.
- */
+/** Kotlin's string and number helpers. */
 public class StringHelpers {
     protected StringHelpers() {
     }

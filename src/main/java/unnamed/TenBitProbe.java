@@ -147,14 +147,14 @@ public final class TenBitProbe {
         try {
             listed = new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos();
         } catch (Throwable t) {
-            listed = new ResultFailure(t);
+            listed = new Failure(t);
         }
         // A failed codec listing yields an empty candidate list and a result with nothing
         // advertised.
-        MediaCodecInfo[] infos = (MediaCodecInfo[]) (listed instanceof ResultFailure ? null : listed);
+        MediaCodecInfo[] infos = (MediaCodecInfo[]) (listed instanceof Failure ? null : listed);
         List<EncoderCandidate> ranked;
         if (infos == null) {
-            ranked = EmptyCollections.LIST;
+            ranked = EmptyList.INSTANCE;
         } else {
             List<EncoderCandidate> codecs = new ArrayList<>();
             for (MediaCodecInfo info : infos) {
@@ -171,10 +171,10 @@ public final class TenBitProbe {
                     try {
                         caps = info.getCapabilitiesForType(mime);
                     } catch (Throwable t) {
-                        caps = new ResultFailure(t);
+                        caps = new Failure(t);
                     }
                     MediaCodecInfo.CodecCapabilities codecCapabilities =
-                            (MediaCodecInfo.CodecCapabilities) (caps instanceof ResultFailure ? null : caps);
+                            (MediaCodecInfo.CodecCapabilities) (caps instanceof Failure ? null : caps);
                     if (codecCapabilities == null)
                         continue;
 
@@ -198,12 +198,12 @@ public final class TenBitProbe {
                     try {
                         colorResult = codecCapabilities.colorFormats;
                     } catch (Throwable t) {
-                        colorResult = new ResultFailure(t);
+                        colorResult = new Failure(t);
                     }
                     // A failure to read colour formats leaves an empty list, so the P010 lookup
                     // below yields false.
                     int[] colorFormatsArr = new int[0];
-                    if (colorResult instanceof ResultFailure) {
+                    if (colorResult instanceof Failure) {
                         colorResult = colorFormatsArr;
                     }
                     int[] colorFormats = (int[]) colorResult;
@@ -248,11 +248,11 @@ public final class TenBitProbe {
             try {
                 p010Result = proveImageWriter(c);
             } catch (Throwable t) {
-                p010Result = new ResultFailure(t);
+                p010Result = new Failure(t);
             }
             // A thrown route probe becomes an unproven entry carrying the error, so one failing
             // encoder does not stop the others.
-            Throwable error = ResultUtils.exceptionOrNull(p010Result);
+            Throwable error = yh.exceptionOrNull(p010Result);
             if (error != null) {
                 p010Result = new JSONObject()
                         .put("proven", false)
@@ -263,9 +263,9 @@ public final class TenBitProbe {
             try {
                 glResult = proveGlRoute(c);
             } catch (Throwable t) {
-                glResult = new ResultFailure(t);
+                glResult = new Failure(t);
             }
-            Throwable error2 = ResultUtils.exceptionOrNull(glResult);
+            Throwable error2 = yh.exceptionOrNull(glResult);
             if (error2 != null) {
                 glResult = new JSONObject()
                         .put("proven", false)
@@ -294,9 +294,9 @@ public final class TenBitProbe {
         try {
             displayResult = probeDisplayHdr(context);
         } catch (Throwable t) {
-            displayResult = new ResultFailure(t);
+            displayResult = new Failure(t);
         }
-        Throwable displayError = ResultUtils.exceptionOrNull(displayResult);
+        Throwable displayError = yh.exceptionOrNull(displayResult);
         // A display probe failure still yields an object, so the reads below never see null.
         JSONObject display = displayError != null
                 ? new JSONObject().put("error", describeError(displayError))
@@ -359,9 +359,9 @@ public final class TenBitProbe {
                 Surface inputSurface = Objects.requireNonNull(encoder.inputSurface);
                 writerResult = SurfaceFactory.newP010Writer(inputSurface);
             } catch (Throwable t) {
-                writerResult = new ResultFailure(t);
+                writerResult = new Failure(t);
             }
-            Throwable exceptionOrNull = ResultUtils.exceptionOrNull(writerResult);
+            Throwable exceptionOrNull = yh.exceptionOrNull(writerResult);
             if (exceptionOrNull != null) {
                 return result.put("proven", false)
                         .put("writer_accepted", false)
@@ -384,10 +384,10 @@ public final class TenBitProbe {
                 }
                 queueResult = CameraReport.kindFour;
             } catch (Throwable t) {
-                queueResult = new ResultFailure(t);
+                queueResult = new Failure(t);
             }
             // A failure while queueing is reported as the error instead of being thrown.
-            Throwable writerDeath = ResultUtils.exceptionOrNull(queueResult);
+            Throwable writerDeath = yh.exceptionOrNull(queueResult);
             // End of stream, so the encoder flushes the frames it still holds.
             try {
                 MediaCodec codec = encoder.codec;
@@ -585,10 +585,10 @@ public final class TenBitProbe {
             try {
                 hardwareBufferResult = SurfaceFactory.isHardwareBufferComposerSupported();
             } catch (Throwable t) {
-                hardwareBufferResult = new ResultFailure(t);
+                hardwareBufferResult = new Failure(t);
             }
             // A failure, or an API below 29, leaves this null and it is reported as JSON null.
-            hardwareBufferOk = (Boolean) (hardwareBufferResult instanceof ResultFailure ? null : hardwareBufferResult);
+            hardwareBufferOk = (Boolean) (hardwareBufferResult instanceof Failure ? null : hardwareBufferResult);
         }
         result.put("hardware_buffer_composer", hardwareBufferOk != null ? (Object) hardwareBufferOk : JSONObject.NULL);
         // Only an Activity can host the test SurfaceView; any other context gets ten_bit null.
@@ -669,7 +669,7 @@ public final class TenBitProbe {
             // The same codes mean different profiles per mime type: 2 is Main10 for HEVC and AV1
             // but Main for AVC.
             if (profile != 8192)
-                return StringUtils.concat("profile_", profile);
+                return StringHelpers.concat("profile_", profile);
             return "Main10HDR10Plus";
         }
         if (mime.equalsIgnoreCase("video/av01")) {
@@ -680,7 +680,7 @@ public final class TenBitProbe {
             if (profile == 4096)
                 return "Main10HDR10";
             if (profile != 8192)
-                return StringUtils.concat("profile_", profile);
+                return StringHelpers.concat("profile_", profile);
             return "Main10HDR10Plus";
         }
         // The AVC labels also apply to every other mime type.
@@ -690,7 +690,7 @@ public final class TenBitProbe {
             return "High";
         if (profile == 16)
             return "High10";
-        return StringUtils.concat("profile_", profile);
+        return StringHelpers.concat("profile_", profile);
     }
 
     /**
@@ -759,9 +759,9 @@ public final class TenBitProbe {
                     windowSurface = EGL14.eglCreateWindowSurface(
                             display, config, surface, new int[]{EGL14.EGL_NONE}, 0);
                 } catch (Throwable t) {
-                    windowSurface = new ResultFailure(t);
+                    windowSurface = new Failure(t);
                 }
-                if (ResultUtils.exceptionOrNull(windowSurface) != null) {
+                if (yh.exceptionOrNull(windowSurface) != null) {
                     windowSurface = EGL14.EGL_NO_SURFACE;
                 }
                 EGLSurface windowSurface1 = (EGLSurface) windowSurface;

@@ -119,16 +119,16 @@ public final class ThermalDialogFragment extends qf {
                         setChartVisible(!chartView.samples.isEmpty());
                         return;
                     }
-                    sh.d0("chart");
+                    DeviceCapabilityUtils.throwUninitializedProperty("chart");
                     throw null;
                 }
-                sh.d0("status");
+                DeviceCapabilityUtils.throwUninitializedProperty("status");
                 throw null;
             }
-            sh.d0("status");
+            DeviceCapabilityUtils.throwUninitializedProperty("status");
             throw null;
         }
-        sh.d0("progress");
+        DeviceCapabilityUtils.throwUninitializedProperty("progress");
         throw null;
     }
 
@@ -150,10 +150,10 @@ public final class ThermalDialogFragment extends qf {
                 setChartVisible(false);
                 return;
             }
-            sh.d0("status");
+            DeviceCapabilityUtils.throwUninitializedProperty("status");
             throw null;
         }
-        sh.d0("progress");
+        DeviceCapabilityUtils.throwUninitializedProperty("progress");
         throw null;
     }
 
@@ -176,16 +176,16 @@ public final class ThermalDialogFragment extends qf {
                         statusView.setText(message);
                         return;
                     }
-                    sh.d0("status");
+                    DeviceCapabilityUtils.throwUninitializedProperty("status");
                     throw null;
                 }
-                sh.d0("status");
+                DeviceCapabilityUtils.throwUninitializedProperty("status");
                 throw null;
             }
-            sh.d0("progress");
+            DeviceCapabilityUtils.throwUninitializedProperty("progress");
             throw null;
         }
-        sh.d0("progress");
+        DeviceCapabilityUtils.throwUninitializedProperty("progress");
         throw null;
     }
 
@@ -198,7 +198,7 @@ public final class ThermalDialogFragment extends qf {
             chartView.invalidate();
             return;
         }
-        sh.d0("chart");
+        DeviceCapabilityUtils.throwUninitializedProperty("chart");
         throw null;
     }
 
@@ -231,16 +231,16 @@ public final class ThermalDialogFragment extends qf {
                         setChartVisible(true);
                         return;
                     }
-                    sh.d0("chart");
+                    DeviceCapabilityUtils.throwUninitializedProperty("chart");
                     throw null;
                 }
-                sh.d0("status");
+                DeviceCapabilityUtils.throwUninitializedProperty("status");
                 throw null;
             }
-            sh.d0("progress");
+            DeviceCapabilityUtils.throwUninitializedProperty("progress");
             throw null;
         }
-        sh.d0("progress");
+        DeviceCapabilityUtils.throwUninitializedProperty("progress");
         throw null;
     }
 
@@ -303,13 +303,13 @@ public final class ThermalDialogFragment extends qf {
                     if (viewGroup2 != null) {
                         TextView msg = new TextView(context);
                         msg.setText(R.string.thermal_no_encoder);
-                        msg.setTextColor(rh.r(context, R.color.text_dim));
+                        msg.setTextColor(Colors.getColor(context, R.color.text_dim));
                         msg.setTypeface(Typeface.MONOSPACE);
                         msg.setTextSize(12f);
                         viewGroup2.addView(msg);
                         return;
                     }
-                    sh.d0("rows");
+                    DeviceCapabilityUtils.throwUninitializedProperty("rows");
                     throw null;
                 }
                 Iterator<BenchItem> it3 = rowsData.iterator();
@@ -328,8 +328,8 @@ public final class ThermalDialogFragment extends qf {
                     btn.setMinWidth(btnWidthPx);
                     int rowDesc = row.running ? R.string.thermal_cancel_desc : row.completed ? R.string.thermal_rerun_desc : R.string.thermal_start_desc;
                     btn.setContentDescription(j(rowDesc, row.name));
-                    btn.setTextColor(rh.r(context, R.color.bg));
-                    btn.setBackgroundTintList(ColorStateList.valueOf(rh.r(context, R.color.accent)));
+                    btn.setTextColor(Colors.getColor(context, R.color.bg));
+                    btn.setBackgroundTintList(ColorStateList.valueOf(Colors.getColor(context, R.color.accent)));
                     // The running row keeps its button enabled so it can be cancelled; all others
                     // are disabled and dimmed to 0.4 until it finishes.
                     btn.setEnabled(row.running || !anyRunning);
@@ -364,7 +364,7 @@ public final class ThermalDialogFragment extends qf {
                     label2.setText(mono + "  " + summary + suffix);
                     label2.setMaxLines(1);
                     label2.setEllipsize(TextUtils.TruncateAt.END);
-                    label2.setTextColor(rh.r(context, row.completed ? R.color.green : R.color.accent));
+                    label2.setTextColor(Colors.getColor(context, row.completed ? R.color.green : R.color.accent));
                     label2.setTypeface(Typeface.MONOSPACE);
                     label2.setTextSize(13f);
                     // Width 0 with weight 1 gives the label all space left beside the button; one
@@ -380,13 +380,13 @@ public final class ThermalDialogFragment extends qf {
                     if (viewGroup3 != null) {
                         viewGroup3.addView(rowView);
                     } else {
-                        sh.d0("rows");
+                        DeviceCapabilityUtils.throwUninitializedProperty("rows");
                         throw null;
                     }
                 }
                 return;
             }
-            sh.d0("rows");
+            DeviceCapabilityUtils.throwUninitializedProperty("rows");
             throw null;
         }
     }
@@ -468,16 +468,16 @@ public final class ThermalDialogFragment extends qf {
                             }
                             return;
                         }
-                        sh.d0("status");
+                        DeviceCapabilityUtils.throwUninitializedProperty("status");
                         throw null;
                     }
-                    sh.d0("chart");
+                    DeviceCapabilityUtils.throwUninitializedProperty("chart");
                     throw null;
                 }
-                sh.d0("chartAxis");
+                DeviceCapabilityUtils.throwUninitializedProperty("chartAxis");
                 throw null;
             }
-            sh.d0("progress");
+            DeviceCapabilityUtils.throwUninitializedProperty("progress");
             throw null;
         }
     }
@@ -492,11 +492,11 @@ public final class ThermalDialogFragment extends qf {
                 axis.setVisibility(vis);
                 return;
             } else {
-                sh.d0("chartAxis");
+                DeviceCapabilityUtils.throwUninitializedProperty("chartAxis");
                 throw null;
             }
         }
-        sh.d0("chart");
+        DeviceCapabilityUtils.throwUninitializedProperty("chart");
         throw null;
     }
 
@@ -572,8 +572,8 @@ public final class ThermalDialogFragment extends qf {
         // widened by earlier insets.
         PaddingInsetsListener insetsListener = new PaddingInsetsListener(
                 view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
-        iz.u(view, insetsListener);
-        gz.c(view);
+        InsetsCompat.setOnApplyWindowInsetsListener(view, insetsListener);
+        InsetsCompat.requestApplyInsets(view);
 
         MainActivity mainActivity = null;
         w2 host = f();
@@ -644,13 +644,13 @@ public final class ThermalDialogFragment extends qf {
         if (best != null && best.c != null) {
             cap = (Integer) best.c;
         }
-        String entry = (String) n6.t0(4, rh.G);
+        String entry = (String) ArrayUtils.getOrNull(4, ThermalStatus.statusNames);
         // Frame rate defaults to 30 when unknown, and a null entry shows as "UNKNOWN".
         Object[] args = {10L, bestLens, bestDetail, Integer.valueOf(cap != null ? cap.intValue() : 30), 10, 3, entry == null ? "UNKNOWN" : entry, 45, 40, 33, 10, 1, 10};
         desc2.setText(j(R.string.thermal_desc_2, args));
 
         pf viewOwner = N;
-        // Listeners and the activity link are set only when N is non-null; otherwise a7.k is
+        // Listeners and the activity link are set only when N is non-null; otherwise Preconditions.throwIllegalState is
         // called with the message below.
         if (viewOwner != null) {
             View plugView = view.findViewById(R.id.thermalPlugStatus);
@@ -681,6 +681,6 @@ public final class ThermalDialogFragment extends qf {
             }
             return;
         }
-        a7.k("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
+        Preconditions.throwIllegalState("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class TitleHolder extends ViewHolderBase {
+public final class TitleHolder extends RecyclerHolder {
     public final TextView title;
 
     public TitleHolder(LinearLayout linearLayout) {

@@ -73,7 +73,7 @@ import org.json.JSONObject;
 import unnamed.AppCompatContextListener;
 import unnamed.AppCompatStateProvider;
 import unnamed.AspectLayoutListener;
-import unnamed.ArrayUtil;
+import unnamed.ArrayUtils;
 import unnamed.BackgroundTask;
 import unnamed.BaseActivity;
 import unnamed.BenchHistory;
@@ -87,14 +87,13 @@ import unnamed.CodecProbe;
 import unnamed.EncoderProbeResult;
 import unnamed.CodecRow;
 import unnamed.CodecRowFormatter;
-import unnamed.CollectionUtil;
+import unnamed.CollectionUtils;
 import unnamed.CooldownDone;
 import unnamed.CooldownMonitor;
 import unnamed.DisplayChangeListener;
 import unnamed.FragmentCallbacks;
 import unnamed.FragmentHost;
 import unnamed.InsetsCompat;
-import unnamed.InsetsRequest;
 import unnamed.FormatDescriber;
 import unnamed.LazyValue;
 import unnamed.ProbePlan;
@@ -103,7 +102,6 @@ import unnamed.LensProbeCompat;
 import unnamed.RearLens;
 import unnamed.LensOption;
 import unnamed.LensPane;
-import unnamed.RearLens;
 import unnamed.LensClickListener;
 import unnamed.OpenSessionTask;
 import unnamed.PaddingInsetsListener;
@@ -121,14 +119,14 @@ import unnamed.SamplePoint;
 import unnamed.SoakPrepTask;
 import unnamed.StateRegistry;
 import unnamed.TaskRunnable;
-import unnamed.TextUtil;
+import unnamed.StringHelpers;
 import unnamed.ThermalCodec;
 import unnamed.BenchItem;
 import unnamed.ThermalDialogFragment;
 import unnamed.TutorialOverlay;
 import unnamed.TutorialStarter;
 import unnamed.UploadDialog;
-import unnamed.ValuePair;
+import unnamed.CapabilityPair;
 
 public final class MainActivity extends BaseActivity {
     public static final ConcurrentHashMap BIT_DEPTH_CACHE = new ConcurrentHashMap<>();
@@ -441,8 +439,8 @@ public final class MainActivity extends BaseActivity {
         // The padding is read before the listener is set, so the insets are applied on top of the
         // layout's own padding each time.
         PaddingInsetsListener insetsListener = new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        InsetsCompat.setListener(root, insetsListener);
-        InsetsRequest.request(root);
+        InsetsCompat.setOnApplyWindowInsetsListener(root, insetsListener);
+        InsetsCompat.requestApplyInsets(root);
         permissionPrompt = (LinearLayout) findViewById(R.id.permissionPrompt);
         diagnosticsCard = findViewById(R.id.diagnosticsCard);
         tvDeviceInfo = (TextView) findViewById(R.id.tvDeviceInfo);
@@ -490,7 +488,7 @@ public final class MainActivity extends BaseActivity {
                     String text = "HAL " + levels;
                     if (Build.VERSION.SDK_INT >= 33) {
                         String version = manager.getCameraCharacteristics(infoId).get(CameraCharacteristics.INFO_VERSION);
-                        if (version != null && !TextUtil.isBlank(version)) {
+                        if (version != null && !StringHelpers.isBlank(version)) {
                             text = text + " \u00b7 " + version;
                         }
                     }
@@ -597,7 +595,7 @@ public final class MainActivity extends BaseActivity {
         statusLine = newStatusLine;
         TextView shaView = (TextView) findViewById(R.id.statusSha);
         // Shows at most 7 characters of the part before the first '-'.
-        shaView.setText(TextUtil.take(TextUtil.substringBefore("b0440d2", '-'), 7));
+        shaView.setText(StringHelpers.take(StringHelpers.substringBefore("b0440d2", '-'), 7));
         shaView.setContentDescription(getString(R.string.status_sha_desc, shaView.getText()));
         shaView.setOnClickListener(new ActionClickListener(this, 11));
         TextView warningView = (TextView) findViewById(R.id.tvThermalWarning);
@@ -641,7 +639,7 @@ public final class MainActivity extends BaseActivity {
                             break;
                         }
                         for (MediaCodecInfo.CodecProfileLevel level : capabilities.profileLevels) {
-                            if (ArrayUtil.contains(tenBitProfiles, level.profile)) {
+                            if (ArrayUtils.contains(tenBitProfiles, level.profile)) {
                                 // The probe results tell whether a 10-bit encode actually worked
                                 Boolean proven = null;
                                 JSONObject results = TenBitProbe.readCachedProbe(this);
@@ -770,7 +768,7 @@ public final class MainActivity extends BaseActivity {
         File file = new File(getFilesDir(), "thermal_benchmark.json");
         Long lastModified = file.lastModified();
         Long length = file.length();
-        ValuePair stamp = new ValuePair(lastModified, length);
+        CapabilityPair stamp = new CapabilityPair(lastModified, length);
         // Codecs already benchmarked, cached until the history file changes
         Set benchedCodecs = BenchHistory.cachedCodecs;
         if (benchedCodecs == null || !stamp.equals(BenchHistory.cacheStamp)) {
@@ -1123,7 +1121,7 @@ public final class MainActivity extends BaseActivity {
                 surface = new Surface(texture);
             }
             if (surface != null) {
-                targets.add(new ValuePair(pane, surface));
+                targets.add(new CapabilityPair(pane, surface));
             }
         }
         // If any pane lacked a surface, no session is opened for this camera.
@@ -1416,7 +1414,7 @@ public final class MainActivity extends BaseActivity {
             panes.add(pane);
         }
         lensPanes = panes;
-        Log.i("Lens", "detected panes: ".concat(CollectionUtil.joinToString(shownGroups, "; ", new FormatDescriber(13), 30)));
+        Log.i("Lens", "detected panes: ".concat(CollectionUtils.joinToString(shownGroups, "; ", new FormatDescriber(13), 30)));
         int slotCount = slotContainers.size();
         for (int i = 0; i < slotCount; i++) {
             LensPane pane = i < lensPanes.size() ? (LensPane) lensPanes.get(i) : null;
@@ -1473,7 +1471,7 @@ public final class MainActivity extends BaseActivity {
                 others.add(o);
             }
         }
-        String otherNames = CollectionUtil.joinToString(others, " / ", new FormatDescriber(15), 30);
+        String otherNames = CollectionUtils.joinToString(others, " / ", new FormatDescriber(15), 30);
         tvRecordStatus.setText(getString(R.string.single_preview_hint, name, otherNames));
     }
 
@@ -1600,7 +1598,7 @@ public final class MainActivity extends BaseActivity {
             boolean passed = result.ok;
             boolean hasResolution = result.width > 0;
             String lens = result.cameraId;
-            if (TextUtil.isBlank(lens)) {
+            if (StringHelpers.isBlank(lens)) {
                 int facing = result.facing;
                 if (facing == 0) {
                     lens = "Front";
@@ -1646,7 +1644,7 @@ public final class MainActivity extends BaseActivity {
             statusWidth = Math.max(statusWidth, row.status.length());
         }
         // Every column width is at least 1, so empty cells still take one character.
-        tvCodecList.setText(CollectionUtil.joinToString(rows, "\n", new CodecRowFormatter(lensWidth, codecWidth,
+        tvCodecList.setText(CollectionUtils.joinToString(rows, "\n", new CodecRowFormatter(lensWidth, codecWidth,
                 bitrateWidth, resolutionWidth, fpsWidth, bitDepthWidth, statusWidth), 30));
         tvCodecList.setVisibility(0);
         updateStorageSpeed();

@@ -16,7 +16,7 @@ import unnamed.PlugListener;
 import unnamed.ReceiverAdapter;
 import unnamed.TintTextCompat;
 import unnamed.Transformer;
-import unnamed.ms;
+import unnamed.Failure;
 import unnamed.na;
 import unnamed.qi;
 
@@ -101,11 +101,11 @@ public final class PlugStatus implements na {
                     null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             result = sticky;
         } catch (Throwable tr) {
-            result = new ms(tr);
+            result = new Failure(tr);
         }
-        // A thrown call is wrapped in ms and treated like a missing intent, which shows as
+        // A thrown call is wrapped in a Failure and treated like a missing intent, which shows as
         // unplugged.
-        if (!(result instanceof ms)) {
+        if (!(result instanceof Failure)) {
             battery = (Intent) result;
         }
         // EXTRA_PLUGGED is 0 on battery, so any nonzero source (AC, USB, wireless) counts as

@@ -7,7 +7,7 @@ import android.system.OsConstants;
 import android.widget.TextView;
 
 import unnamed.ActionRunnable;
-import unnamed.ms;
+import unnamed.Failure;
 import unnamed.na;
 import unnamed.qi;
 
@@ -20,10 +20,10 @@ public final class StatusLine implements na {
     public StatusLine(TextView label) {
         this.label = label;
         Object result;
-        // A sysconf failure comes back as an ms wrapper and falls back to 100 ticks per second.
+        // A sysconf failure comes back as a Failure and falls back to 100 ticks per second.
         try { result = Os.sysconf(OsConstants._SC_CLK_TCK); }
-        catch (Throwable tr) { result = new ms(tr); }
-        if (result instanceof ms) {
+        catch (Throwable tr) { result = new Failure(tr); }
+        if (result instanceof Failure) {
             result = 100L;
         }
         long ticks = ((Number) result).longValue();

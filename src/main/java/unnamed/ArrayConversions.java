@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Another name of ArrayUtils. */
-public final class ArrayConversions extends ArrayUtils {
-    private ArrayConversions() {
-    }
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Another name of ArrayUtils. */
-public final class ArrayHelpers extends ArrayUtils {
-    private ArrayHelpers() {
-    }
-}

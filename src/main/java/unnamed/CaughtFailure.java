@@ -1,8 +1,0 @@
-package unnamed;
-
-/** Another name of Failure (Result.Failure). */
-public final class CaughtFailure extends Failure {
-    public CaughtFailure(Throwable exception) {
-        super(exception);
-    }
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-import java.util.Set;
-
-/** Another name of EmptySetSingleton. */
-public final class EmptyItemSet {
-    public static final Set INSTANCE = EmptySetSingleton.INSTANCE;
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Another name of EmptyList. */
-public final class EmptyListHolder {
-    public static final EmptyList INSTANCE = EmptyList.INSTANCE;
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/** Another name of Failure (Result.Failure). */
-public final class FailureResult extends Failure {
-    public FailureResult(Throwable exception) {
-        super(exception);
-    }
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Another name of InsetsCompat. */
-public final class InsetsHelper extends InsetsCompat {
-    private InsetsHelper() {
-    }
-}

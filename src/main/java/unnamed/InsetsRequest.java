@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Another name of InsetsCompat. */
-public final class InsetsRequest extends InsetsCompat {
-    private InsetsRequest() {
-    }
-}

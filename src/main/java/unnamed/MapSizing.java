@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Another name of CollectionUtils. */
-public final class MapSizing extends CollectionUtils {
-    private MapSizing() {
-    }
-}

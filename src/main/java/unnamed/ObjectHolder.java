@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Another name of Holder. */
-public final class ObjectHolder extends Holder {
-    public ObjectHolder(int i) {
-    }
-}

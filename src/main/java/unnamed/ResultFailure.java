@@ -1,8 +1,0 @@
-package unnamed;
-
-/** Another name of Failure (Result.Failure). */
-public final class ResultFailure extends Failure {
-    public ResultFailure(Throwable exception) {
-        super(exception);
-    }
-}

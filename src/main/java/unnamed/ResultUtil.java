@@ -1,8 +1,0 @@
-package unnamed;
-
-/** Another name of yh's Result helpers (exceptionOrNull, isFailure). */
-public final class ResultUtil extends yh {
-    private ResultUtil() {
-        super(0);
-    }
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Another name of BatchAnimator. */
-public class RowAnimator extends BatchAnimator {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Another name of StringHelpers. */
-public final class StringTrim extends StringHelpers {
-    private StringTrim() {
-    }
-}

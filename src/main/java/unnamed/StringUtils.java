@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Another name of StringHelpers. */
-public final class StringUtils extends StringHelpers {
-    private StringUtils() {
-    }
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Another name of StringHelpers. */
-public final class Strings extends StringHelpers {
-    private Strings() {
-    }
-}

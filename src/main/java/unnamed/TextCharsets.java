@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Another name of AppCharsets. */
-public final class TextCharsets extends AppCharsets {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Another name of StringHelpers. */
-public final class TextSearch extends StringHelpers {
-    private TextSearch() {
-    }
-}

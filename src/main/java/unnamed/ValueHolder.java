@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Another name of Holder. */
-public final class ValueHolder extends Holder {
-    public ValueHolder(int i) {
-    }
-}

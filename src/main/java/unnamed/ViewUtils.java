@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Another name of InsetsCompat. */
-public final class ViewUtils extends InsetsCompat {
-    private ViewUtils() {
-    }
-}

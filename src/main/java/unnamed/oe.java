@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Fragment, under its minified name. */
-public class oe extends AppFragment {
-}
