@@ -10,7 +10,7 @@ import org.alrevo.camerabench.MainActivity;
 import org.alrevo.camerabench.R;
 
 /** The "about" dialog (tap on the build id): what the app does and its site link. */
-public final class AboutFragment extends BaseDialogFragment {
+public final class AboutFragment extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_about, container, false);

@@ -77,22 +77,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
                 // Looking up the tag first stops a quick double tap from stacking two copies of
                 // the same dialog.
-                if (activity.l().A("upload") == null)
-                    new UploadDialog().B(activity.l(), "upload");
+                if (activity.fragmentHost().findFragmentByTag("upload") == null)
+                    new UploadDialog().show(activity.fragmentHost(), "upload");
                 break;
             }
             case 7: {
                 var activity = this.activity;
                 ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
-                if (activity.l().A("links") == null)
-                    new ReportFragment().B(activity.l(), "links");
+                if (activity.fragmentHost().findFragmentByTag("links") == null)
+                    new ReportFragment().show(activity.fragmentHost(), "links");
                 break;
             }
             case 8: {
                 var activity = this.activity;
                 ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
-                if (activity.l().A("diagnostics") == null)
-                    new DiagnosticsDialogFragment().B(activity.l(), "diagnostics");
+                if (activity.fragmentHost().findFragmentByTag("diagnostics") == null)
+                    new DiagnosticsDialogFragment().show(activity.fragmentHost(), "diagnostics");
                 break;
             }
             case 9: {
@@ -166,15 +166,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (advErr != null) {
                     Toast.makeText(activity, advErr, Toast.LENGTH_SHORT).show();
                 } else if (activity.hasWorkingHwEncoder()) {
-                    new ThermalDialogFragment().B(activity.l(), "thermal");
+                    new ThermalDialogFragment().show(activity.fragmentHost(), "thermal");
                 }
                 break;
             }
             case 11: {
                 var activity = this.activity;
                 ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
-                if (activity.l().A("about") == null)
-                    new AboutFragment().B(activity.l(), "about");
+                if (activity.fragmentHost().findFragmentByTag("about") == null)
+                    new AboutFragment().show(activity.fragmentHost(), "about");
                 break;
             }
             case 13: {
@@ -200,8 +200,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 12: 
-                if (activity != null && activity.l().A("upload") == null) {
-                    new UploadDialog().B(activity.l(), "upload");
+                if (activity != null && activity.fragmentHost().findFragmentByTag("upload") == null) {
+                    new UploadDialog().show(activity.fragmentHost(), "upload");
                 }
                 break;
             case 2: 
@@ -221,19 +221,19 @@ public final class ActionClickListener implements View.OnClickListener {
                         Toast.makeText(activity, activity.getString(R.string.soak_owns_cameras), Toast.LENGTH_SHORT).show();
                     } else {
                         ThreadProvider startProbeInner = new ThreadProvider(activity, 1);
-                        c2 builder = new c2(activity);
-                        y1 p = (y1) builder.b;
-                        p.d = p.a.getText(R.string.probe_confirm_title);
+                        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                        AlertParams p = builder.params;
+                        p.title = p.context.getText(R.string.probe_confirm_title);
                         // From Android R a different confirmation note is shown.
                         int noteRes = !(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) ? R.string.probe_confirm_note : R.string.probe_confirm_note_ram;
-                        p.f = p.a.getText(noteRes);
+                        p.message = p.context.getText(noteRes);
                         CooldownClickListener listener = new CooldownClickListener(2, startProbeInner);
-                        p.g = p.a.getText(R.string.probe_confirm_go);
-                        p.h = listener;
-                        p.i = p.a.getText(android.R.string.cancel);
+                        p.positiveButtonText = p.context.getText(R.string.probe_confirm_go);
+                        p.positiveButtonListener = listener;
+                        p.negativeButtonText = p.context.getText(android.R.string.cancel);
                         // Cancel has no listener, so it only closes the dialog.
-                        p.j = null;
-                        builder.b().show();
+                        p.negativeButtonListener = null;
+                        builder.create().show();
                     }
                 }
                 break;

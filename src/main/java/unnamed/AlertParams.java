@@ -12,6 +12,9 @@ public final class AlertParams {
     public DialogInterface.OnClickListener positiveButtonListener;
     public CharSequence negativeButtonText;
     public DialogInterface.OnClickListener negativeButtonListener;
+    public CharSequence neutralButtonText;
+    public DialogInterface.OnClickListener neutralButtonListener;
+    public boolean cancelable = true;
 
     public AlertParams(Context context) {
         this.context = context;

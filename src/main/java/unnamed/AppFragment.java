@@ -6,55 +6,34 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Fragment base: host link s (null once removed), arguments, tag and the named hooks. */
+/** Fragment base: host link (null once removed), arguments, tag and the named hooks. */
 public class AppFragment {
     public Bundle arguments;
-    public qe s;
+    public FragmentHostCallback host;
     public String tag;
 
-    /** isAdded */
-    public boolean m() {
-        return s != null;
+    public boolean isAdded() {
+        return host != null;
     }
 
     public BaseActivity getActivity() {
-        return s == null ? null : s.r;
+        return host == null ? null : host.activity;
     }
 
-    public BaseActivity getHostActivity() {
-        return getActivity();
-    }
-
-    public w2 f() {
-        return getActivity();
-    }
-
-    public Context getHostContext() {
+    public Context getContext() {
         return getActivity();
     }
 
     public Context requireContext() {
-        Context context = getHostContext();
+        Context context = getContext();
         if (context == null) {
             throw new IllegalStateException("Fragment " + this + " not attached to a context.");
         }
         return context;
     }
 
-    public Context requireHostContext() {
-        return requireContext();
-    }
-
-    public Context x() {
-        return requireContext();
-    }
-
-    public String j(int resId, Object... args) {
+    public String getString(int resId, Object... args) {
         return requireContext().getResources().getString(resId, args);
-    }
-
-    public String formatString(int resId, Object... args) {
-        return j(resId, args);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {

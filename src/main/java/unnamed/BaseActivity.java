@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The activity base: its callbacks drive lifecycleRegistry, it saves the registered state and
  * hosts the dialog fragments.
  */
-public abstract class BaseActivity extends w2 implements LifecycleOwner, StateRegistryHolder {
+public abstract class BaseActivity extends FragmentActivity implements LifecycleOwner, StateRegistryHolder {
     public final androidx.lifecycle.a lifecycleRegistry = new androidx.lifecycle.a(this);
     public final SavedStateController savedStateController = new SavedStateController(this);
     public final CopyOnWriteArrayList<ContextAvailableListener> contextListeners = new CopyOnWriteArrayList<>();
@@ -29,14 +29,6 @@ public abstract class BaseActivity extends w2 implements LifecycleOwner, StateRe
     }
 
     public final FragmentHost fragmentHost() {
-        return fragments;
-    }
-
-    public final FragmentHost l() {
-        return fragments;
-    }
-
-    public final FragmentHost supportFragments() {
         return fragments;
     }
 

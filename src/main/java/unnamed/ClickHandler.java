@@ -36,7 +36,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AboutFragment fragment = (AboutFragment) this.payload;
                 // With no activity the click does nothing.
                 if (activity != null) {
-                    String url = fragment.getHostContext().getResources().getString(R.string.about_site_url);
+                    String url = fragment.getContext().getResources().getString(R.string.about_site_url);
                     activity.openUrl(url);
                 }
                 return;
@@ -59,15 +59,15 @@ public final class ClickHandler implements View.OnClickListener {
                 UploadDialog dialog = (UploadDialog) this.payload;
                 // Runs first, even when there is no activity to act on.
                 dialog.dismiss();
-                SharedPreferences prefs = dialog.getHostContext().getSharedPreferences("camerabench_upload", 0);
+                SharedPreferences prefs = dialog.getContext().getSharedPreferences("camerabench_upload", 0);
                 String lastUrl = prefs.getString("last_report_url", null);
                 // A saved report URL is opened directly; otherwise the report fragment is shown.
                 if (lastUrl != null) {
                     if (activity != null) {
                         activity.openUrl(lastUrl);
                     }
-                } else if (activity != null && activity.supportFragments().findFragmentByTag("links") == null) {
-                    new ReportFragment().show(activity.supportFragments(), "links");
+                } else if (activity != null && activity.fragmentHost().findFragmentByTag("links") == null) {
+                    new ReportFragment().show(activity.fragmentHost(), "links");
                 }
                 return;
             }

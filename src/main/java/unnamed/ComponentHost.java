@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Fragment host callback base; qe is the one the activity uses. */
+/** Fragment host callback base; FragmentHostCallback is the one the activity uses. */
 public class ComponentHost {
 }

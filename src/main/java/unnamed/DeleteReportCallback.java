@@ -27,13 +27,13 @@ public final class DeleteReportCallback implements Transformer {
         result.getClass();
 
         AppFragment fragment = this.owner;
-        // The button is re-enabled only when fragment.m() is true.
-        if (fragment.m()) {
+        // The button is re-enabled only when fragment.isAdded() is true.
+        if (fragment.isAdded()) {
             this.deleteButton.setEnabled(true);
         }
 
-        qe host = fragment.s;
-        BaseActivity activity = host == null ? null : host.r;
+        FragmentHostCallback host = fragment.host;
+        BaseActivity activity = host == null ? null : host.activity;
         // Without a host activity no toast is shown and the report group is not hidden.
         if (activity != null) {
             if (result instanceof UploadSuccess) {
@@ -43,7 +43,7 @@ public final class DeleteReportCallback implements Transformer {
                 Toast.makeText(activity, R.string.delete_report_forbidden, Toast.LENGTH_LONG).show();
             } else if (result instanceof UploadError) {
                 String message = ((UploadError) result).message;
-                Toast.makeText(activity, fragment.j(R.string.delete_report_failed, message), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, fragment.getString(R.string.delete_report_failed, message), Toast.LENGTH_LONG).show();
             } else {
                 // Any result type other than success, forbidden or error throws.
                 throw new IllegalStateFail();

@@ -22,7 +22,7 @@ public final class DeleteReportListener implements View.OnClickListener {
   @Override public final void onClick(View v) {
     // Deletion happens only through the positive button of this confirmation dialog.
     AlertDialogBuilder builder = new AlertDialogBuilder(host.requireContext());
-    AlertParams params = (AlertParams) builder.params;
+    AlertParams params = builder.params;
     params.title = params.context.getText(R.string.delete_report_confirm_title);
     params.message = params.context.getText(R.string.delete_report_confirm_msg);
     params.negativeButtonText = params.context.getText(R.string.cancel);

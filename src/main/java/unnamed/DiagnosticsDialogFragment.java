@@ -14,7 +14,7 @@ import java.util.WeakHashMap;
 import org.alrevo.camerabench.MainActivity;
 import org.alrevo.camerabench.R;
 
-public final class DiagnosticsDialogFragment extends DialogFragmentBase {
+public final class DiagnosticsDialogFragment extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.dialog_diagnostics, container, false);
@@ -33,7 +33,7 @@ public final class DiagnosticsDialogFragment extends DialogFragmentBase {
         InsetsCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         InsetsCompat.requestApplyInsets(view);
 
-        BaseActivity host = getHostActivity();
+        BaseActivity host = getActivity();
         MainActivity activeActivityForKotlinOrNull;
         if (host instanceof MainActivity) {
             activeActivityForKotlinOrNull = (MainActivity) host;
@@ -83,9 +83,9 @@ public final class DiagnosticsDialogFragment extends DialogFragmentBase {
             }
         }
 
-        ((TextView) view.findViewById(R.id.diagnosticsSummary)).setText(formatString(R.string.diagnostics_summary, pendingLogs.size(), i, i2, i3));
+        ((TextView) view.findViewById(R.id.diagnosticsSummary)).setText(getString(R.string.diagnostics_summary, pendingLogs.size(), i, i2, i3));
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.diagnosticsRecycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager(requireHostContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         ResultsAdapter resultsAdapter = new ResultsAdapter();
         // The adapter holds the same list instance, not a copy.
         resultsAdapter.items = pendingLogs;
@@ -95,7 +95,7 @@ public final class DiagnosticsDialogFragment extends DialogFragmentBase {
 
         // The host is looked up again. mainActivity may be null, and the share and copy listeners
         // receive it as is.
-        BaseActivity host2 = getHostActivity();
+        BaseActivity host2 = getActivity();
         MainActivity mainActivity;
         if (host2 instanceof MainActivity) {
             mainActivity = (MainActivity) host2;

@@ -6,21 +6,21 @@ import java.util.ArrayList;
 
 /**
  * Fragment manager of one activity: dialog fragments are added on show and removed on dismiss,
- * both at once, so A(tag) always reflects what is open.
+ * both at once, so findFragmentByTag(tag) always reflects what is open.
  */
 public final class FragmentHost {
     public final BaseActivity activity;
-    public final qe host;
+    public final FragmentHostCallback host;
     public final CallbackDispatcher callbackDispatcher = new CallbackDispatcher();
-    public final ArrayList<qf> added = new ArrayList<>();
+    public final ArrayList<DialogFragment> added = new ArrayList<>();
 
     public FragmentHost(BaseActivity activity) {
         this.activity = activity;
-        this.host = new qe(activity);
+        this.host = new FragmentHostCallback(activity);
     }
 
-    public final AppFragment A(String tag) {
-        for (qf fragment : added) {
+    public final AppFragment findFragmentByTag(String tag) {
+        for (DialogFragment fragment : added) {
             if (tag != null && tag.equals(fragment.tag)) {
                 return fragment;
             }
@@ -28,28 +28,24 @@ public final class FragmentHost {
         return null;
     }
 
-    public final AppFragment findFragmentByTag(String tag) {
-        return A(tag);
-    }
-
     // Nothing here waits on saved state, so there is no flag to clear.
     public final void markStateNotSaved() {
     }
 
     final void dispatchStart() {
-        for (qf fragment : new ArrayList<>(added)) {
+        for (DialogFragment fragment : new ArrayList<>(added)) {
             fragment.performStart();
         }
     }
 
     final void dispatchStop() {
-        for (qf fragment : new ArrayList<>(added)) {
+        for (DialogFragment fragment : new ArrayList<>(added)) {
             fragment.performStop();
         }
     }
 
     final void dismissAll() {
-        for (qf fragment : new ArrayList<>(added)) {
+        for (DialogFragment fragment : new ArrayList<>(added)) {
             fragment.dismiss();
         }
     }

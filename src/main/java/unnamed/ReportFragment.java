@@ -14,7 +14,7 @@ import org.alrevo.camerabench.R;
  * The "links" dialog: the project site (open, copy) and, once a report was uploaded, that
  * report's link with open, copy and delete.
  */
-public final class ReportFragment extends BaseDialogFragment {
+public final class ReportFragment extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.dialog_links, container, false);

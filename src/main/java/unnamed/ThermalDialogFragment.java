@@ -35,7 +35,7 @@ import org.alrevo.camerabench.ThermalChartView;
  * Dialog for the thermal benchmark: one start row per codec, progress, the temperature
  * chart and the cooldown prompt.
  */
-public final class ThermalDialogFragment extends qf {
+public final class ThermalDialogFragment extends DialogFragment {
     /**
      * View fields stay null until u() assigns them; a method below that reaches a null one ends in
      * throw null, so call them only after u().
@@ -48,7 +48,7 @@ public final class ThermalDialogFragment extends qf {
     public ImageView cloudBadge;
     public LinearLayout codecRows;
     public Button btnStartAll;
-    public d2 cooldownDialog;
+    public AlertDialog cooldownDialog;
     /**
      * Set by startRun, cleared by resetState.
      */
@@ -68,9 +68,9 @@ public final class ThermalDialogFragment extends qf {
 
     // Dims the dialog window, or hands brightness back to the system.
     public final void setScreenDim(boolean dim) {
-        // No-op while e0 or its window is null, so calling this before the dialog exists has no
+        // No-op while dialog or its window is null, so calling this before the dialog exists has no
         // effect.
-        Dialog dialog = this.e0;
+        Dialog dialog = this.dialog;
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -245,19 +245,19 @@ public final class ThermalDialogFragment extends qf {
     }
 
     public final void populateRows(ArrayList<BenchItem> rowsData) {
-        // Does nothing unless m() is true.
-        if (m()) {
+        // Does nothing unless isAdded() is true.
+        if (isAdded()) {
             MainActivity mainActivity = null;
-            w2 host = f();
+            FragmentActivity host = getActivity();
             if (host instanceof MainActivity) {
                 mainActivity = (MainActivity) host;
             }
             MainActivity activity = mainActivity;
-            Context context = x();
+            Context context = requireContext();
 
             // dp to px, truncated: at density 2.5, 6dp gives 15 px and 104dp gives 260 px.
-            int padPx = (int) (6f * x().getResources().getDisplayMetrics().density);
-            int btnWidthPx = (int) (104f * x().getResources().getDisplayMetrics().density);
+            int padPx = (int) (6f * requireContext().getResources().getDisplayMetrics().density);
+            int btnWidthPx = (int) (104f * requireContext().getResources().getDisplayMetrics().density);
             Iterator<BenchItem> it = rowsData.iterator();
             Integer maxLen;
             if (!it.hasNext()) {
@@ -327,7 +327,7 @@ public final class ThermalDialogFragment extends qf {
                     btn.setText(label);
                     btn.setMinWidth(btnWidthPx);
                     int rowDesc = row.running ? R.string.thermal_cancel_desc : row.completed ? R.string.thermal_rerun_desc : R.string.thermal_start_desc;
-                    btn.setContentDescription(j(rowDesc, row.name));
+                    btn.setContentDescription(getString(rowDesc, row.name));
                     btn.setTextColor(Colors.getColor(context, R.color.bg));
                     btn.setBackgroundTintList(ColorStateList.valueOf(Colors.getColor(context, R.color.accent)));
                     // The running row keeps its button enabled so it can be cancelled; all others
@@ -373,7 +373,7 @@ public final class ThermalDialogFragment extends qf {
                     lp.setMarginStart(padPx * 2);
                     label2.setLayoutParams(lp);
                     int legendDesc = row.completed ? R.string.thermal_row_done_desc : R.string.thermal_row_desc;
-                    label2.setContentDescription(j(legendDesc, row.name, row.summary));
+                    label2.setContentDescription(getString(legendDesc, row.name, row.summary));
                     rowView.addView(label2);
 
                     ViewGroup viewGroup3 = this.codecRows;
@@ -397,7 +397,7 @@ public final class ThermalDialogFragment extends qf {
      */
     public final void showCooldown(String cameraLabel, Double maxTemp, long remainingMs, boolean softFailMode) {
         cameraLabel.getClass();
-        if (m()) {
+        if (isAdded()) {
             setKeepScreenOn(true);
             ProgressBar progressBar = this.progressBar;
             if (progressBar != null) {
@@ -412,7 +412,7 @@ public final class ThermalDialogFragment extends qf {
                         if (status != null) {
                             status.setVisibility(View.GONE);
                             MainActivity mainActivity = null;
-                            w2 host = f();
+                            FragmentActivity host = getActivity();
                             if (host instanceof MainActivity) {
                                 mainActivity = (MainActivity) host;
                             }
@@ -424,37 +424,37 @@ public final class ThermalDialogFragment extends qf {
                             // e.g. -5000 gives 0 and -5.
                             long remainingMin = remainingMs / DateUtils.MINUTE_IN_MILLIS;
                             long remainingSec = (remainingMs % DateUtils.MINUTE_IN_MILLIS) / 1000;
-                            String msg = j(R.string.thermal_cooldown_msg, cameraLabel, formattedMax, remainingMin, remainingSec);
+                            String msg = getString(R.string.thermal_cooldown_msg, cameraLabel, formattedMax, remainingMin, remainingSec);
                             msg.getClass();
                             // An open prompt gets its message updated in place, so repeated calls
                             // refresh the countdown instead of stacking dialogs.
                             if (this.cooldownDialog != null && this.cooldownDialog.isShowing()) {
-                                b2 controller = this.cooldownDialog.f;
-                                controller.e = msg;
-                                if (controller.t != null) {
-                                    controller.t.setText(msg);
+                                AlertController controller = this.cooldownDialog.alert;
+                                controller.message = msg;
+                                if (controller.messageView != null) {
+                                    controller.messageView.setText(msg);
                                 }
                             } else {
-                                Context context = x();
-                                c2 builder = new c2(context);
-                                y1 p = (y1) builder.b;
-                                p.d = p.a.getText(R.string.thermal_cooldown_title);
-                                p.f = msg;
-                                p.m = false;
+                                Context context = requireContext();
+                                AlertDialogBuilder builder = new AlertDialogBuilder(context);
+                                AlertParams p = builder.params;
+                                p.title = p.context.getText(R.string.thermal_cooldown_title);
+                                p.message = msg;
+                                p.cancelable = false;
                                 CooldownClickListener cancelListener = new CooldownClickListener(0, activity);
-                                p.i = p.a.getText(R.string.cancel);
-                                p.j = cancelListener;
+                                p.negativeButtonText = p.context.getText(R.string.cancel);
+                                p.negativeButtonListener = cancelListener;
                                 CooldownClickListener startListener = new CooldownClickListener(1, activity);
-                                p.k = p.a.getText(R.string.start_anyway);
-                                p.l = startListener;
-                                d2 alertDialog = builder.b();
+                                p.neutralButtonText = p.context.getText(R.string.start_anyway);
+                                p.neutralButtonListener = startListener;
+                                AlertDialog alertDialog = builder.create();
                                 alertDialog.show();
                                 this.cooldownDialog = alertDialog;
                             }
                             // The start-anyway button is shown only in soft-fail mode and hidden
                             // otherwise.
                             if (this.cooldownDialog != null) {
-                                View startAnyway = this.cooldownDialog.f.m;
+                                View startAnyway = this.cooldownDialog.alert.buttonNeutral;
                                 if (startAnyway != null) {
                                     if (softFailMode) {
                                         startAnyway.setVisibility(0);
@@ -501,11 +501,11 @@ public final class ThermalDialogFragment extends qf {
     }
 
     /**
-     * No-op while e0 or its window is null; showCooldown also sets this so the screen stays on
+     * No-op while dialog or its window is null; showCooldown also sets this so the screen stays on
      * between runs.
      */
     public final void setKeepScreenOn(boolean keep) {
-        Dialog dialog = this.e0;
+        Dialog dialog = this.dialog;
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -519,7 +519,7 @@ public final class ThermalDialogFragment extends qf {
     }
 
     @Override
-    public final View r(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         inflater.getClass();
         // attachToRoot false: the caller attaches the returned view.
         View view = inflater.inflate(R.layout.dialog_thermal, container, false);
@@ -528,8 +528,8 @@ public final class ThermalDialogFragment extends qf {
     }
 
     @Override
-    public final void s() {
-        // Ends any prompt and run state and detaches from the activity, all before super.s() runs.
+    public final void onDestroy() {
+        // Ends any prompt and run state and detaches from the activity, all before super.onDestroy() runs.
         if (this.cooldownDialog != null) {
             this.cooldownDialog.dismiss();
         }
@@ -537,7 +537,7 @@ public final class ThermalDialogFragment extends qf {
         resetState();
 
         MainActivity mainActivity = null;
-        w2 host = f();
+        FragmentActivity host = getActivity();
         if (host instanceof MainActivity) {
             mainActivity = (MainActivity) host;
         }
@@ -545,16 +545,16 @@ public final class ThermalDialogFragment extends qf {
         if (activity != null) {
             activity.attachThermalSheet(null);
         }
-        super.s();
+        super.onDestroy();
     }
 
     @Override
-    public final void t() {
-        super.t();
-        Dialog dialog = this.e0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = this.dialog;
         if (dialog != null) {
             Window window = dialog.getWindow();
-            // t() may run more than once; the flag makes sure the existing callback is wrapped
+            // onStart() may run more than once; the flag makes sure the existing callback is wrapped
             // only once, not wrapper around wrapper.
             if (window != null && !this.windowCallbackSet) {
                 Window.Callback callback = window.getCallback();
@@ -565,7 +565,7 @@ public final class ThermalDialogFragment extends qf {
     }
 
     @Override
-    public final void u(View view) {
+    public final void onViewCreated(View view) {
         view.getClass();
 
         // Captures the layout padding once so insets are added to it instead of to padding already
@@ -576,7 +576,7 @@ public final class ThermalDialogFragment extends qf {
         InsetsCompat.requestApplyInsets(view);
 
         MainActivity mainActivity = null;
-        w2 host = f();
+        FragmentActivity host = getActivity();
         if (host instanceof MainActivity) {
             mainActivity = (MainActivity) host;
         }
@@ -625,12 +625,12 @@ public final class ThermalDialogFragment extends qf {
         String bestLens = best != null ? (String) best.a : null;
         if (bestLens == null) {
             // Falls back to a resource label when no camera id is known.
-            bestLens = x().getResources().getString(R.string.thermal_lens_fallback);
+            bestLens = requireContext().getResources().getString(R.string.thermal_lens_fallback);
             bestLens.getClass();
         }
         String bestDetail = "";
         if (best != null && best.b != null) {
-            bestDetail = j(R.string.thermal_lens_size, (String) best.b);
+            bestDetail = getString(R.string.thermal_lens_size, (String) best.b);
             if (bestDetail == null) {
                 bestDetail = "";
             }
@@ -647,17 +647,17 @@ public final class ThermalDialogFragment extends qf {
         String entry = (String) ArrayUtils.getOrNull(4, ThermalStatus.statusNames);
         // Frame rate defaults to 30 when unknown, and a null entry shows as "UNKNOWN".
         Object[] args = {10L, bestLens, bestDetail, Integer.valueOf(cap != null ? cap.intValue() : 30), 10, 3, entry == null ? "UNKNOWN" : entry, 45, 40, 33, 10, 1, 10};
-        desc2.setText(j(R.string.thermal_desc_2, args));
+        desc2.setText(getString(R.string.thermal_desc_2, args));
 
-        pf viewOwner = N;
-        // Listeners and the activity link are set only when N is non-null; otherwise Preconditions.throwIllegalState is
+        FragmentViewLifecycleOwner viewOwner = viewLifecycleOwner;
+        // Listeners and the activity link are set only when viewLifecycleOwner is non-null; otherwise Preconditions.throwIllegalState is
         // called with the message below.
         if (viewOwner != null) {
             View plugView = view.findViewById(R.id.thermalPlugStatus);
             plugView.getClass();
             ImageView plugStatus = (ImageView) plugView;
-            viewOwner.f();
-            viewOwner.c.a(new PlugStatus(plugStatus, null));
+            viewOwner.initialize();
+            viewOwner.lifecycleRegistry.a(new PlugStatus(plugStatus, null));
             view.findViewById(R.id.thermalPlugStatus).setOnClickListener(new ThermalClickListener(this, 0));
 
             View cloudView = view.findViewById(R.id.btnUploadCloudThermal);

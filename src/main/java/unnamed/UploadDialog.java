@@ -18,7 +18,7 @@ import org.alrevo.camerabench.R;
  * benchPhase), so a recreated dialog can rebuild its view. While alive it is the activity's
  * uploadDialog.
  */
-public final class UploadDialog extends BaseDialogFragment {
+public final class UploadDialog extends DialogFragment {
     public Button cancelButton;
     public Button linksButton;
     public TextView resultText;

@@ -1261,8 +1261,8 @@ public final class MainActivity extends BaseActivity {
     public final void updateUploadButtons() {
         bindUploadButton(btnUploadCloud, uploadBadge);
         ThermalDialogFragment sheet = thermalSheet;
-        if (sheet != null && sheet.m() && sheet.cloudButton != null) {
-            Object host = sheet.f();
+        if (sheet != null && sheet.isAdded() && sheet.cloudButton != null) {
+            Object host = sheet.getActivity();
             MainActivity activity = host instanceof MainActivity ? (MainActivity) host : null;
             if (activity != null) {
                 activity.bindUploadButton(sheet.cloudButton, sheet.cloudBadge);

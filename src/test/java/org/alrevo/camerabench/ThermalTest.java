@@ -60,10 +60,10 @@ public class ThermalTest {
         DeviceStandIn.setBattery(24, USB, 310);
         app.tap("btnThermalBench");
         assertEquals(ctx.getString(R.string.advanced_lowbattery_toast, 25), ShadowToast.getTextOfLatestToast());
-        assertNull(app.activity.l().A("thermal"));
+        assertNull(app.activity.fragmentHost().findFragmentByTag("thermal"));
         DeviceStandIn.setBattery(25, USB, 310);
         app.tap("btnThermalBench");
-        assertNotNull(app.activity.l().A("thermal"));
+        assertNotNull(app.activity.fragmentHost().findFragmentByTag("thermal"));
         assertTrue(app.texts().contains(ctx.getString(R.string.thermal_desc_1)));
     }
 
@@ -85,11 +85,11 @@ public class ThermalTest {
         assertEquals(ctx.getString(R.string.plug_unplugged), app.view("thermalPlugStatus").getContentDescription());
         assertEquals(View.VISIBLE, app.view("uploadBadgeThermal").getVisibility());
         app.tap("btnUploadCloudThermal");
-        assertNotNull(app.activity.l().A("upload"));
-        ((unnamed.qf) app.activity.l().A("upload")).dismiss();
+        assertNotNull(app.activity.fragmentHost().findFragmentByTag("upload"));
+        ((unnamed.DialogFragment) app.activity.fragmentHost().findFragmentByTag("upload")).dismiss();
         app.run(300);
         app.tap("btnCloseThermal");
-        assertNull(app.activity.l().A("thermal"));
+        assertNull(app.activity.fragmentHost().findFragmentByTag("thermal"));
     }
 
     @Test
@@ -101,7 +101,7 @@ public class ThermalTest {
         app.run(300);
         assertFalse(a.previewsWanted);
         assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertEquals(0.01f, a.thermalSheet.e0.getWindow().getAttributes().screenBrightness, 1e-6);
+        assertEquals(0.01f, a.thermalSheet.dialog.getWindow().getAttributes().screenBrightness, 1e-6);
         assertEquals(ctx.getString(R.string.cancel), rowButton(app, 0).getText().toString());
         assertFalse(rowButton(app, 1).isEnabled());
         assertTrue(app.runUntil(SOAK, () -> a.thermalSamples.size() == 1));
@@ -123,7 +123,7 @@ public class ThermalTest {
         assertEquals("HEVC", saved.getJSONObject("HEVC@3840x2160").getString("codec"));
         assertTrue(row(app, 0).getText().toString().endsWith("\u2713"));
         assertTrue(text(app, "tvThermalStatus").startsWith("HEVC 3840\u00d72160: 0:2"));
-        assertEquals(-1f, a.thermalSheet.e0.getWindow().getAttributes().screenBrightness, 1e-6);
+        assertEquals(-1f, a.thermalSheet.dialog.getWindow().getAttributes().screenBrightness, 1e-6);
         assertEquals(0, a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 

@@ -98,7 +98,7 @@ public class UploadTest {
         Intent open = shadowOf(ctx).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(url, open.getDataString());
-        assertNull(app.activity.l().A("upload"));
+        assertNull(app.activity.fragmentHost().findFragmentByTag("upload"));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class UploadTest {
         app.tap("btnOpenMyReport");
         assertEquals(ctx.getString(R.string.no_browser), ShadowToast.getTextOfLatestToast());
         app.tap("btnCloseLinks");
-        assertNull(app.activity.l().A("links"));
+        assertNull(app.activity.fragmentHost().findFragmentByTag("links"));
     }
 
     @Test

@@ -9,73 +9,51 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 /**
- * Dialog fragment. B() adds it under its tag and builds, starts and shows its dialog at once;
+ * Dialog fragment. show() adds it under its tag and builds, starts and shows its dialog at once;
  * every way the dialog closes (dismiss(), back, outside touch) removes it again.
- * Hooks run in order r, u, t and, on dismiss, s; each defaults to its named hook.
+ * Hooks run in order onCreateView, onViewCreated, onStart and, on dismiss, onDestroy.
  */
-public class qf extends AppDialogFragment implements DialogInterface.OnDismissListener {
-    public Dialog e0;
-    public pf N;
+public class DialogFragment extends AppDialogFragment implements DialogInterface.OnDismissListener {
+    public FragmentViewLifecycleOwner viewLifecycleOwner;
     public FragmentHost manager;
     public boolean started;
     public boolean viewCreated;
 
-    public View r(LayoutInflater inflater, ViewGroup container) {
-        return onCreateView(inflater, container);
-    }
-
-    public void u(View view) {
-        onViewCreated(view);
-    }
-
-    public void t() {
-        onStart();
-    }
-
-    public void s() {
-        onDestroy();
-    }
-
-    public final void B(FragmentHost fm, String tag) {
+    public final void show(FragmentHost fm, String tag) {
         if (manager != null) {
             return;
         }
         manager = fm;
         this.tag = tag;
-        s = fm.host;
+        host = fm.host;
         fm.added.add(this);
-        Context context = x();
+        Context context = requireContext();
         // Dialog.cancel() ends in dismiss(), so back and outside touches come through here too.
         Dialog d = new Dialog(context) {
             @Override
             public void dismiss() {
                 super.dismiss();
-                qf.this.dismiss();
+                DialogFragment.this.dismiss();
             }
         };
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        e0 = d;
         dialog = d;
         dismissListener = this;
-        N = new pf();
-        N.f();
-        View view = r(LayoutInflater.from(context), null);
+        viewLifecycleOwner = new FragmentViewLifecycleOwner();
+        viewLifecycleOwner.initialize();
+        View view = onCreateView(LayoutInflater.from(context), null);
         if (view != null) {
             d.setContentView(view);
-            u(view);
+            onViewCreated(view);
             viewCreated = true;
             fm.dispatch(0, this, view);
         }
-        if (N != null) {
-            N.c.handleLifecycleEvent(KeyType.ON_CREATE);
+        if (viewLifecycleOwner != null) {
+            viewLifecycleOwner.lifecycleRegistry.handleLifecycleEvent(KeyType.ON_CREATE);
         }
         if (fm.activity.lifecycleRegistry.state.compareTo(LifecycleState.STARTED) >= 0) {
             performStart();
         }
-    }
-
-    public final void show(FragmentHost fm, String tag) {
-        B(fm, tag);
     }
 
     final void performStart() {
@@ -83,9 +61,9 @@ public class qf extends AppDialogFragment implements DialogInterface.OnDismissLi
             return;
         }
         started = true;
-        t();
-        if (N != null) {
-            N.c.handleLifecycleEvent(KeyType.ON_RESUME);
+        onStart();
+        if (viewLifecycleOwner != null) {
+            viewLifecycleOwner.lifecycleRegistry.handleLifecycleEvent(KeyType.ON_RESUME);
         }
         manager.dispatch(1, this, null);
     }
@@ -95,16 +73,16 @@ public class qf extends AppDialogFragment implements DialogInterface.OnDismissLi
             return;
         }
         started = false;
-        if (N != null) {
-            N.c.handleLifecycleEvent(KeyType.ON_STOP);
+        if (viewLifecycleOwner != null) {
+            viewLifecycleOwner.lifecycleRegistry.handleLifecycleEvent(KeyType.ON_STOP);
         }
-        if (e0 != null) {
-            e0.hide();
+        if (dialog != null) {
+            dialog.hide();
         }
         manager.dispatch(2, this, null);
     }
 
-    /** Ends the fragment once: view owner destroyed, s() run, then tag, dialog and host cleared. */
+    /** Ends the fragment once: view owner destroyed, onDestroy() run, then tag, dialog and host cleared. */
     public void dismiss() {
         FragmentHost fm = manager;
         if (fm == null) {
@@ -115,23 +93,22 @@ public class qf extends AppDialogFragment implements DialogInterface.OnDismissLi
             started = false;
             fm.dispatch(2, this, null);
         }
-        if (N != null) {
-            N.c.handleLifecycleEvent(KeyType.ON_DESTROY);
+        if (viewLifecycleOwner != null) {
+            viewLifecycleOwner.lifecycleRegistry.handleLifecycleEvent(KeyType.ON_DESTROY);
         }
         if (viewCreated) {
             viewCreated = false;
             fm.dispatch(3, this, null);
         }
-        Dialog d = e0;
+        Dialog d = dialog;
         try {
-            s();
+            onDestroy();
         } finally {
             fm.added.remove(this);
-            N = null;
-            e0 = null;
+            viewLifecycleOwner = null;
             dialog = null;
             // Like the framework's posted removal: the host stays reachable until the next main-loop turn.
-            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> { if (manager == null) s = null; });
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> { if (manager == null) host = null; });
             if (d != null) {
                 d.dismiss();
             }
