@@ -116,7 +116,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 2:
                 try {
-                    androidx.activity.a.f((androidx.activity.a) this.target);
+                    androidx.activity.ComponentActivity.superOnBackPressed((androidx.activity.ComponentActivity) this.target);
                 } catch (IllegalStateException e) {
                     // Only these two exceptions, matched by exact message text, are swallowed; any
                     // other exception, or a changed message, is rethrown.

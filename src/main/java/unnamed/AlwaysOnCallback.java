@@ -9,7 +9,7 @@ public final class AlwaysOnCallback extends ObserverWrapper2 {
         return true;
     }
 
-    public AlwaysOnCallback(androidx.lifecycle.b owner, CollectionSelf collectionSelf) {
+    public AlwaysOnCallback(androidx.lifecycle.LiveData owner, CollectionSelf collectionSelf) {
         super(owner, collectionSelf);
     }
 }

@@ -9,7 +9,7 @@ public final class AppForegroundTracker implements LifecycleOwner {
     public Handler handler;
     public boolean pauseSent = true;
     public boolean stopSent = true;
-    public final androidx.lifecycle.a registry = new androidx.lifecycle.a(this);
+    public final androidx.lifecycle.LifecycleRegistry registry = new androidx.lifecycle.LifecycleRegistry(this);
     public final BackCallbackFactory delayedPauseTask = new BackCallbackFactory(11, this);
     public final ActivityHolder initTask = new ActivityHolder(20, this);
 
@@ -20,7 +20,7 @@ public final class AppForegroundTracker implements LifecycleOwner {
             // If the pause was already sent, ON_RESUME is dispatched. Otherwise the pending
             // delayed pause is cancelled, so no pause/resume pair is emitted.
             if (pauseSent) {
-                registry.d(KeyType.ON_RESUME);
+                registry.handleLifecycleEvent(KeyType.ON_RESUME);
                 pauseSent = false;
             } else {
                 Handler handler2 = handler;
@@ -33,7 +33,7 @@ public final class AppForegroundTracker implements LifecycleOwner {
     }
 
     @Override
-    public androidx.lifecycle.a getLifecycle() {
+    public androidx.lifecycle.LifecycleRegistry getLifecycle() {
         return registry;
     }
 }

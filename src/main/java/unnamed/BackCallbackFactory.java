@@ -23,10 +23,10 @@ public final class BackCallbackFactory implements Runnable {
                 AppForegroundTracker t = (AppForegroundTracker) owner;
                 if (t.resumedActivities == 0) {
                     t.pauseSent = true;
-                    t.registry.d(KeyType.ON_PAUSE);
+                    t.registry.handleLifecycleEvent(KeyType.ON_PAUSE);
                 }
                 if (t.startedActivities == 0 && t.pauseSent) {
-                    t.registry.d(KeyType.ON_STOP);
+                    t.registry.handleLifecycleEvent(KeyType.ON_STOP);
                     t.stopSent = true;
                 }
                 return;

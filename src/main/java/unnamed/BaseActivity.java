@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * hosts the dialog fragments.
  */
 public abstract class BaseActivity extends FragmentActivity implements LifecycleOwner, StateRegistryHolder {
-    public final androidx.lifecycle.a lifecycleRegistry = new androidx.lifecycle.a(this);
+    public final androidx.lifecycle.LifecycleRegistry lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
     public final SavedStateController savedStateController = new SavedStateController(this);
     public final CopyOnWriteArrayList<ContextAvailableListener> contextListeners = new CopyOnWriteArrayList<>();
     public final FragmentHost fragments = new FragmentHost(this);
@@ -19,7 +19,7 @@ public abstract class BaseActivity extends FragmentActivity implements Lifecycle
     }
 
     @Override
-    public androidx.lifecycle.a getLifecycle() {
+    public androidx.lifecycle.LifecycleRegistry getLifecycle() {
         return lifecycleRegistry;
     }
 

@@ -3,9 +3,9 @@ package unnamed;
 public final class CancellableCallback implements Cancellable {
 
     public final CallbackGroup callback;
-    public final androidx.activity.b dispatcher;
+    public final androidx.activity.OnBackPressedDispatcher dispatcher;
 
-    public CancellableCallback(androidx.activity.b dispatcher, CallbackGroup callback) {
+    public CancellableCallback(androidx.activity.OnBackPressedDispatcher dispatcher, CallbackGroup callback) {
         // Fails fast with a NullPointerException on a null callback.
         callback.getClass();
         this.dispatcher = dispatcher;
@@ -14,15 +14,15 @@ public final class CancellableCallback implements Cancellable {
 
     @Override
     public final void cancel() {
-        androidx.activity.b dispatcher = this.dispatcher;
-        CallbackQueue callbacks = dispatcher.b;
+        androidx.activity.OnBackPressedDispatcher dispatcher = this.dispatcher;
+        CallbackQueue callbacks = dispatcher.onBackPressedCallbacks;
         CallbackGroup eventCallback = this.callback;
         callbacks.remove(eventCallback);
         // The dispatcher's current callback is cleared only when it is this one, so another
         // callback stays current.
-        if (DeviceCapabilityUtils.equalsNullable(dispatcher.c, eventCallback)) {
+        if (DeviceCapabilityUtils.equalsNullable(dispatcher.inProgressCallback, eventCallback)) {
             eventCallback.getClass();
-            dispatcher.c = null;
+            dispatcher.inProgressCallback = null;
         }
         eventCallback.getClass();
         eventCallback.listeners.remove(this);

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** FragmentActivity layer; BaseActivity holds the fragment manager. */
-public abstract class FragmentActivity extends androidx.activity.a {
+public abstract class FragmentActivity extends androidx.activity.ComponentActivity {
 }

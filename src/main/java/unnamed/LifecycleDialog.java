@@ -11,15 +11,15 @@ import android.window.OnBackInvokedDispatcher;
 
 import org.alrevo.camerabench.R;
 
-public class LifecycleDialog extends Dialog implements LifecycleHolder, StateRegistryHolder {
-    public androidx.lifecycle.a lifecycleRegistry;
+public class LifecycleDialog extends Dialog implements LifecycleOwner, StateRegistryHolder {
+    public androidx.lifecycle.LifecycleRegistry lifecycleRegistry;
     public final SavedStateController savedStateController;
-    public final androidx.activity.b onBackPressedDispatcher;
+    public final androidx.activity.OnBackPressedDispatcher onBackPressedDispatcher;
 
     public LifecycleDialog(Context context, int themeResId) {
         super(context, themeResId);
         savedStateController = new SavedStateController(this);
-        androidx.activity.b onBackPressedDispatcher = new androidx.activity.b(new BackCallbackFactory(5, this));
+        androidx.activity.OnBackPressedDispatcher onBackPressedDispatcher = new androidx.activity.OnBackPressedDispatcher(new BackCallbackFactory(5, this));
         this.onBackPressedDispatcher = onBackPressedDispatcher;
     }
 
@@ -62,12 +62,12 @@ public class LifecycleDialog extends Dialog implements LifecycleHolder, StateReg
     }
 
     @Override
-    public final androidx.lifecycle.a getLifecycleRegistry() {
+    public final androidx.lifecycle.LifecycleRegistry getLifecycle() {
         // The registry is created lazily, and onStop clears it, so the next access after a stop
         // builds a new one.
-        androidx.lifecycle.a registry = lifecycleRegistry;
+        androidx.lifecycle.LifecycleRegistry registry = lifecycleRegistry;
         if (registry == null) {
-            registry = new androidx.lifecycle.a(this);
+            registry = new androidx.lifecycle.LifecycleRegistry(this);
             lifecycleRegistry = registry;
         }
         return registry;
@@ -77,7 +77,7 @@ public class LifecycleDialog extends Dialog implements LifecycleHolder, StateReg
     public final void onBackPressed() {
         // Back presses always go through the dispatcher. The default Dialog behaviour is reached
         // only through invokeSuperOnBackPressed.
-        onBackPressedDispatcher.b();
+        onBackPressedDispatcher.onBackPressed();
     }
 
     @Override
@@ -88,16 +88,16 @@ public class LifecycleDialog extends Dialog implements LifecycleHolder, StateReg
         if (Build.VERSION.SDK_INT >= 33) {
             OnBackInvokedDispatcher invokedDispatcher = getOnBackInvokedDispatcher();
             invokedDispatcher.getClass();
-            onBackPressedDispatcher.e = invokedDispatcher;
-            androidx.activity.b dispatcher = onBackPressedDispatcher;
-            dispatcher.c(dispatcher.g);
+            onBackPressedDispatcher.invokedDispatcher = invokedDispatcher;
+            androidx.activity.OnBackPressedDispatcher dispatcher = onBackPressedDispatcher;
+            dispatcher.updateEnabledCallbacks(dispatcher.hasEnabledCallbacks);
         }
 
         // State is restored before ON_CREATE is dispatched, so observers reacting to it see the
         // restored values.
         savedStateController.performRestore(savedInstanceState);
-        androidx.lifecycle.a lifecycleRegistry = getLifecycleRegistry();
-        lifecycleRegistry.d(KeyType.ON_CREATE);
+        androidx.lifecycle.LifecycleRegistry lifecycleRegistry = getLifecycle();
+        lifecycleRegistry.handleLifecycleEvent(KeyType.ON_CREATE);
     }
 
     @Override
@@ -113,15 +113,15 @@ public class LifecycleDialog extends Dialog implements LifecycleHolder, StateReg
     public final void onStart() {
         super.onStart();
         // Start dispatches ON_RESUME directly, with no separate start event.
-        this.getLifecycleRegistry().d(KeyType.ON_RESUME);
+        this.getLifecycle().handleLifecycleEvent(KeyType.ON_RESUME);
     }
 
     @Override
     public void onStop() {
-        androidx.lifecycle.a lifecycleRegistry = this.getLifecycleRegistry();
+        androidx.lifecycle.LifecycleRegistry lifecycleRegistry = this.getLifecycle();
         // ON_DESTROY is sent and then the registry is dropped, so a dialog shown again gets a new
         // registry instead of the destroyed one.
-        lifecycleRegistry.d(KeyType.ON_DESTROY);
+        lifecycleRegistry.handleLifecycleEvent(KeyType.ON_DESTROY);
         this.lifecycleRegistry = null;
         super.onStop();
     }

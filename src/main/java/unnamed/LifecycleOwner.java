@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface LifecycleOwner extends qi {
-    androidx.lifecycle.a getLifecycle();
+public interface LifecycleOwner {
+    androidx.lifecycle.LifecycleRegistry getLifecycle();
 }

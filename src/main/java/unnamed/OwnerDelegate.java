@@ -14,7 +14,7 @@ import java.util.Map;
 public final class OwnerDelegate implements CreationExtrasProvider, SavedStateRegistryOwner, ModelStoreOwner {
     public final AppDialogFragment fragment;
     public final ModelStore viewModelStore;
-    public androidx.lifecycle.a lifecycleRegistry = null;
+    public androidx.lifecycle.LifecycleRegistry lifecycleRegistry = null;
     public StateController savedStateController = null;
 
     public OwnerDelegate(AppDialogFragment dialogFragment, ModelStore store) {
@@ -32,7 +32,7 @@ public final class OwnerDelegate implements CreationExtrasProvider, SavedStateRe
      * Does not initialize; a getter must have run first, or lifecycleRegistry is still null.
      */
     public final void addObserver(LifecycleSignal signal) {
-        this.lifecycleRegistry.d(signal);
+        this.lifecycleRegistry.handleLifecycleEvent(signal);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class OwnerDelegate implements CreationExtrasProvider, SavedStateRe
     }
 
     @Override
-    public final androidx.lifecycle.a getLifecycle() {
+    public final androidx.lifecycle.LifecycleRegistry getLifecycle() {
         ensureInitialized();
         return this.lifecycleRegistry;
     }
@@ -88,7 +88,7 @@ public final class OwnerDelegate implements CreationExtrasProvider, SavedStateRe
      */
     public final void ensureInitialized() {
         if (this.lifecycleRegistry == null) {
-            this.lifecycleRegistry = new androidx.lifecycle.a(this);
+            this.lifecycleRegistry = new androidx.lifecycle.LifecycleRegistry(this);
             StateController controller = new StateController(this);
             this.savedStateController = controller;
             controller.attach();

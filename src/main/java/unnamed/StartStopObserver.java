@@ -8,7 +8,7 @@ public final class StartStopObserver implements StateChangeObserver {
     }
 
     @Override
-    public final void onStateChanged(qi source, KeyType keyType) {
+    public final void onStateChanged(LifecycleOwner source, KeyType keyType) {
         StartTracker tracker = this.owner;
         tracker.getClass();
         // Only ON_START and ON_STOP change started; all other events leave it as is.

@@ -2,5 +2,5 @@ package unnamed;
 
 /** Observer that receives every lifecycle event. */
 public interface StateChangeObserver {
-    void onStateChanged(qi source, KeyType event);
+    void onStateChanged(LifecycleOwner source, KeyType event);
 }

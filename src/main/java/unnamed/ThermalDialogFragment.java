@@ -657,7 +657,7 @@ public final class ThermalDialogFragment extends DialogFragment {
             plugView.getClass();
             ImageView plugStatus = (ImageView) plugView;
             viewOwner.initialize();
-            viewOwner.lifecycleRegistry.a(new PlugStatus(plugStatus, null));
+            viewOwner.lifecycleRegistry.addObserver(new PlugStatus(plugStatus, null));
             view.findViewById(R.id.thermalPlugStatus).setOnClickListener(new ThermalClickListener(this, 0));
 
             View cloudView = view.findViewById(R.id.btnUploadCloudThermal);

@@ -6,7 +6,6 @@ import unnamed.HandlesProvider;
 import unnamed.KeyType;
 import unnamed.LifecycleOwner;
 import unnamed.StateChangeObserver;
-import unnamed.qi;
 
 public final class SavedStateHandleAttacher implements StateChangeObserver {
     public final HandlesProvider provider;
@@ -16,9 +15,9 @@ public final class SavedStateHandleAttacher implements StateChangeObserver {
     }
 
     @Override
-    public void onStateChanged(qi source, KeyType event) {
+    public void onStateChanged(LifecycleOwner source, KeyType event) {
         if (event == KeyType.ON_CREATE && source instanceof LifecycleOwner) {
-            ((LifecycleOwner) source).getLifecycle().f(this);
+            ((LifecycleOwner) source).getLifecycle().removeObserver(this);
         }
     }
 }

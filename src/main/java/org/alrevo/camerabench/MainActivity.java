@@ -40,7 +40,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.a;
+import androidx.lifecycle.LifecycleRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -569,29 +569,29 @@ public final class MainActivity extends BaseActivity {
         updateStorageSpeed();
         // Detach the observers of a previous inflation before binding new views
         PlugStatus oldPlugStatus = plugStatus;
-        a lifecycle = lifecycleRegistry;
+        LifecycleRegistry lifecycle = lifecycleRegistry;
         if (oldPlugStatus != null) {
-            oldPlugStatus.a(this);
-            lifecycle.f(oldPlugStatus);
+            oldPlugStatus.onStop(this);
+            lifecycle.removeObserver(oldPlugStatus);
         }
         StatusLine oldStatusLine = statusLine;
         if (oldStatusLine != null) {
             oldStatusLine.handler.removeCallbacks(oldStatusLine.updater);
-            lifecycle.f(oldStatusLine);
+            lifecycle.removeObserver(oldStatusLine);
         }
         ThermalGuard oldGuard = thermalGuard;
         if (oldGuard != null) {
-            oldGuard.a(this);
-            lifecycle.f(oldGuard);
+            oldGuard.onStop(this);
+            lifecycle.removeObserver(oldGuard);
         }
         TextView plugView = (TextView) findViewById(R.id.plugStatus);
         PlugListener plugCallback = new PlugListener(this, 0);
         PlugStatus newPlugStatus = new PlugStatus(plugView, plugCallback);
-        lifecycle.a(newPlugStatus);
+        lifecycle.addObserver(newPlugStatus);
         plugStatus = newPlugStatus;
         TextView statusView = (TextView) findViewById(R.id.statusLine);
         StatusLine newStatusLine = new StatusLine(statusView);
-        lifecycle.a(newStatusLine);
+        lifecycle.addObserver(newStatusLine);
         statusLine = newStatusLine;
         TextView shaView = (TextView) findViewById(R.id.statusSha);
         // Shows at most 7 characters of the part before the first '-'.
@@ -600,7 +600,7 @@ public final class MainActivity extends BaseActivity {
         shaView.setOnClickListener(new ActionClickListener(this, 11));
         TextView warningView = (TextView) findViewById(R.id.tvThermalWarning);
         ThermalGuard newGuard = new ThermalGuard(warningView);
-        lifecycle.a(newGuard);
+        lifecycle.addObserver(newGuard);
         thermalGuard = newGuard;
     }
 

@@ -17,14 +17,14 @@ import unnamed.ReceiverAdapter;
 import unnamed.TintTextCompat;
 import unnamed.Transformer;
 import unnamed.Failure;
-import unnamed.na;
-import unnamed.qi;
+import unnamed.DefaultLifecycleObserver;
+import unnamed.LifecycleOwner;
 
 /** Live "is the charger plugged in" glyph. The plug icon is tinted green
  *  when the device is plugged in, red otherwise. The icon supports both
  *  ImageView and TextView-with-compound-drawables. The optional listener
  *  receives the plugged state after every refresh. */
-public final class PlugStatus implements na {
+public final class PlugStatus implements DefaultLifecycleObserver {
 
     /**
      * Kept so the tint target can be an ImageView or a TextView; any other View type is never
@@ -55,7 +55,7 @@ public final class PlugStatus implements na {
      * Registers for power and battery broadcasts only once, then refreshes right away so the glyph
      * is correct before any broadcast arrives.
      */
-    @Override public void e(qi owner) {
+    @Override public void onStart(LifecycleOwner owner) {
         if (!registered) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_POWER_CONNECTED);
@@ -73,7 +73,7 @@ public final class PlugStatus implements na {
     /**
      * Only unregisters what was registered; calling this twice is harmless.
      */
-    @Override public void a(qi owner) {
+    @Override public void onStop(LifecycleOwner owner) {
         if (registered) {
             try { this.view.getContext().unregisterReceiver(receiver); }
             catch (Throwable ignore) { }
@@ -81,13 +81,13 @@ public final class PlugStatus implements na {
         }
     }
 
-    @Override public void b(qi owner) {}
+    @Override public void onCreate(LifecycleOwner owner) {}
 
-    @Override public void c(qi owner) {}
+    @Override public void onResume(LifecycleOwner owner) {}
 
-    @Override public void d(qi owner) {}
+    @Override public void onPause(LifecycleOwner owner) {}
 
-    @Override public void f(qi owner) {}
+    @Override public void onDestroy(LifecycleOwner owner) {}
 
     /** Re-reads the sticky battery broadcast and repaints the glyph. */
     public void updateState() {

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import unnamed.ActionRunnable;
 import unnamed.Failure;
-import unnamed.na;
-import unnamed.qi;
+import unnamed.DefaultLifecycleObserver;
+import unnamed.LifecycleOwner;
 
 /** Status line refreshed through the main-thread handler while its owner
  *  is started. */
-public final class StatusLine implements na {
+public final class StatusLine implements DefaultLifecycleObserver {
 
     public final TextView label;
 
@@ -49,22 +49,22 @@ public final class StatusLine implements na {
     public long lastTicks = -1, lastSample;
 
     /**
-     * Posts one run on the main thread; a() removes any pending one.
+     * Posts one run on the main thread; onStop() removes any pending one.
      */
-    @Override public void e(qi owner) {
+    @Override public void onStart(LifecycleOwner owner) {
         handler.post(updater);
     }
 
-    @Override public void a(qi owner) {
+    @Override public void onStop(LifecycleOwner owner) {
         handler.removeCallbacks(updater);
     }
 
-    @Override public void b(qi owner) {}
+    @Override public void onCreate(LifecycleOwner owner) {}
 
-    @Override public void c(qi owner) {}
+    @Override public void onResume(LifecycleOwner owner) {}
 
-    @Override public void d(qi owner) {}
+    @Override public void onPause(LifecycleOwner owner) {}
 
-    @Override public void f(qi owner) {}
+    @Override public void onDestroy(LifecycleOwner owner) {}
 
 }

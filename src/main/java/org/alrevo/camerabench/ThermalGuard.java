@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import unnamed.ActionRunnable;
-import unnamed.na;
-import unnamed.qi;
+import unnamed.DefaultLifecycleObserver;
+import unnamed.LifecycleOwner;
 
-public final class ThermalGuard implements na {
+public final class ThermalGuard implements DefaultLifecycleObserver {
 
     public final TextView label;
 
@@ -21,23 +21,23 @@ public final class ThermalGuard implements na {
     /**
      * Posts hider once on the main thread.
      */
-    @Override public void e(qi owner) { handler.post(hider); }
+    @Override public void onStart(LifecycleOwner owner) { handler.post(hider); }
 
     /**
      * Drops any pending hider run and hides the label directly, so it never stays visible after
      * this.
      */
-    @Override public void a(qi owner) {
+    @Override public void onStop(LifecycleOwner owner) {
         handler.removeCallbacks(hider);
         label.setVisibility(View.GONE);
     }
 
-    @Override public void b(qi owner) {}
+    @Override public void onCreate(LifecycleOwner owner) {}
 
-    @Override public void c(qi owner) {}
+    @Override public void onResume(LifecycleOwner owner) {}
 
-    @Override public void d(qi owner) {}
+    @Override public void onPause(LifecycleOwner owner) {}
 
-    @Override public void f(qi owner) {}
+    @Override public void onDestroy(LifecycleOwner owner) {}
 
 }

@@ -1,4 +1,4 @@
-// Stands in for androidx.lifecycle.LifecycleRegistry (minified name a): keeps the owner's state and
+// Stands in for androidx.lifecycle.LifecycleRegistry: keeps the owner's state and
 // moves every observer to it, one event at a time, replaying missed events to late observers.
 package androidx.lifecycle;
 
@@ -9,23 +9,23 @@ import unnamed.KeyType;
 import unnamed.LifecycleSignal;
 import unnamed.LifecycleState;
 import unnamed.StateChangeObserver;
-import unnamed.na;
-import unnamed.qi;
+import unnamed.DefaultLifecycleObserver;
+import unnamed.LifecycleOwner;
 
-public class a {
-    public final qi owner;
+public class LifecycleRegistry {
+    public final LifecycleOwner owner;
     /** state and currentState always hold the same value. */
     public LifecycleState state = LifecycleState.INITIALIZED;
     public LifecycleState currentState = LifecycleState.INITIALIZED;
     // Each observer with the state it has been moved to.
     private final LinkedHashMap<Object, LifecycleState> observers = new LinkedHashMap<>();
 
-    public a(qi owner) {
+    public LifecycleRegistry(LifecycleOwner owner) {
         this.owner = owner;
     }
 
-    /** addObserver: the new observer receives the events up to the current state. */
-    public void a(Object observer) {
+    /** The new observer receives the events up to the current state. */
+    public void addObserver(Object observer) {
         if (observers.containsKey(observer)) {
             return;
         }
@@ -33,16 +33,12 @@ public class a {
         sync();
     }
 
-    public void addObserver(Object observer) {
-        a(observer);
-    }
-
-    /** removeObserver, without sending any event. */
-    public void f(Object observer) {
+    /** Removes the observer without sending any event. */
+    public void removeObserver(Object observer) {
         observers.remove(observer);
     }
 
-    public void d(LifecycleSignal event) {
+    public void handleLifecycleEvent(LifecycleSignal event) {
         handleLifecycleEvent((KeyType) event);
     }
 
@@ -105,15 +101,15 @@ public class a {
     }
 
     private void dispatch(Object observer, KeyType event) {
-        if (observer instanceof na) {
-            na o = (na) observer;
+        if (observer instanceof DefaultLifecycleObserver) {
+            DefaultLifecycleObserver o = (DefaultLifecycleObserver) observer;
             switch (event) {
-                case ON_CREATE: o.b(owner); break;
-                case ON_START: o.e(owner); break;
-                case ON_RESUME: o.c(owner); break;
-                case ON_PAUSE: o.d(owner); break;
-                case ON_STOP: o.a(owner); break;
-                default: o.f(owner); break;
+                case ON_CREATE: o.onCreate(owner); break;
+                case ON_START: o.onStart(owner); break;
+                case ON_RESUME: o.onResume(owner); break;
+                case ON_PAUSE: o.onPause(owner); break;
+                case ON_STOP: o.onStop(owner); break;
+                default: o.onDestroy(owner); break;
             }
         }
         if (observer instanceof StateChangeObserver) {

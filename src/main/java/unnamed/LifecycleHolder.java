@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface LifecycleHolder extends qi {
-    androidx.lifecycle.a getLifecycleRegistry();
-}
