@@ -12,7 +12,7 @@ public class AccessibilityDelegate {
         DEFAULT_DELEGATE.onInitializeAccessibilityEvent(view, event);
     }
 
-    public void onInitializeAccessibilityNodeInfo(View view, writeProfileKey info) {
+    public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
         DEFAULT_DELEGATE.onInitializeAccessibilityNodeInfo(view, info.node);
     }
 

@@ -128,9 +128,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT >= 23) {
                         // From API 23 the full permissions array is passed. Below 23 the filtered
                         // array is posted to the main looper.
-                        l1.b(activity, permissions, 100);
+                        ActivityCompat.requestPermissions(activity, permissions, 100);
                     } else {
-                        new Handler(Looper.getMainLooper()).post(new d1(pass, 1, activity));
+                        new Handler(Looper.getMainLooper()).post(new PermissionResultTask(pass, 1, activity));
                     }
                 }
                 break;

@@ -70,7 +70,7 @@ public final class BackgroundTask implements Runnable {
                     Failure obj = new Failure(th);
                     probeResult = obj;
                 }
-                Throwable error = yh.exceptionOrNull(probeResult);
+                Throwable error = Results.exceptionOrNull(probeResult);
                 if (error != null) {
                     // An abort is reported as the probe being backgrounded. Any other error is
                     // reported with its message.
@@ -101,7 +101,7 @@ public final class BackgroundTask implements Runnable {
                     Failure obj2 = new Failure(th2);
                     build_upload_payload = obj2;
                 }
-                Throwable buildError = yh.exceptionOrNull(build_upload_payload);
+                Throwable buildError = Results.exceptionOrNull(build_upload_payload);
                 ApiError result;
                 if (buildError == null) {
                     String text = (String) build_upload_payload;
@@ -112,7 +112,7 @@ public final class BackgroundTask implements Runnable {
                         Failure obj3 = new Failure(th3);
                         api_error = obj3;
                     }
-                    Throwable uploadError = yh.exceptionOrNull(api_error);
+                    Throwable uploadError = Results.exceptionOrNull(api_error);
                     // An upload exception becomes ApiErrorMessage, carrying its message or, when that
                     // is null, its class name.
                     if (uploadError != null) {
@@ -264,7 +264,7 @@ public final class BackgroundTask implements Runnable {
                     bench_result = failure;
                 }
                 // A measurement failure is only logged. The UI follow-up is posted either way.
-                Throwable error = yh.exceptionOrNull(bench_result);
+                Throwable error = Results.exceptionOrNull(bench_result);
                 if (error != null) {
                     Log.w("StartupRamp", "measure failed: " + error.getMessage());
                 }

@@ -274,7 +274,7 @@ public final class CameraBenchTask implements Runnable {
                                         } catch (Throwable t) {
                                             probeResult = new Failure(t);
                                         }
-                                        Throwable exceptionOrNull = yh.exceptionOrNull(probeResult);
+                                        Throwable exceptionOrNull = Results.exceptionOrNull(probeResult);
                                         if (exceptionOrNull != null) {
                                             surfaceRows.add(new LogEntry("", label + " — " + codecInfo.getName(), "Error: " + (exceptionOrNull.getMessage() != null ? exceptionOrNull.getMessage() : "unknown"), null, CheckStatus.ERROR));
                                         }
@@ -339,7 +339,7 @@ public final class CameraBenchTask implements Runnable {
                 }
                 // A failed disk test is only logged. Case 5 is still posted, so refreshing is
                 // always cleared afterwards.
-                Throwable exceptionOrNull2 = yh.exceptionOrNull(diskCheck);
+                Throwable exceptionOrNull2 = Results.exceptionOrNull(diskCheck);
                 if (exceptionOrNull2 != null) {
                     Log.w("StorageSpeedLog", "disk check failed: " + exceptionOrNull2.getMessage());
                 }

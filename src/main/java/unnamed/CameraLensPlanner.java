@@ -339,7 +339,7 @@ public abstract class CameraLensPlanner {
                 } catch (Throwable e) {
                     outcome = new Failure(e);
                 }
-                Throwable error = yh.exceptionOrNull(outcome);
+                Throwable error = Results.exceptionOrNull(outcome);
                 if (error != null) {
                     Log.w(TAG, access.describe() + ": path " + path + " threw", error);
                     // A thrown path becomes a failed outcome with the error text capped at 300
@@ -506,7 +506,7 @@ public abstract class CameraLensPlanner {
                                 }
                                 // If the repeating request cannot start, the session and device
                                 // are closed and this format yields 0 frames.
-                                if (yh.exceptionOrNull(repeating) != null) {
+                                if (Results.exceptionOrNull(repeating) != null) {
                                     session.close();
                                     device.close();
                                     deviceClosedLatch.await(2L, unit);

@@ -135,8 +135,8 @@ public final class CameraRecorder implements Transformer {
             prepared = LensProbeCompat.wrapFailure(t);
          }
 
-         if (yh.isFailure(prepared)) {
-            run.recordError("prepare", yh.exceptionOrNull(prepared));
+         if (Results.isFailure(prepared)) {
+            run.recordError("prepare", Results.exceptionOrNull(prepared));
             return run.buildReport(this.context, "PREPARE", file.sizeBytes());
          }
 
@@ -232,8 +232,8 @@ public final class CameraRecorder implements Transformer {
             request = LensProbeCompat.wrapFailure(t);
          }
 
-         if (yh.isFailure(request)) {
-            run.recordError("request", yh.exceptionOrNull(request));
+         if (Results.isFailure(request)) {
+            run.recordError("request", Results.exceptionOrNull(request));
             session.close();
             device.close();
             closed.await(2L, unit);
@@ -320,7 +320,7 @@ public final class CameraRecorder implements Transformer {
             stopped = LensProbeCompat.wrapFailure(t);
          }
 
-         Throwable stopError = yh.exceptionOrNull(stopped);
+         Throwable stopError = Results.exceptionOrNull(stopped);
          if (stopError != null) {
             run.recordError("muxer_stop", stopError);
          }
@@ -502,8 +502,8 @@ public final class CameraRecorder implements Transformer {
                   prepared = LensProbeCompat.wrapFailure(t);
                }
 
-               if (yh.isFailure(prepared)) {
-                  stats.recordError("prepare", yh.exceptionOrNull(prepared));
+               if (Results.isFailure(prepared)) {
+                  stats.recordError("prepare", Results.exceptionOrNull(prepared));
                   return stats.buildReport(this.context, "PREPARE", file.sizeBytes());
                }
 
@@ -588,8 +588,8 @@ public final class CameraRecorder implements Transformer {
                   request = LensProbeCompat.wrapFailure(t);
                }
 
-               if (yh.isFailure(request)) {
-                  stats.recordError("request", yh.exceptionOrNull(request));
+               if (Results.isFailure(request)) {
+                  stats.recordError("request", Results.exceptionOrNull(request));
                   session.close();
                   device.close();
                   closed.await(2L, unit);
@@ -665,7 +665,7 @@ public final class CameraRecorder implements Transformer {
                   stopped = LensProbeCompat.wrapFailure(t);
                }
 
-               Throwable stopError = yh.exceptionOrNull(stopped);
+               Throwable stopError = Results.exceptionOrNull(stopped);
                if (stopError != null) {
                   stats.recordError("muxer_stop", stopError);
                }

@@ -181,7 +181,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
       } catch (final Throwable t) {
          characteristicsResult = new Failure(t);
       }
-      final Throwable exceptionOrNull = yh.exceptionOrNull(characteristicsResult);
+      final Throwable exceptionOrNull = Results.exceptionOrNull(characteristicsResult);
       if (exceptionOrNull == null) {
          final CameraCharacteristics cameraCharacteristics = (CameraCharacteristics)characteristicsResult;
          final Integer lensFacing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
@@ -607,7 +607,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             catch (final Throwable t5) {
                profilesResult = new Failure(t5);
             }
-            final Throwable exceptionOrNull2 = yh.exceptionOrNull(profilesResult);
+            final Throwable exceptionOrNull2 = Results.exceptionOrNull(profilesResult);
             if (exceptionOrNull2 != null) {
                String message;
                if ((message = exceptionOrNull2.getMessage()) == null) {
@@ -647,7 +647,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             catch (final Throwable t6) {
                p010Result = new Failure(t6);
             }
-            if (yh.exceptionOrNull(p010Result) != null) {
+            if (Results.exceptionOrNull(p010Result) != null) {
                list.add(new LogEntry("HDR / 10-Bit", "10-Bit YUV (P010)", "Not supported (query failed)", (String)null, not_SUPPORTED));
             }
          }
@@ -1346,7 +1346,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
       catch (final Throwable t) {
          result = new Failure(t);
       }
-      final Throwable exception = yh.exceptionOrNull(result);
+      final Throwable exception = Results.exceptionOrNull(result);
       if (exception != null) {
          Log.w("StorageSpeedLog", "append failed: " + exception.getMessage());
       }

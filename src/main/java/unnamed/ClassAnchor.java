@@ -26,7 +26,7 @@ public abstract class ClassAnchor {
         if (recyclerView != null) event.setScrollable(recyclerView.canScrollVertically(1) || recyclerView.canScrollVertically(-1));
     }
 
-    public void onInitializeAccessibilityNodeInfo(RecyclerView.Recycler recycler, ItemSource state, writeProfileKey info) {
+    public void onInitializeAccessibilityNodeInfo(RecyclerView.Recycler recycler, ItemSource state, AccessibilityNodeInfoCompat info) {
         if (recyclerView != null) info.node.setScrollable(recyclerView.canScrollVertically(1) || recyclerView.canScrollVertically(-1));
     }
 

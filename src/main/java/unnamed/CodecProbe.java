@@ -170,7 +170,7 @@ public final class CodecProbe {
         } catch (Throwable th) {
             outcome = new Failure(th);
         }
-        Throwable error = yh.exceptionOrNull(outcome);
+        Throwable error = Results.exceptionOrNull(outcome);
         // Write failures are only logged; the probe carries on.
         if (error != null) {
             Log.w(TAG, "writeNotes failed: " + error.getMessage());
@@ -1251,7 +1251,7 @@ public final class CodecProbe {
         } catch (Throwable th) {
             tenBit = new Failure(th);
         }
-        Throwable tenBitError = yh.exceptionOrNull(tenBit);
+        Throwable tenBitError = Results.exceptionOrNull(tenBit);
         if (tenBitError != null) {
             Log.w(TAG, "10-bit encode probe threw", tenBitError);
         }
@@ -1262,7 +1262,7 @@ public final class CodecProbe {
         } catch (Throwable th) {
             raw = new Failure(th);
         }
-        Throwable rawError = yh.exceptionOrNull(raw);
+        Throwable rawError = Results.exceptionOrNull(raw);
         if (rawError != null) {
             Log.w(TAG, "RAW stream probe threw", rawError);
         }

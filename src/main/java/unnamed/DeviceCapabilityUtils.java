@@ -96,7 +96,7 @@ import org.xmlpull.v1.XmlSerializer;
 // Helpers used for camera schema probing and report export.
 public abstract class DeviceCapabilityUtils {
 
-    public static w5 cachedTriplet;
+    public static Triple cachedTriplet;
     public static Field buttonDrawableField;
     public static boolean buttonDrawableFieldFetched;
     public static final Object localesLock = new Object();
@@ -105,7 +105,7 @@ public abstract class DeviceCapabilityUtils {
     public static final Object otherLock = new Object();
     // View-model creation extras keys.
     public static final Object savedStateOwnerKey = new Object(), viewModelStoreOwnerKey = new Object(), defaultArgsKey = new Object();
-    public static final w5 EMPTY_TRIPLET = new w5((Object) null, (Object) null, (Object) null);
+    public static final Triple EMPTY_TRIPLET = new Triple(null, null, null);
     // "pro\0"
     public static final byte[] PROFILE_MAGIC = {112, 114, 111, 0};
     // "prm\0"

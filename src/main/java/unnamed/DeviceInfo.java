@@ -569,7 +569,7 @@ public abstract class DeviceInfo implements Resettable {
                 new CapabilityPair("video/hevc", "HEVC"),
                 new CapabilityPair("video/avc", "AVC")
         }).iterator();
-        w5 codecPick = null;
+        Triple codecPick = null;
         while (iterator.hasNext()) {
             CapabilityPair pair = (CapabilityPair) iterator.next();
             String pairMime = (String) pair.first;
@@ -578,7 +578,7 @@ public abstract class DeviceInfo implements Resettable {
             // Yield (mime, name, bitrate) if caps != null
             if (caps != null) {
                 Comparable upper = caps.getBitrateRange().getUpper();
-                codecPick = new w5(pairMime, pairName, ((Number) upper).intValue());
+                codecPick = new Triple(pairMime, pairName, ((Number) upper).intValue());
                 break;
             }
         }
@@ -586,9 +586,9 @@ public abstract class DeviceInfo implements Resettable {
             Log.w("StartupRamp", "no hw encoder for " + preview.resolution);
             return null;
         }
-        String mime = (String) codecPick.a;
-        String codecName = (String) codecPick.b;
-        int bitrate = (Integer) codecPick.c;
+        String mime = (String) codecPick.first;
+        String codecName = (String) codecPick.second;
+        int bitrate = (Integer) codecPick.third;
         int fps = 30;
         Log.i("StartupRamp", "ramp cfg cam=" + preview.mimeType
                 + " phys=" + preview.profile + " " + preview.resolution + " " + codecName + ", 3 trials");
@@ -699,7 +699,7 @@ public abstract class DeviceInfo implements Resettable {
             } catch (Throwable t) {
                 setResult = new Failure(t);
             }
-            Throwable setErr = yh.exceptionOrNull(setResult);
+            Throwable setErr = Results.exceptionOrNull(setResult);
             if (setErr != null) {
                 Log.w("StartupRamp", "setRepeatingRequest failed", setErr);
                 trialCleanup(encodedTimeNs, codecStarted, codecThread, camThread, codec, codecSurface, camDevice, sess, closeLatch, sessionCloseLatch);
@@ -744,7 +744,7 @@ public abstract class DeviceInfo implements Resettable {
 
         int width = preview.resolution.getWidth();
         int height = preview.resolution.getHeight();
-        String summaryCodecName = (String) codecPick.b;
+        String summaryCodecName = (String) codecPick.second;
         // failed counts trials that did not produce a result, out of 3.
         int failed = 3 - trials.size();
         TrialSummary summary = new TrialSummary(trials, width, height, fps, summaryCodecName, failed);
@@ -914,7 +914,7 @@ public abstract class DeviceInfo implements Resettable {
             } catch (Throwable t) {
                 probeResult = new Failure(t);
             }
-            Throwable probeError = yh.exceptionOrNull(probeResult);
+            Throwable probeError = Results.exceptionOrNull(probeResult);
             if (probeError != null) {
                 Log.w("RawStreamProbe", lens.label + ": RAW probe threw", probeError);
                 probeResult = lensJson(lens).put("ok", false).put("why", "RECORDER_ERROR").put("error", describeError(probeError));
@@ -1371,7 +1371,7 @@ public abstract class DeviceInfo implements Resettable {
         if (repeatResult instanceof Failure) {
             return finishRawProbe(sessHolder, sessionClosed, devHolder, opened, deviceClosed, hThread,
                     frameCount, lastFrame, firstFrame, readerHolder,
-                    "REPEATING_REQUEST", describeError(yh.exceptionOrNull(repeatResult)));
+                    "REPEATING_REQUEST", describeError(Results.exceptionOrNull(repeatResult)));
         }
 
         // An interrupt only shortens the window. Cleanup still runs, and the interrupt is not

@@ -55,7 +55,7 @@ public final class DispatchTask implements Runnable {
                         synchronized (fontProviderState.lock) {
                             fontProviderState.executor = threadPoolExecutor;
                         }
-                        ((ResultCallback) obj).onResult(new rc(deviceCapabilityUtils, threadPoolExecutor));
+                        ((ResultCallback) obj).onResult(new ExecutorShutdownCallback(deviceCapabilityUtils, threadPoolExecutor));
                         return;
                     }
                     // A missing provider is thrown as an exception so it takes the same path as

@@ -138,7 +138,7 @@ public abstract class LensProbeCompat {
                         value = new Failure(th2);
                     }
                     // A Failure carries the thrown exception. Any other value is the created sink.
-                    Object ex = yh.exceptionOrNull(value);
+                    Object ex = Results.exceptionOrNull(value);
                     if (ex == null) {
                         sink = (Flags) value;
                     } else {

@@ -74,7 +74,7 @@ public final class MuxerWorker implements Runnable {
                 }
                 // A throwing dequeue is turned into -1 ("try again later"), so the loop keeps
                 // polling instead of exiting.
-                if (yh.exceptionOrNull(dequeued) != null) {
+                if (Results.exceptionOrNull(dequeued) != null) {
                     dequeued = -1;
                 }
                 int index = ((Number) dequeued).intValue();
@@ -92,7 +92,7 @@ public final class MuxerWorker implements Runnable {
                     } catch (Throwable th) {
                         startResult = new Failure(th);
                     }
-                    Throwable startError = yh.exceptionOrNull(startResult);
+                    Throwable startError = Results.exceptionOrNull(startResult);
                     // If start fails, trackState stays false. Later samples are then dropped, but
                     // their buffers are still released.
                     if (startError != null) {
@@ -122,7 +122,7 @@ public final class MuxerWorker implements Runnable {
                         } catch (Throwable th) {
                             writeResult = new Failure(th);
                         }
-                        Throwable writeError = yh.exceptionOrNull(writeResult);
+                        Throwable writeError = Results.exceptionOrNull(writeResult);
                         if (writeError != null) {
                             // Write errors are only recorded. They neither set errorFlag nor stop
                             // the loop.
@@ -157,7 +157,7 @@ public final class MuxerWorker implements Runnable {
                 } catch (Throwable th) {
                     dequeued = new Failure(th);
                 }
-                if (yh.exceptionOrNull(dequeued) != null) {
+                if (Results.exceptionOrNull(dequeued) != null) {
                     dequeued = -1;
                 }
                 int index = ((Number) dequeued).intValue();
@@ -176,7 +176,7 @@ public final class MuxerWorker implements Runnable {
                     } catch (Throwable th) {
                         startResult = new Failure(th);
                     }
-                    Throwable startError = yh.exceptionOrNull(startResult);
+                    Throwable startError = Results.exceptionOrNull(startResult);
                     if (startError != null) {
                         errorFlag.set(true);
                         soakRun.recordError("muxer_start", startError);
@@ -209,7 +209,7 @@ public final class MuxerWorker implements Runnable {
                     } catch (Throwable th) {
                         writeResult = new Failure(th);
                     }
-                    Throwable writeError = yh.exceptionOrNull(writeResult);
+                    Throwable writeError = Results.exceptionOrNull(writeResult);
                     if (writeError != null) {
                         soakRun.recordError("mux_write", writeError);
                     }

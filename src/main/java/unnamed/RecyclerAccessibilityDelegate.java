@@ -28,15 +28,15 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegate {
     }
 
     @Override
-    public final void onInitializeAccessibilityNodeInfo(View view, writeProfileKey writeprofilekey) {
+    public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat info) {
         // Node info starts from the default delegate, and the layout manager then adds its own
         // part.
-        DEFAULT_DELEGATE.onInitializeAccessibilityNodeInfo(view, writeprofilekey.node);
+        DEFAULT_DELEGATE.onInitializeAccessibilityNodeInfo(view, info.node);
         RecyclerView recyclerView = this.recyclerView;
         if (!recyclerView.K() && recyclerView.getLayoutManager() != null) {
             ClassAnchor layoutManager = recyclerView.getLayoutManager();
             RecyclerView recyclerView2 = layoutManager.recyclerView;
-            layoutManager.onInitializeAccessibilityNodeInfo(recyclerView2.c, recyclerView2.d0, writeprofilekey);
+            layoutManager.onInitializeAccessibilityNodeInfo(recyclerView2.c, recyclerView2.d0, info);
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public final class ReportParcel implements Parcelable {
     public ArrayList textLines;
     public ArrayList tags;
-    public t6[] probes;
+    public BackStackState[] probes;
     public int count;
     public String label;
     public ArrayList notes;

@@ -221,7 +221,7 @@ public abstract class SoakRecorder {
         } catch (Throwable th) {
             repeatingResult = new Failure(th);
         }
-        Throwable requestError = yh.exceptionOrNull(repeatingResult);
+        Throwable requestError = Results.exceptionOrNull(repeatingResult);
         if (requestError != null) {
             Log.w("SoakRecorder", "setRepeatingRequest failed", requestError);
             cleanUp(firstPtsNs, codecEos, codecThread, cameraThread, encoder, surface, camera, captureSession, cameraClosed, sessionClosed);

@@ -97,7 +97,7 @@ public final class TenBitEncoder {
         } catch (Throwable t) {
             createFailure = new Failure(t);
         }
-        Throwable error = yh.exceptionOrNull(createFailure);
+        Throwable error = Results.exceptionOrNull(createFailure);
         if (error != null) {
             Integer api33 = TenBitProbe.API_33_PACKED_RGBA_1010102;
             return TenBitProbe.describeError(error);
@@ -117,7 +117,7 @@ public final class TenBitEncoder {
         } catch (Throwable t2) {
             failure = new Failure(t2);
         }
-        Throwable error2 = yh.exceptionOrNull(failure);
+        Throwable error2 = Results.exceptionOrNull(failure);
         if (error2 != null) {
             Integer api333 = TenBitProbe.API_33_PACKED_RGBA_1010102;
             return TenBitProbe.describeError(error2);
@@ -129,7 +129,7 @@ public final class TenBitEncoder {
         } catch (Throwable t3) {
             outcome = new Failure(t3);
         }
-        Throwable error3 = yh.exceptionOrNull(outcome);
+        Throwable error3 = Results.exceptionOrNull(outcome);
         if (error3 != null) {
             Integer api334 = TenBitProbe.API_33_PACKED_RGBA_1010102;
             return TenBitProbe.describeError(error3);

@@ -252,7 +252,7 @@ public final class TenBitProbe {
             }
             // A thrown route probe becomes an unproven entry carrying the error, so one failing
             // encoder does not stop the others.
-            Throwable error = yh.exceptionOrNull(p010Result);
+            Throwable error = Results.exceptionOrNull(p010Result);
             if (error != null) {
                 p010Result = new JSONObject()
                         .put("proven", false)
@@ -265,7 +265,7 @@ public final class TenBitProbe {
             } catch (Throwable t) {
                 glResult = new Failure(t);
             }
-            Throwable error2 = yh.exceptionOrNull(glResult);
+            Throwable error2 = Results.exceptionOrNull(glResult);
             if (error2 != null) {
                 glResult = new JSONObject()
                         .put("proven", false)
@@ -296,7 +296,7 @@ public final class TenBitProbe {
         } catch (Throwable t) {
             displayResult = new Failure(t);
         }
-        Throwable displayError = yh.exceptionOrNull(displayResult);
+        Throwable displayError = Results.exceptionOrNull(displayResult);
         // A display probe failure still yields an object, so the reads below never see null.
         JSONObject display = displayError != null
                 ? new JSONObject().put("error", describeError(displayError))
@@ -361,7 +361,7 @@ public final class TenBitProbe {
             } catch (Throwable t) {
                 writerResult = new Failure(t);
             }
-            Throwable exceptionOrNull = yh.exceptionOrNull(writerResult);
+            Throwable exceptionOrNull = Results.exceptionOrNull(writerResult);
             if (exceptionOrNull != null) {
                 return result.put("proven", false)
                         .put("writer_accepted", false)
@@ -387,7 +387,7 @@ public final class TenBitProbe {
                 queueResult = new Failure(t);
             }
             // A failure while queueing is reported as the error instead of being thrown.
-            Throwable writerDeath = yh.exceptionOrNull(queueResult);
+            Throwable writerDeath = Results.exceptionOrNull(queueResult);
             // End of stream, so the encoder flushes the frames it still holds.
             try {
                 MediaCodec codec = encoder.codec;
@@ -761,7 +761,7 @@ public final class TenBitProbe {
                 } catch (Throwable t) {
                     windowSurface = new Failure(t);
                 }
-                if (yh.exceptionOrNull(windowSurface) != null) {
+                if (Results.exceptionOrNull(windowSurface) != null) {
                     windowSurface = EGL14.EGL_NO_SURFACE;
                 }
                 EGLSurface windowSurface1 = (EGLSurface) windowSurface;

@@ -609,7 +609,7 @@ public final class ThermalDialogFragment extends DialogFragment {
         // Without a MainActivity host or a picked camera, best stays null and the text below falls
         // back.
         RearLens bestCam = activity != null ? activity.primaryRearLens() : null;
-        w5 best = null;
+        Triple best = null;
         if (bestCam != null) {
             VideoProfile config = SoakRecorder.pickRecordingConfig(activity, bestCam);
             String id = bestCam.label;
@@ -619,18 +619,18 @@ public final class ThermalDialogFragment extends DialogFragment {
                 sizeVal = size.getWidth() + "×" + size.getHeight();
             }
             Integer frameRate = config != null ? Integer.valueOf(config.frameRate) : null;
-            best = new w5(id, sizeVal, frameRate);
+            best = new Triple(id, sizeVal, frameRate);
         }
 
-        String bestLens = best != null ? (String) best.a : null;
+        String bestLens = best != null ? (String) best.first : null;
         if (bestLens == null) {
             // Falls back to a resource label when no camera id is known.
             bestLens = requireContext().getResources().getString(R.string.thermal_lens_fallback);
             bestLens.getClass();
         }
         String bestDetail = "";
-        if (best != null && best.b != null) {
-            bestDetail = getString(R.string.thermal_lens_size, (String) best.b);
+        if (best != null && best.second != null) {
+            bestDetail = getString(R.string.thermal_lens_size, (String) best.second);
             if (bestDetail == null) {
                 bestDetail = "";
             }
@@ -641,8 +641,8 @@ public final class ThermalDialogFragment extends DialogFragment {
 
         TextView desc2 = (TextView) view.findViewById(R.id.tvThermalDesc2);
         Integer cap = null;
-        if (best != null && best.c != null) {
-            cap = (Integer) best.c;
+        if (best != null && best.third != null) {
+            cap = (Integer) best.third;
         }
         String entry = (String) ArrayUtils.getOrNull(4, ThermalStatus.statusNames);
         // Frame rate defaults to 30 when unknown, and a null entry shows as "UNKNOWN".

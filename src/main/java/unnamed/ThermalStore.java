@@ -53,7 +53,7 @@ public final class ThermalStore {
         } catch (Throwable th) {
             result = new Failure(th);
         }
-        Throwable error = yh.exceptionOrNull(result);
+        Throwable error = Results.exceptionOrNull(result);
         // A failed save is only logged, and the dialog task is posted either way.
         if (error != null) {
             Log.w("ThermalBenchmarkStore", "save failed", error);

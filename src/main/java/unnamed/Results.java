@@ -2,11 +2,12 @@ package unnamed;
 
 import java.io.Serializable;
 
-public abstract class yh implements Serializable {
+/** Kotlin's Result helpers (exceptionOrNull, isFailure), on the lambda base that keeps a function's arity. */
+public abstract class Results implements Serializable {
     public final int arity;
 
-    public yh(int i) {
-        this.arity = i;
+    public Results(int arity) {
+        this.arity = arity;
     }
 
     public static final Throwable exceptionOrNull(Object obj) {

@@ -3,10 +3,10 @@ package unnamed;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 /** AccessibilityNodeInfoCompat: wraps the platform node. */
-public final class writeProfileKey {
+public final class AccessibilityNodeInfoCompat {
     public final AccessibilityNodeInfo node;
 
-    public writeProfileKey(AccessibilityNodeInfo node) {
+    public AccessibilityNodeInfoCompat(AccessibilityNodeInfo node) {
         this.node = node;
     }
 }

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 /** Before runtime permissions: answers a permission request with the install-time grants. */
-public final class d1 implements Runnable {
+public final class PermissionResultTask implements Runnable {
     public final String[] permissions;
     public final int requestCode;
     public final Activity activity;
 
-    public d1(String[] permissions, int requestCode, Activity activity) {
+    public PermissionResultTask(String[] permissions, int requestCode, Activity activity) {
         this.permissions = permissions;
         this.requestCode = requestCode;
         this.activity = activity;

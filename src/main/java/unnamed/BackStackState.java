@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** One back-stack entry of a ReportParcel; it carries no fields of its own. */
-public final class t6 implements Parcelable {
-    public static final Parcelable.Creator<t6> CREATOR = new ParcelableCreator(6);
+public final class BackStackState implements Parcelable {
+    public static final Parcelable.Creator<BackStackState> CREATOR = new ParcelableCreator(6);
 
     @Override
     public int describeContents() {

@@ -3,11 +3,11 @@ package unnamed;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** Forwards the metadata load result to callback, then shuts down the loading executor. */
-public final class rc extends DeviceCapabilityUtils {
+public final class ExecutorShutdownCallback extends DeviceCapabilityUtils {
     public final DeviceCapabilityUtils callback;
     public final ThreadPoolExecutor executor;
 
-    public rc(DeviceCapabilityUtils callback, ThreadPoolExecutor executor) {
+    public ExecutorShutdownCallback(DeviceCapabilityUtils callback, ThreadPoolExecutor executor) {
         this.callback = callback;
         this.executor = executor;
     }
