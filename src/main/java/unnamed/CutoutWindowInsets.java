@@ -11,11 +11,11 @@ public class CutoutWindowInsets extends InsetsImpl {
     }
 
     @Override
-    public g10 consumeCutout() {
+    public WindowInsetsCompat consumeCutout() {
         // The platform returns new insets with the cutout removed; this instance is left as it
         // was.
         WindowInsets cutoutConsumedInsets = platformInsets.consumeDisplayCutout();
-        return g10.c(cutoutConsumedInsets, null);
+        return WindowInsetsCompat.toWindowInsetsCompat(cutoutConsumedInsets, null);
     }
 
     @Override

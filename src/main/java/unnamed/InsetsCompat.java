@@ -3,19 +3,19 @@ package unnamed;
 import android.view.View;
 
 /**
- * ViewCompat's insets calls: set a pn as the view's insets listener, and request an insets pass.
+ * ViewCompat's insets calls: set a WindowInsetsListener as the view's insets listener, and request an insets pass.
  */
 public class InsetsCompat {
     protected InsetsCompat() {
     }
 
-    public static void setOnApplyWindowInsetsListener(View view, pn listener) {
+    public static void setOnApplyWindowInsetsListener(View view, WindowInsetsListener listener) {
         if (listener == null) {
             view.setOnApplyWindowInsetsListener(null);
             return;
         }
         view.setOnApplyWindowInsetsListener((v, insets) -> {
-            g10 out = listener.c(v, g10.c(insets, v));
+            WindowInsetsCompat out = listener.applyInsets(v, WindowInsetsCompat.toWindowInsetsCompat(insets, v));
             return out == null ? insets : out.toWindowInsets();
         });
     }

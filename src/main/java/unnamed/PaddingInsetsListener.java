@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /** Adds the window insets selected by mask 135 to the view's original padding. */
-public final class PaddingInsetsListener implements pn {
+public final class PaddingInsetsListener implements WindowInsetsListener {
     public final int paddingLeft;
     public final int paddingTop;
     public final int paddingRight;
@@ -21,13 +21,13 @@ public final class PaddingInsetsListener implements pn {
     }
 
     @Override
-    public final g10 c(View view, g10 insets) {
-        oh bars = insets.a.f(135);
+    public final WindowInsetsCompat applyInsets(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.mImpl.getInsets(135);
         view.setPadding(
-                paddingLeft + bars.a,
-                paddingTop + bars.b,
-                paddingRight + bars.c,
-                paddingBottom + bars.d
+                paddingLeft + bars.left,
+                paddingTop + bars.top,
+                paddingRight + bars.right,
+                paddingBottom + bars.bottom
         );
         return insets;
     }

@@ -26,7 +26,7 @@ public class WindowInsetsImpl {
         this.rootView = view;
     }
 
-    public g10 consumeCutout() {
+    public WindowInsetsCompat consumeCutout() {
         return null;
     }
 

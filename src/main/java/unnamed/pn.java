@@ -1,8 +1,0 @@
-package unnamed;
-
-import android.view.View;
-
-/** OnApplyWindowInsetsListener over g10. */
-public interface pn {
-    g10 c(View view, g10 insets);
-}
