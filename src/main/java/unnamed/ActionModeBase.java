@@ -15,7 +15,7 @@ public abstract class ActionModeBase {
 
     public abstract View getCustomView();
 
-    public abstract ActionMode2 getMenu();
+    public abstract ActionModeMenu getMenu();
 
     public abstract MenuInflater getMenuInflater();
 

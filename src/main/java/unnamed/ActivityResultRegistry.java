@@ -44,7 +44,7 @@ public final class ActivityResultRegistry {
      * replaced each time. Results that arrived while no callback was registered are delivered here
      * right away.
      */
-    public final LauncherHandle register(final String key, ResultContract contract, final ResultCallback2 callback) {
+    public final LauncherHandle register(final String key, ResultContract contract, final ActivityResultCallback callback) {
         if (this.mKeyToRc.get(key) == null) {
             // Request codes are drawn from the range above 0xFFFF.
             int requestCode;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Wrapper whose shouldBeActive always returns true, whatever the owner's state.
  */
-public final class AlwaysOnCallback extends ObserverWrapper2 {
+public final class AlwaysOnCallback extends LiveDataObserverWrapper {
     @Override
     public final boolean shouldBeActive() {
         return true;

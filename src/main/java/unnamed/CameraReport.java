@@ -50,11 +50,11 @@ public class CameraReport implements StackChangeListener, LoadCallback {
    }
 
    @Override
-   public void notifyChanged(final ActionMode2 mode, final boolean flag) {
+   public void notifyChanged(final ActionModeMenu mode, final boolean flag) {
    }
 
    @Override
-   public boolean isPending(final ActionMode2 mode) {
+   public boolean isPending(final ActionModeMenu mode) {
       return false;
    }
 

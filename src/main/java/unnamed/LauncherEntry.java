@@ -2,10 +2,10 @@ package unnamed;
 
 /** A registered launcher's callback and contract. */
 public final class LauncherEntry {
-    public final ResultCallback2 mCallback;
+    public final ActivityResultCallback mCallback;
     public final ResultContract mContract;
 
-    public LauncherEntry(ResultCallback2 callback, ResultContract contract) {
+    public LauncherEntry(ActivityResultCallback callback, ResultContract contract) {
         this.mCallback = callback;
         this.mContract = contract;
     }

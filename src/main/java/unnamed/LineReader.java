@@ -14,6 +14,6 @@ public class LineReader implements Sequence {
 
     @Override
     public Iterator iterator() {
-        return kind == 0 ? new LineIterator2(this) : (Iterator) reader;
+        return kind == 0 ? new BufferedLineIterator(this) : (Iterator) reader;
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** One option a Matcher2 accepts or rejects (Kotlin's RegexOption / FlagEnum). */
+/** One option an OptionMatcher accepts or rejects (Kotlin's RegexOption / FlagEnum). */
 public interface MatchOption {
     int getValue();
 

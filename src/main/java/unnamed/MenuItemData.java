@@ -2,6 +2,6 @@ package unnamed;
 
 import android.view.MenuItem;
 
-/** An item of an ActionMode2 menu. */
+/** An item of an ActionModeMenu. */
 public abstract class MenuItemData implements MenuItem {
 }

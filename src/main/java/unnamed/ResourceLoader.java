@@ -95,6 +95,6 @@ public final class ResourceLoader {
 
     public final void dispatchResult(int i2, Serializable serializable) {
         // The result is delivered on the executor, not on the calling thread.
-        this.executor.execute(new DispatchTask2(this, i2, serializable));
+        this.executor.execute(new LoaderResultTask(this, i2, serializable));
     }
 }

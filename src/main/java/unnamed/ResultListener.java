@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Single-method callback that receives an ActionMode2 result.
+ * Single-method callback that receives an ActionModeMenu result.
  */
 public interface ResultListener {
-    void onResult(ActionMode2 result);
+    void onResult(ActionModeMenu result);
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface StackChangeListener {
 
-    void notifyChanged(ActionMode2 actionMode, boolean newState);
-    boolean isPending(ActionMode2 actionMode);
+    void notifyChanged(ActionModeMenu actionMode, boolean newState);
+    boolean isPending(ActionModeMenu actionMode);
 
 }

@@ -3,13 +3,13 @@
 // became active.
 package androidx.lifecycle;
 
-import unnamed.ObserverWrapper2;
+import unnamed.LiveDataObserverWrapper;
 
 public class LiveData {
     public int activeCount;
     public boolean changingActiveState;
 
-    public void dispatchingValue(ObserverWrapper2 wrapper) {
+    public void dispatchingValue(LiveDataObserverWrapper wrapper) {
         wrapper.onActive();
     }
 }

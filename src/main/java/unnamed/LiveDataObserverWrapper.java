@@ -1,12 +1,12 @@
 package unnamed;
 
-public abstract class ObserverWrapper2 {
+public abstract class LiveDataObserverWrapper {
     public boolean active;
     public final androidx.lifecycle.LiveData lifecycle;
     public int version;
     public final ActivityHolder observer;
 
-    public ObserverWrapper2(androidx.lifecycle.LiveData bVar, ActivityHolder activityHolder) {
+    public LiveDataObserverWrapper(androidx.lifecycle.LiveData bVar, ActivityHolder activityHolder) {
         this.lifecycle = bVar;
         this.version = -1;
         this.observer = activityHolder;

@@ -3,5 +3,5 @@ package unnamed;
 import android.view.Menu;
 
 /** The menu an action mode holds. */
-public abstract class ActionMode2 implements Menu {
+public abstract class ActionModeMenu implements Menu {
 }

@@ -5,12 +5,12 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class LineIterator2 implements Iterator {
+public final class BufferedLineIterator implements Iterator {
     public String nextLine;
     public boolean eof;
     public final LineReader source;
 
-    public LineIterator2(LineReader lineReader) {
+    public BufferedLineIterator(LineReader lineReader) {
         this.source = lineReader;
     }
 

@@ -3,12 +3,12 @@ package unnamed;
 import java.io.Serializable;
 
 /** Delivers one result code to a ResourceLoader's callback. */
-public final class DispatchTask2 implements Runnable {
+public final class LoaderResultTask implements Runnable {
     public final ResourceLoader loader;
     public final int code;
     public final Serializable data;
 
-    public DispatchTask2(ResourceLoader loader, int code, Serializable data) {
+    public LoaderResultTask(ResourceLoader loader, int code, Serializable data) {
         this.loader = loader;
         this.code = code;
         this.data = data;

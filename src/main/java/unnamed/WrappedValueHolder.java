@@ -3,10 +3,10 @@ package unnamed;
 /**
  * toString forwards to the wrapped value, so a null delegate throws NullPointerException.
  */
-public final class Holder2 {
+public final class WrappedValueHolder {
     public final WrappedValue delegate;
 
-    public Holder2(WrappedValue value) {
+    public WrappedValueHolder(WrappedValue value) {
         this.delegate = value;
     }
 

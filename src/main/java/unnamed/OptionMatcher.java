@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Answers whether a single MatchOption is accepted.
  */
-public interface Matcher2 {
+public interface OptionMatcher {
     boolean matches(MatchOption option);
 }
