@@ -107,10 +107,10 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 1:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) ((BehaviorHolder) this.target).behavior;
-                int sheetState = bottomSheetBehavior.B;
+                int sheetState = bottomSheetBehavior.state;
                 // Only a value of 2 is changed to 0; every other value is left as is.
                 if (sheetState == 2 && sheetState != 0) {
-                    bottomSheetBehavior.B = 0;
+                    bottomSheetBehavior.state = 0;
                     break;
                 }
                 break;
@@ -174,7 +174,7 @@ public final class ActionRunnable implements Runnable {
                 break;
             case 9:
                 RecyclerView recyclerView = (RecyclerView) this.target;
-                ItemAnimatorCore itemAnimator = recyclerView.J;
+                ItemAnimatorCore itemAnimator = recyclerView.mItemAnimator;
                 if (itemAnimator != null) {
                     BatchAnimator animator = (BatchAnimator) itemAnimator;
                     long removeDuration = animator.removeDuration;
@@ -253,20 +253,20 @@ public final class ActionRunnable implements Runnable {
                     }
                 }
                 // Cleared on every run, including when there is nothing to animate.
-                recyclerView.j0 = false;
+                recyclerView.mPostedAnimatorRunner = false;
                 break;
             case 10:
                 SearchView.SearchAutoComplete autoComplete = (SearchView.SearchAutoComplete) this.target;
                 // The keyboard is shown at most once per set flag; the flag is cleared right
                 // after.
-                if (autoComplete.f) {
+                if (autoComplete.mHasPendingShowSoftInputRequest) {
                     ((InputMethodManager) autoComplete.getContext().getSystemService("input_method")).showSoftInput(autoComplete, 0);
-                    autoComplete.f = false;
+                    autoComplete.mHasPendingShowSoftInputRequest = false;
                     break;
                 }
                 break;
             case 11:
-                ((StaggeredGridLayoutManager) this.target).D0();
+                ((StaggeredGridLayoutManager) this.target).checkForGaps();
                 break;
             case 12:
                 StatusLine statusLine = (StatusLine) this.target;
@@ -284,7 +284,7 @@ public final class ActionRunnable implements Runnable {
                 if (str != null) {
                     // The process name field is wrapped in parentheses and may contain spaces or
                     // ')', so fields are taken only after the last ')'.
-                    String afterName = StringHelpers.trim(StringHelpers.textAfterLast(str, (char) 41)).toString();
+                    String afterName = StringHelpers.trim(StringHelpers.substringAfterLast(str, (char) 41)).toString();
 
                     Pattern whitespace = Pattern.compile("\\s+");
                     String input = afterName;
@@ -403,9 +403,9 @@ public final class ActionRunnable implements Runnable {
                 thermalGuard.handler.postDelayed(this, 2000L);
                 break;
             default:
-                ActionMenuView actionMenuView = ((Toolbar) this.target).a;
+                ActionMenuView actionMenuView = ((Toolbar) this.target).mMenuView;
                 if (actionMenuView != null) {
-                    OverflowPresenter presenter = actionMenuView.t;
+                    OverflowPresenter presenter = actionMenuView.mPresenter;
                     if (presenter != null) {
                         presenter.showOverflow();
                         break;

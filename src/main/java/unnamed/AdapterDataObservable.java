@@ -10,10 +10,10 @@ public final class AdapterDataObservable extends Observable {
         // not cause another to be skipped.
         for (int size = this.mObservers.size() - 1; size >= 0; size--) {
             RecyclerView recyclerView = ((ObserverWrapper) this.mObservers.get(size)).recyclerView;
-            recyclerView.h(null);
-            recyclerView.d0.f = true;
-            recyclerView.T(true);
-            if (!recyclerView.e.f()) {
+            recyclerView.assertNotInLayoutOrScroll(null);
+            recyclerView.mState.mStructureChanged = true;
+            recyclerView.processDataSetCompletelyChanged(true);
+            if (!recyclerView.mAdapterHelper.hasPendingUpdates()) {
                 recyclerView.requestLayout();
             }
         }

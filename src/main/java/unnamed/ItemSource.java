@@ -1,9 +1,9 @@
 package unnamed;
 
-/** RecyclerView.State: the item count of the last pass; f is "structure changed". */
+/** RecyclerView.State: the item count of the last pass, and whether the structure changed. */
 public final class ItemSource {
     public int itemCount;
-    public boolean f;
+    public boolean mStructureChanged;
 
     public int getItemCount() {
         return itemCount;

@@ -21,8 +21,8 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegate {
     @Override
     public final void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         super.onInitializeAccessibilityEvent(view, accessibilityEvent);
-        // Forwarding is skipped when recyclerView.K() is true or when no layout manager is set.
-        if ((view instanceof RecyclerView) && !this.recyclerView.K() && ((RecyclerView) view).getLayoutManager() != null) {
+        // Forwarding is skipped when recyclerView.isComputingLayout() is true or when no layout manager is set.
+        if ((view instanceof RecyclerView) && !this.recyclerView.isComputingLayout() && ((RecyclerView) view).getLayoutManager() != null) {
             ((RecyclerView) view).getLayoutManager().onInitializeAccessibilityEvent(accessibilityEvent);
         }
     }
@@ -33,10 +33,10 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegate {
         // part.
         DEFAULT_DELEGATE.onInitializeAccessibilityNodeInfo(view, info.node);
         RecyclerView recyclerView = this.recyclerView;
-        if (!recyclerView.K() && recyclerView.getLayoutManager() != null) {
+        if (!recyclerView.isComputingLayout() && recyclerView.getLayoutManager() != null) {
             ClassAnchor layoutManager = recyclerView.getLayoutManager();
             RecyclerView recyclerView2 = layoutManager.recyclerView;
-            layoutManager.onInitializeAccessibilityNodeInfo(recyclerView2.c, recyclerView2.d0, info);
+            layoutManager.onInitializeAccessibilityNodeInfo(recyclerView2.mRecycler, recyclerView2.mState, info);
         }
     }
 
@@ -48,7 +48,7 @@ public final class RecyclerAccessibilityDelegate extends AccessibilityDelegate {
             return true;
         }
         RecyclerView recyclerView = this.recyclerView;
-        if (!recyclerView.K() && recyclerView.getLayoutManager() != null) {
+        if (!recyclerView.isComputingLayout() && recyclerView.getLayoutManager() != null) {
             return recyclerView.getLayoutManager().performAccessibilityAction(i, bundle);
         }
         return false;

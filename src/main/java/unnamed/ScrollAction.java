@@ -21,7 +21,7 @@ public final class ScrollAction {
         if (targetPosition >= 0) {
             final int position = targetPosition;
             targetPosition = -1;
-            recyclerView.M(position);
+            recyclerView.scrollToPosition(position);
             changed = false;
             return;
         }
@@ -32,7 +32,7 @@ public final class ScrollAction {
                 return;
             }
             if (duration >= 1) {
-                recyclerView.a0.c(dx, dy, duration, interpolator);
+                recyclerView.mViewFlinger.smoothScrollBy(dx, dy, duration, interpolator);
                 consecutiveUpdates++;
                 // More than 10 changed updates in a row only log a warning.
                 if (consecutiveUpdates > 10) {

@@ -1,5 +1,5 @@
-// Stands in for androidx.appcompat.widget.ActionMenuView (appcompat AAR, minified): field t is
-// the presenter that shows the overflow menu.
+// Stands in for androidx.appcompat.widget.ActionMenuView (appcompat AAR): mPresenter is the
+// presenter that shows the overflow menu.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import unnamed.OverflowPresenter;
 
 public class ActionMenuView extends LinearLayout {
-    public OverflowPresenter t;
+    public OverflowPresenter mPresenter;
 
     public ActionMenuView(Context context) {
         super(context);

@@ -1,5 +1,5 @@
-// Stands in for androidx.appcompat.widget.SearchView (appcompat AAR, minified). Only its query
-// field SearchAutoComplete is used: f marks that the keyboard should be shown.
+// Stands in for androidx.appcompat.widget.SearchView (appcompat AAR). Only its query field
+// SearchAutoComplete is used: mHasPendingShowSoftInputRequest marks that the keyboard should be shown.
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public class SearchView extends LinearLayout {
     }
 
     public static class SearchAutoComplete extends AutoCompleteTextView {
-        public boolean f;
+        public boolean mHasPendingShowSoftInputRequest;
 
         public SearchAutoComplete(Context context) {
             super(context);

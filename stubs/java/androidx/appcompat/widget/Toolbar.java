@@ -1,4 +1,4 @@
-// Stands in for androidx.appcompat.widget.Toolbar (appcompat AAR, minified): field a is its
+// Stands in for androidx.appcompat.widget.Toolbar (appcompat AAR): mMenuView is its
 // ActionMenuView, the menu whose overflow ActionRunnable opens.
 package androidx.appcompat.widget;
 
@@ -6,7 +6,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class Toolbar extends FrameLayout {
-    public ActionMenuView a;
+    public ActionMenuView mMenuView;
 
     public Toolbar(Context context) {
         super(context);

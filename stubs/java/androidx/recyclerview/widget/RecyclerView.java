@@ -1,6 +1,5 @@
-// Stands in for androidx.recyclerview.widget.RecyclerView (recyclerview AAR, minified): a scrolling
-// column that builds every row of its adapter at once, with no recycling. The one-letter members
-// are the minified names the library-side files use.
+// Stands in for androidx.recyclerview.widget.RecyclerView (recyclerview AAR): a scrolling column
+// that builds every row of its adapter at once, with no recycling.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -23,17 +22,15 @@ public class RecyclerView extends ScrollView {
     public ClassAnchor layoutManager;
     public RecyclerAdapter adapter;
     public ObserverWrapper observer;
-    /** Item animator. */
-    public ItemAnimatorCore J;
+    public ItemAnimatorCore mItemAnimator;
     /** Whether an animation run is posted. */
-    public boolean j0;
-    /** Scroller: c(dx, dy, duration, interpolator). */
-    public final Flinger a0 = new Flinger();
-    public final Recycler c = new Recycler();
-    /** Layout state; f is "structure changed". */
-    public final ItemSource d0 = new ItemSource();
+    public boolean mPostedAnimatorRunner;
+    public final ViewFlinger mViewFlinger = new ViewFlinger();
+    public final Recycler mRecycler = new Recycler();
+    /** Layout state. */
+    public final ItemSource mState = new ItemSource();
     /** Pending adapter updates (none: changes apply at once). */
-    public final Updates e = new Updates();
+    public final AdapterHelper mAdapterHelper = new AdapterHelper();
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -62,7 +59,7 @@ public class RecyclerView extends ScrollView {
             observer = new ObserverWrapper(this);
             newAdapter.observable.registerObserver(observer);
         }
-        T(true);
+        processDataSetCompletelyChanged(true);
     }
 
     public RecyclerAdapter getAdapter() {
@@ -70,43 +67,43 @@ public class RecyclerView extends ScrollView {
     }
 
     /** Rebuilds every row from the adapter. */
-    public void T(boolean dataSetChanged) {
+    public void processDataSetCompletelyChanged(boolean dataSetChanged) {
         rows.removeAllViews();
         int count = adapter == null ? 0 : adapter.getItemCount();
-        d0.itemCount = count;
+        mState.itemCount = count;
         for (int i = 0; i < count; i++) {
             RecyclerHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
             adapter.onBindViewHolder(holder, i);
             rows.addView(holder.itemView);
         }
-        d0.f = false;
+        mState.mStructureChanged = false;
     }
 
-    /** assertNotInLayoutOrScroll: rows are never built during layout here. */
-    public void h(String message) {
+    /** Rows are never built during layout here. */
+    public void assertNotInLayoutOrScroll(String message) {
     }
 
     /** Whether a layout pass is computing; never, since rows are built eagerly. */
-    public boolean K() {
+    public boolean isComputingLayout() {
         return false;
     }
 
     /** Jumps to the row at position. */
-    public void M(int position) {
+    public void scrollToPosition(int position) {
         if (position >= 0 && position < rows.getChildCount()) scrollTo(0, rows.getChildAt(position).getTop());
     }
 
-    public final class Flinger {
-        public void c(int dx, int dy, int duration, Interpolator interpolator) {
-            smoothScrollBy(dx, dy);
+    public final class ViewFlinger {
+        public void smoothScrollBy(int dx, int dy, int duration, Interpolator interpolator) {
+            RecyclerView.this.smoothScrollBy(dx, dy);
         }
     }
 
     public static final class Recycler {
     }
 
-    public static final class Updates {
-        public boolean f() {
+    public static final class AdapterHelper {
+        public boolean hasPendingUpdates() {
             return false;
         }
     }

@@ -1,7 +1,7 @@
-// Stands in for com.google.android.material.bottomsheet.BottomSheetBehavior (material AAR,
-// minified): field B is the sheet's state.
+// Stands in for com.google.android.material.bottomsheet.BottomSheetBehavior (material AAR): only
+// the sheet's state is used.
 package com.google.android.material.bottomsheet;
 
 public class BottomSheetBehavior {
-    public int B;
+    public int state;
 }
