@@ -16,10 +16,6 @@ public class ArrayUtils {
         return false;
     }
 
-    public static boolean containsValue(int[] values, int value) {
-        return contains(values, value);
-    }
-
     public static List asList(Object[] values) {
         return Arrays.asList(values);
     }
@@ -41,10 +37,6 @@ public class ArrayUtils {
             sb.append(transform == null ? String.valueOf(values[i]) : String.valueOf(transform.transform(values[i])));
         }
         return sb.toString();
-    }
-
-    public static String joinArray(int[] values, String separator, Transformer transform) {
-        return joinToString(values, separator, transform);
     }
 
     /** contentDeepToString into sb; seen holds the arrays being printed. */

@@ -87,7 +87,7 @@ public final class CameraBenchTask implements Runnable {
                     // getConcurrentCameraIds exists only from API 30. Calling it on older devices
                     // would fail at runtime, so this branch reports NOT_SUPPORTED instead.
                     if (sdkLevel < 30) {
-                        surfaceRows.add(new LogEntry("Concurrent Cameras", "Concurrent Camera Sets", "Requires API 30+ (Android 11)", StringHelpers.format("Device is on API ", sdkLevel), CheckStatus.NOT_SUPPORTED));
+                        surfaceRows.add(new LogEntry("Concurrent Cameras", "Concurrent Camera Sets", "Requires API 30+ (Android 11)", StringHelpers.concat("Device is on API ", sdkLevel), CheckStatus.NOT_SUPPORTED));
                         Log.i("Concurrent", "getConcurrentCameraIds unavailable (API " + sdkLevel + " < 30)");
                     } else {
                         Set sets;
@@ -100,7 +100,7 @@ public final class CameraBenchTask implements Runnable {
                             surfaceRows.add(CameraReport.errorEntry("Concurrent Camera Sets", "not queryable"));
                             Log.i("Concurrent", "getConcurrentCameraIds not queryable");
                         } else {
-                            ArrayList logicalIdSets = new ArrayList(CollectionUtils.sizeOf(sets));
+                            ArrayList logicalIdSets = new ArrayList(CollectionUtils.collectionSizeOrDefault(sets));
                             Iterator it2 = sets.iterator();
                             while (it2.hasNext()) {
                                 Set cameraIds = (Set) it2.next();
@@ -147,7 +147,7 @@ public final class CameraBenchTask implements Runnable {
                                 String[] supportedTypes = codecInfo.getSupportedTypes();
                                 int length = supportedTypes.length;
                                 for (int i3 = 0; i3 < length; i3++) {
-                                    if (StringHelpers.matchesMime(supportedTypes[i3], mime)) {
+                                    if (StringHelpers.sameText(supportedTypes[i3], mime)) {
                                         Object probeResult;
                                         try {
                                             CodecProbe codecProbe = CodecProbe.INSTANCE;
@@ -203,7 +203,7 @@ public final class CameraBenchTask implements Runnable {
                                                             // skipped and never counted toward 10-bit.
                                                             if (avcProfileName == null) {
                                                                 continue;
-                                                            } else if (StringHelpers.containsText(profileName, "10")) {
+                                                            } else if (StringHelpers.contains(profileName, "10")) {
                                                                 sb.append(profileName + ", ");
                                                                 tenBitFound = 1;
                                                             }
@@ -266,7 +266,7 @@ public final class CameraBenchTask implements Runnable {
                                                         surfaceRows.add(new LogEntry("Encoders", label + " Bitrate Modes", "CBR:" + CameraReport.yesOrNo(cbrOk) + "  VBR:" + CameraReport.yesOrNo(vbrOk) + "  CQ:" + CameraReport.yesOrNo(cqOk), cqOk ? "CQ (constant quality) available — ideal for log footage" : "CQ not available — use VBR with high target bitrate", cqOk ? CheckStatus.SUPPORTED : CheckStatus.PARTIAL));
                                                         int[] colorFormats = codecCapabilities.colorFormats;
                                                         // Each color format code is shown on its own line.
-                                                        surfaceRows.add(new LogEntry("Encoders", label + " Color Formats", ArrayUtils.joinArray(colorFormats, "\n", new FormatDescriber(0)), null, CheckStatus.INFO));
+                                                        surfaceRows.add(new LogEntry("Encoders", label + " Color Formats", ArrayUtils.joinToString(colorFormats, "\n", new FormatDescriber(0)), null, CheckStatus.INFO));
                                                     }
                                                 }
                                             }
@@ -383,7 +383,7 @@ public final class CameraBenchTask implements Runnable {
                     activity6.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     // The latch keys are copied before pausePreviews runs. Each is then awaited on
                     // this thread before the probe thread starts.
-                    Iterable threadNames = CollectionUtils.toList(activity6.cameraSessions.keySet());
+                    Iterable threadNames = CollectionUtils.toArrayList(activity6.cameraSessions.keySet());
                     activity6.stopPreviews();
                     for (Object threadName : threadNames) {
                         MainActivity.awaitSessionClosed(activity6, (String) threadName);

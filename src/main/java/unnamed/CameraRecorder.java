@@ -137,7 +137,7 @@ public final class CameraRecorder implements Transformer {
 
          if (Results.isFailure(prepared)) {
             run.recordError("prepare", Results.exceptionOrNull(prepared));
-            return run.buildReport(this.context, "PREPARE", file.sizeBytes());
+            return run.buildReport(this.context, "PREPARE", file.getSize());
          }
 
          run.getLog().addEntry("prepare", "ok");
@@ -180,7 +180,7 @@ public final class CameraRecorder implements Transformer {
             this.cameraManager.openCamera(this.cameraId, new ProbeCameraCallback(abandoned, deviceHolder, openSucceeded, opened, run, closed, 0), handler);
          } catch (Throwable t) {
             run.recordError("open", t);
-            return run.buildReport(this.context, "OPEN_THREW", file.sizeBytes());
+            return run.buildReport(this.context, "OPEN_THREW", file.getSize());
          }
 
          Object openedDevice;
@@ -193,7 +193,7 @@ public final class CameraRecorder implements Transformer {
             EventTrace openLog = run.getLog();
             String cameraError = run.cameraError;
             openLog.addEntry("open", cameraError == null ? "timeout" : cameraError);
-            return run.buildReport(this.context, "OPEN_FAILED", file.sizeBytes());
+            return run.buildReport(this.context, "OPEN_FAILED", file.getSize());
          }
 
          CameraDevice device = (CameraDevice)openedDevice;
@@ -210,7 +210,7 @@ public final class CameraRecorder implements Transformer {
             // at 2 s and its result is ignored.
             device.close();
             closed.await(2L, unit);
-            return run.buildReport(this.context, "SESSION_CONFIG", file.sizeBytes());
+            return run.buildReport(this.context, "SESSION_CONFIG", file.getSize());
          }
 
          run.getLog().addEntry("session", "configured");
@@ -237,7 +237,7 @@ public final class CameraRecorder implements Transformer {
             session.close();
             device.close();
             closed.await(2L, unit);
-            return run.buildReport(this.context, "REPEATING_REQUEST", file.sizeBytes());
+            return run.buildReport(this.context, "REPEATING_REQUEST", file.getSize());
          }
 
          // The first-frame wait is 6 s, one second more than the open and configure waits.
@@ -246,7 +246,7 @@ public final class CameraRecorder implements Transformer {
             session.close();
             device.close();
             closed.await(2L, unit);
-            return run.buildReport(this.context, "NO_FRAMES", file.sizeBytes());
+            return run.buildReport(this.context, "NO_FRAMES", file.getSize());
          }
 
          run.getLog().addEntry("first_frame", null);
@@ -259,7 +259,7 @@ public final class CameraRecorder implements Transformer {
             Thread.sleep(step);
             elapsed += step;
             EventTrace sampleLog = run.getLog();
-            long bytes = file.sizeBytes();
+            long bytes = file.getSize();
             int started = run.startedCount.get();
             int images = run.imageCount.get();
             int fed = run.fedCount.get();
@@ -344,7 +344,7 @@ public final class CameraRecorder implements Transformer {
          muxer = null;
          codec = null;
 
-         long bytes = file.sizeBytes();
+         long bytes = file.getSize();
          int images = run.imageCount.get();
          int minFileFrames = ProbeRecorderHelper.computeBatchSize(images, this.frameRate, this.durationMillis);
          int fileFrames;
@@ -390,7 +390,7 @@ public final class CameraRecorder implements Transformer {
          return run.buildReport(this.context, verdict, bytes);
       } catch (Throwable t) {
          run.recordError("unexpected", t);
-         return run.buildReport(this.context, "RECORDER_ERROR", file.sizeBytes());
+         return run.buildReport(this.context, "RECORDER_ERROR", file.getSize());
       } finally {
          // Every exit stops the drain worker before the codec and muxer are released under it.
          draining.set(false);
@@ -504,7 +504,7 @@ public final class CameraRecorder implements Transformer {
 
                if (Results.isFailure(prepared)) {
                   stats.recordError("prepare", Results.exceptionOrNull(prepared));
-                  return stats.buildReport(this.context, "PREPARE", file.sizeBytes());
+                  return stats.buildReport(this.context, "PREPARE", file.getSize());
                }
 
                stats.getTimeline().addEntry("prepare", "ok");
@@ -542,7 +542,7 @@ public final class CameraRecorder implements Transformer {
                   this.cameraManager.openCamera(this.cameraId, new ProbeCameraCallback(abandoned, deviceHolder, openSucceeded, opened, stats, closed, 3), handler);
                } catch (Throwable t) {
                   stats.recordError("open", t);
-                  return stats.buildReport(this.context, "OPEN_THREW", file.sizeBytes());
+                  return stats.buildReport(this.context, "OPEN_THREW", file.getSize());
                }
 
                Object openedDevice;
@@ -551,7 +551,7 @@ public final class CameraRecorder implements Transformer {
                   EventTrace openLog = stats.getTimeline();
                   String cameraError = stats.cameraError;
                   openLog.addEntry("open", cameraError == null ? "timeout" : cameraError);
-                  return stats.buildReport(this.context, "OPEN_FAILED", file.sizeBytes());
+                  return stats.buildReport(this.context, "OPEN_FAILED", file.getSize());
                }
 
                CameraDevice device = (CameraDevice)openedDevice;
@@ -564,7 +564,7 @@ public final class CameraRecorder implements Transformer {
                   stats.getTimeline().addEntry("session", configured.getCount() == 0L ? "configure_failed" : "timeout");
                   device.close();
                   closed.await(2L, unit);
-                  return stats.buildReport(this.context, "SESSION_CONFIG", file.sizeBytes());
+                  return stats.buildReport(this.context, "SESSION_CONFIG", file.getSize());
                }
 
                stats.getTimeline().addEntry("session", "configured");
@@ -593,7 +593,7 @@ public final class CameraRecorder implements Transformer {
                   session.close();
                   device.close();
                   closed.await(2L, unit);
-                  return stats.buildReport(this.context, "REPEATING_REQUEST", file.sizeBytes());
+                  return stats.buildReport(this.context, "REPEATING_REQUEST", file.getSize());
                }
 
                if (!firstFrame.await(6L, unit)) {
@@ -601,7 +601,7 @@ public final class CameraRecorder implements Transformer {
                   session.close();
                   device.close();
                   closed.await(2L, unit);
-                  return stats.buildReport(this.context, "NO_FRAMES", file.sizeBytes());
+                  return stats.buildReport(this.context, "NO_FRAMES", file.getSize());
                }
 
                stats.getTimeline().addEntry("first_frame", null);
@@ -612,7 +612,7 @@ public final class CameraRecorder implements Transformer {
                   Thread.sleep(step);
                   EventTrace sampleLog = stats.getTimeline();
                   elapsed += step;
-                  long bytes = file.sizeBytes();
+                  long bytes = file.getSize();
                   int started = stats.startedCount.get();
                   int copied = stats.doneCount.get();
                   int images = stats.imageCount.get();
@@ -689,7 +689,7 @@ public final class CameraRecorder implements Transformer {
                muxer = null;
                codec = null;
 
-               long bytes = file.sizeBytes();
+               long bytes = file.getSize();
                int images = stats.imageCount.get();
                int minFileFrames = ProbeRecorderHelper.computeBatchSize(images, this.frameRate, this.durationMillis);
                int fileFrames;
@@ -727,7 +727,7 @@ public final class CameraRecorder implements Transformer {
                return new ProbeOutcome(true, bytes, null, null, 24);
             } catch (Throwable t) {
                stats.recordError("unexpected", t);
-               return stats.buildReport(this.context, "RECORDER_ERROR", file.sizeBytes());
+               return stats.buildReport(this.context, "RECORDER_ERROR", file.getSize());
             } finally {
                // Every exit stops the drain worker before the codec and muxer are released under it.
                draining.set(false);

@@ -81,7 +81,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             list.add(record);
          }
       }
-      ArrayList speeds = new ArrayList<>(CollectionUtils.snapshotOf(list));
+      ArrayList speeds = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(list));
       final int size = list.size();
       for (int i = 0; i < size; ++i) {
          speeds.add(Double.valueOf(((Number)((CapabilityPair)list.get(i)).first).doubleValue()));
@@ -449,7 +449,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                      }
                      sb.append("\n");
                   }
-                  final String trimText = StringHelpers.trimText(sb.toString()).toString();
+                  final String trimText = StringHelpers.trim(sb.toString()).toString();
                   String rateVerdict;
                   // The verdict text splits at 24 and 15 fps, but the status below splits at 24
                   // and 10. So 12 fps reads "Too slow" with PARTIAL status.
@@ -530,7 +530,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                if (outputSizes.length > shown) {
                   sb2.append("… and " + (outputSizes.length - shown) + " more");
                }
-               list.add(infoEntry("YUV_420_888 Modes", StringHelpers.trimText(sb2.toString()).toString()));
+               list.add(infoEntry("YUV_420_888 Modes", StringHelpers.trim(sb2.toString()).toString()));
             }
          }
          final int sdk_INT = Build.VERSION.SDK_INT;
@@ -582,7 +582,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                         hasHlg10 = true;
                      }
                   }
-                  final String trimText2 = StringHelpers.trimText(sb3.toString()).toString();
+                  final String trimText2 = StringHelpers.trim(sb3.toString()).toString();
                   CheckStatus checkStatus3;
                   if (hasHlg10) {
                      checkStatus3 = supported;
@@ -637,7 +637,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                      final long outputMinFrameDuration2 = streamConfigurationMap3.getOutputMinFrameDuration(54, size3);
                      sb5.append(size3.getWidth() + "×" + size3.getHeight() + " @ " + String.format(Locale.ROOT, "%.0f fps", Arrays.copyOf(new Object[] { (outputMinFrameDuration2 > 0L) ? (1.0E9 / outputMinFrameDuration2) : 0.0 }, 1)) + "\n");
                   }
-                  final String trimText3 = StringHelpers.trimText(sb5.toString()).toString();
+                  final String trimText3 = StringHelpers.trim(sb5.toString()).toString();
                   list.add(new LogEntry("HDR / 10-Bit", "10-Bit YUV (P010)", trimText3, "10-bit input available for HEVC Main10 encoder", supported));
                }
                else {
@@ -811,7 +811,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                      }
                   }
                }
-               final ArrayList names = new ArrayList<>(CollectionUtils.snapshotOf(matches));
+               final ArrayList names = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(matches));
                final int size = matches.size();
                for (int n = 0; n < size; ++n) {
                   names.add(((File)matches.get(n)).getName());
@@ -956,7 +956,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             sb.append(next2 + "\n");
             ++shown;
          }
-         final String trimText = StringHelpers.trimText(sb.toString()).toString();
+         final String trimText = StringHelpers.trim(sb.toString()).toString();
          list.add(infoEntry(prefix + " (" + list2.size() + ')', trimText));
       }
    }
@@ -1243,7 +1243,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             final String speedField = (String)CollectionUtils.getOrNull(fields, 1);
             CapabilityPair record;
             if (speedField != null) {
-               final String speedText = StringHelpers.trimField(speedField).toString();
+               final String speedText = StringHelpers.trim(speedField).toString();
                if (speedText != null) {
                   Double speed;
                   try {
@@ -1263,7 +1263,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                      final String sourceField = (String)CollectionUtils.getOrNull(fields, 2);
                      String source;
                      // A missing source column becomes "" rather than dropping the row.
-                     if (sourceField == null || (source = StringHelpers.trimField(sourceField).toString()) == null) {
+                     if (sourceField == null || (source = StringHelpers.trim(sourceField).toString()) == null) {
                         source = "";
                      }
                      record = new CapabilityPair(speed, source);

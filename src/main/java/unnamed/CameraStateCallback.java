@@ -114,7 +114,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                     }
                 }
             }
-            ArrayList list = new ArrayList(CollectionUtils.sizeOrDefault(targets));
+            ArrayList list = new ArrayList(CollectionUtils.collectionSizeOrDefault(targets));
             Iterator surfaceIter = targets.iterator();
             while (surfaceIter.hasNext()) {
                 CapabilityPair pair = (CapabilityPair) surfaceIter.next();
@@ -146,7 +146,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 camera.createCaptureSession(arrayList, callbackProxy, activity.previewHandler());
                 return;
             }
-            ArrayList outputConfigs = new ArrayList(CollectionUtils.sizeOrDefault(targets));
+            ArrayList outputConfigs = new ArrayList(CollectionUtils.collectionSizeOrDefault(targets));
             Iterator iterator2 = targets.iterator();
             while (iterator2.hasNext()) {
                 CapabilityPair pair = (CapabilityPair) iterator2.next();

@@ -71,9 +71,9 @@ public final class CodecProbe {
 
     public static final CodecProbe INSTANCE = new CodecProbe();
 
-    public static final List codecMimeTypes = CollectionUtils.of(new String[]{"video/av01", "video/hevc", "video/avc"});
+    public static final List codecMimeTypes = CollectionUtils.listOf(new String[]{"video/av01", "video/hevc", "video/avc"});
 
-    public static final List presetSizes = CollectionUtils.of(new CapabilityPair[]{new CapabilityPair("8K", new Size(7680, 4320)), new CapabilityPair("4K", new Size(3840, 2160)), new CapabilityPair("2K", new Size(2560, 1440)), new CapabilityPair("1080p", new Size(1920, 1080))});
+    public static final List presetSizes = CollectionUtils.listOf(new CapabilityPair[]{new CapabilityPair("8K", new Size(7680, 4320)), new CapabilityPair("4K", new Size(3840, 2160)), new CapabilityPair("2K", new Size(2560, 1440)), new CapabilityPair("1080p", new Size(1920, 1080))});
 
     public static final ConcurrentHashMap encoderCache = new ConcurrentHashMap<>();
 
@@ -87,7 +87,7 @@ public final class CodecProbe {
                 matching.add(element);
             }
         }
-        Iterable mimes = CollectionUtils.of(new String[]{"video/av01", "video/hevc", "video/avc"});
+        Iterable mimes = CollectionUtils.listOf(new String[]{"video/av01", "video/hevc", "video/avc"});
         ArrayList best = new ArrayList<>();
         for (String mime : (Iterable<String>) mimes) {
             ArrayList forMime = new ArrayList<>();
@@ -187,7 +187,7 @@ public final class CodecProbe {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
         // The union is saved under the current fingerprint. Since loadHalCrashes returns nothing
         // for another build, the first crash recorded on a new build replaces the older entries.
-        prefs.edit().putString(HAL_CRASH_FP_KEY, Build.FINGERPRINT).putString(HAL_CRASH_KEY, new JSONArray(CollectionUtils.toList(updated)).toString()).apply();
+        prefs.edit().putString(HAL_CRASH_FP_KEY, Build.FINGERPRINT).putString(HAL_CRASH_KEY, new JSONArray(CollectionUtils.toArrayList(updated)).toString()).apply();
     }
 
     /** Picks the hardware encoder with the highest macroblock ceiling, then the highest bitrate. */
@@ -240,7 +240,7 @@ public final class CodecProbe {
         for (String it : (Iterable<String>) mimes) {
             CollectionUtils.addAll(encoders, getEncoders(it));
         }
-        ArrayList limits = new ArrayList<>(CollectionUtils.sizeOrDefault(encoders));
+        ArrayList limits = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(encoders));
         int count = encoders.size();
         int i = 0;
         while (i < count) {
@@ -314,7 +314,7 @@ public final class CodecProbe {
         try {
             JSONArray arr = new JSONArray(keyJson);
             IntRange indices = LensProbeCompat.untilRange(0, arr.length());
-            ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(indices));
+            ArrayList list = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(indices));
             parsed = list;
             Iterator iterator = indices.iterator();
             while (((IntRangeIterator) iterator).more) {
@@ -344,7 +344,7 @@ public final class CodecProbe {
         try {
             JSONArray arr = new JSONArray(prefs.getString(HAL_CRASH_KEY, "[]"));
             IntRange indices = LensProbeCompat.untilRange(0, arr.length());
-            ArrayList list = new ArrayList<>(CollectionUtils.sizeOrDefault(indices));
+            ArrayList list = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(indices));
             Iterator iterator = indices.iterator();
             while (((IntRangeIterator) iterator).more) {
                 list.add(arr.getString(((IntRangeIterator) iterator).nextInt()));
@@ -731,7 +731,7 @@ public final class CodecProbe {
                 Log.i("LensPlan", "plan: " + plan.label + " -> " + plan.access + " open=" + plan.openCameraId + " phys=" + plan.physicalId + " preview=" + plan.previewOk + " record=" + record);
             }
         }
-        ArrayList result = new ArrayList<>(CollectionUtils.sizeOrDefault(lenses));
+        ArrayList result = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(lenses));
         for (Object item : lenses) {
             CameraIdentity it = (CameraIdentity) item;
             ProbePlan plan = (ProbePlan) plans.get(it.label);
@@ -777,7 +777,7 @@ public final class CodecProbe {
             }
         }
         // Duplicates are removed, keeping the first occurrence, before sorting.
-        reduced = CollectionUtils.sortedWith(CollectionUtils.toList(new LinkedHashSet<>(filtered)), new SizeComparator(2));
+        reduced = CollectionUtils.sortedWith(CollectionUtils.toArrayList(new LinkedHashSet<>(filtered)), new SizeComparator(2));
         if (!reduced.isEmpty()) {
             return reduced;
         }
@@ -791,11 +791,11 @@ public final class CodecProbe {
                 supported.add(element);
             }
         }
-        reduced2 = CollectionUtils.sortedWith(CollectionUtils.toList(new LinkedHashSet<>(supported)), new SizeComparator(2));
+        reduced2 = CollectionUtils.sortedWith(CollectionUtils.toArrayList(new LinkedHashSet<>(supported)), new SizeComparator(2));
         if (!reduced2.isEmpty()) {
             return reduced2;
         }
-        return CollectionUtils.sortedWith(CollectionUtils.toList(new LinkedHashSet<>(candidates)), new SizeComparator(2));
+        return CollectionUtils.sortedWith(CollectionUtils.toArrayList(new LinkedHashSet<>(candidates)), new SizeComparator(2));
     }
 
     public static List sizesFor(CodecProbe probe, CameraCharacteristics chars) {
@@ -947,7 +947,7 @@ public final class CodecProbe {
         if (chars != null) {
             List sizes = sizesFor(this, chars);
             if (!sizes.isEmpty()) {
-                ArrayList presets = new ArrayList<>(CollectionUtils.sizeOrDefault(sizes));
+                ArrayList presets = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(sizes));
                 for (Size it : (List<Size>) sizes) {
                     presets.add(new CapabilityPair(describeResolution(it.getWidth(), it.getHeight()), it));
                 }
@@ -985,13 +985,13 @@ public final class CodecProbe {
             return;
         }
         Log.d(TAG, "Probe lenses: ".concat(CollectionUtils.joinToString(lenses, null, new FormatDescriber(5), 31)));
-        Iterable specs = CollectionUtils.of(new CodecSpec[]{new CodecSpec("video/av01", "AV1", 0), new CodecSpec("video/hevc", "HEVC", 5),
+        Iterable specs = CollectionUtils.listOf(new CodecSpec[]{new CodecSpec("video/av01", "AV1", 0), new CodecSpec("video/hevc", "HEVC", 5),
                 new CodecSpec("video/avc", "AVC", 2)});
         ArrayList codecs = new ArrayList<>();
         // Only codecs with at least one hardware encoder are probed.
         for (Object spec : specs) {
             Iterable encoders = getEncoders(((CodecSpec) spec).mime);
-            ArrayList capabilities = new ArrayList<>(CollectionUtils.sizeOrDefault(encoders));
+            ArrayList capabilities = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(encoders));
             for (EncoderInfo encoder : (Iterable<EncoderInfo>) encoders) {
                 capabilities.add(encoder.capabilities);
             }
@@ -1024,7 +1024,7 @@ public final class CodecProbe {
                 LensInfo lens = (LensInfo) lensObject;
                 String lensLabel = lens.label;
                 Iterable presets = supportedPresets(mgr, lens);
-                ArrayList lensSizes = new ArrayList<>(CollectionUtils.sizeOrDefault(presets));
+                ArrayList lensSizes = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(presets));
                 for (CapabilityPair preset : (Iterable<CapabilityPair>) presets) {
                     lensSizes.add((Size) preset.second);
                 }
@@ -1155,7 +1155,7 @@ public final class CodecProbe {
                         // crash, not a pass.
                         if (ok && !halCrash) {
                             result = new EncoderProbeResult(codec.mime, codec.videoEncoder, codec.label, maxBitrate, size.getWidth(), size.getHeight(), fps, true, lens.facing, lens.physicalId, lensLabel, false, null, attempts,
-                                    size, CollectionUtils.toList(whys), 71680);
+                                    size, CollectionUtils.toArrayList(whys), 71680);
                             Log.d(TAG, "Result: " + lensLabel + " " + codec.label + " " + sizeName + " @" + fps + "fps -> OK");
                             lastSize = size;
                             break;
@@ -1206,7 +1206,7 @@ public final class CodecProbe {
                     }
                     diagBudget -= diagnostics.size();
                     results.add(result.ok ? EncoderProbeResult.copyWith(result, 0, 0, 0, 0, null, null, diagnostics, 65535)
-                            : EncoderProbeResult.copyWith(result, 0, 0, 0, attempts, lastSize, CollectionUtils.toList(whys), diagnostics, 8191));
+                            : EncoderProbeResult.copyWith(result, 0, 0, 0, attempts, lastSize, CollectionUtils.toArrayList(whys), diagnostics, 8191));
                     done++;
                 }
                 // Only lenses without a record mode are marked. A lens counts as verified once any

@@ -28,22 +28,10 @@ public class CollectionUtils {
         return sb.toString();
     }
 
-    public static String joinWith(Iterable items, String separator, Transformer transform, int mask) {
-        return joinToString(items, separator, transform, mask);
-    }
-
     public static ArrayList toArrayList(Iterable items) {
         ArrayList out = new ArrayList();
         for (Object o : items) out.add(o);
         return out;
-    }
-
-    public static List toList(Iterable items) {
-        return toArrayList(items);
-    }
-
-    public static List snapshot(Iterable items) {
-        return toArrayList(items);
     }
 
     public static Iterable toIterable(Iterable items) {
@@ -60,10 +48,6 @@ public class CollectionUtils {
         ArrayList out = toArrayList(items);
         out.sort(comparator);
         return out;
-    }
-
-    public static List sortedCopy(Iterable items, Comparator comparator) {
-        return sortedWith(items, comparator);
     }
 
     public static List sorted(Iterable items) {
@@ -148,22 +132,6 @@ public class CollectionUtils {
         return items instanceof Collection ? ((Collection) items).size() : 10;
     }
 
-    public static int sizeOrDefault(Iterable items) {
-        return collectionSizeOrDefault(items);
-    }
-
-    public static int sizeOf(Iterable items) {
-        return collectionSizeOrDefault(items);
-    }
-
-    public static int estimate(Iterable items) {
-        return collectionSizeOrDefault(items);
-    }
-
-    public static int snapshotOf(Iterable items) {
-        return collectionSizeOrDefault(items);
-    }
-
     /** mapCapacity: a HashMap capacity that holds n entries without rehashing. */
     public static int mapCapacity(int n) {
         if (n < 0) return n;
@@ -171,16 +139,8 @@ public class CollectionUtils {
         return n < 1073741824 ? (int) (n / 0.75f + 1.0f) : Integer.MAX_VALUE;
     }
 
-    public static int capacityFor(int n) {
-        return mapCapacity(n);
-    }
-
     public static List listOf(Object[] items) {
         return items.length == 0 ? EmptyList.INSTANCE : Collections.unmodifiableList(Arrays.asList(items));
-    }
-
-    public static List of(Object[] items) {
-        return listOf(items);
     }
 
     public static void throwIndexOverflow() {

@@ -1256,7 +1256,7 @@ public abstract class DeviceCapabilityUtils {
             }
             Set physicalIds = (Set) (physicalResult instanceof Failure ? null : physicalResult);
             if (physicalIds != null) {
-                Iterator iterator = CollectionUtils.snapshot(physicalIds).iterator();
+                Iterator iterator = CollectionUtils.toArrayList(physicalIds).iterator();
                 while (iterator.hasNext()) {
                     physicalIdsArr.put((String) iterator.next());
                 }
@@ -1315,7 +1315,7 @@ public abstract class DeviceCapabilityUtils {
                         }
                         Set sizes = (Set) sizesResult;
                         if (sizes != null) {
-                            for (Size size : (List<Size>) CollectionUtils.sortedCopy(sizes, new SizeComparator(10))) {
+                            for (Size size : (List<Size>) CollectionUtils.sortedWith(sizes, new SizeComparator(10))) {
                                 sizesArr.put(size.getWidth() + "x" + size.getHeight());
                             }
                         }
@@ -1542,10 +1542,6 @@ public abstract class DeviceCapabilityUtils {
      * Uses the first emoji font provider belonging to a system app. Returns null if there is no
      * such provider or its package cannot be found.
      */
-    public static FontProviderResult findProvider(Context context) {
-        return createEmojiConfig(context);
-    }
-
     public static EmojiConfig createEmojiConfig(Context context)
     {
         CameraReport signatureHelper = Build.VERSION.SDK_INT >= 28 ? new CameraReportApi28(8) : new CameraReport(8);
@@ -1683,7 +1679,7 @@ public abstract class DeviceCapabilityUtils {
         }
 
         List outputList = new ArrayList(
-                CollectionUtils.sizeOrDefault(preparedSurfaceList)
+                CollectionUtils.collectionSizeOrDefault(preparedSurfaceList)
         );
 
         for (Surface surface : preparedSurfaceList) {
@@ -1716,7 +1712,7 @@ public abstract class DeviceCapabilityUtils {
 
         outputConfig.setPhysicalCameraId(physicalId);
         SessionHelper.prepare();
-        cameraDevice.createCaptureSession(SessionHelper.configureSingle(singletonListOf(outputConfig),
+        cameraDevice.createCaptureSession(SessionHelper.configure(singletonListOf(outputConfig),
                 new ActivityExecutor(1, handler), sessionStateCallback));
     }
 
@@ -2155,7 +2151,7 @@ public abstract class DeviceCapabilityUtils {
                         // supported type is reported for its first matching MIME only, and the
                         // break also fires when its capabilities are missing or fail to load.
                         for (int mimeIndex = 0; mimeIndex < 3; mimeIndex++) {
-                            if (StringHelpers.matches(VIDEO_CODEC_MIMES[mimeIndex], mime)) {
+                            if (StringHelpers.sameText(VIDEO_CODEC_MIMES[mimeIndex], mime)) {
                                 MediaCodecInfo.CodecCapabilities mediaCodecCaps;
                                 MediaCodecInfo.VideoCapabilities caps;
                                 Ceiling best;
@@ -2423,7 +2419,7 @@ public abstract class DeviceCapabilityUtils {
                 for (Set set : (Iterable<Set>) concurrentSets) {
                     JSONArray group = new JSONArray();
                     set.getClass();
-                    Iterator idIt = CollectionUtils.snapshot(set).iterator();
+                    Iterator idIt = CollectionUtils.toArrayList(set).iterator();
                     while (idIt.hasNext()) {
                         group.put((String) idIt.next());
                     }
@@ -2481,7 +2477,7 @@ public abstract class DeviceCapabilityUtils {
             }
             // The hashed input is this fixed prefix followed by the decimal loop counter, so every
             // run hashes the same strings.
-            String prefix = StringHelpers.formatStrings("cb1|rate|", new String(zeros), "|0|");
+            String prefix = StringHelpers.concat("cb1|rate|", new String(zeros), "|0|");
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             int leadingZeroSum = 0;
             // Warm-up rounds.
@@ -2590,7 +2586,7 @@ public abstract class DeviceCapabilityUtils {
             }
 
             benchJson = new JSONArray();
-            Iterator it = CollectionUtils.sortedCopy(benchList,
+            Iterator it = CollectionUtils.sortedWith(benchList,
                     Colors.chainOf(new MultiFunction(8, order), new Checks(25))).iterator();
             while (it.hasNext()) {
                 benchJson.put((JSONObject) it.next());
@@ -2628,7 +2624,7 @@ public abstract class DeviceCapabilityUtils {
             throw new IndexOutOfBoundsException("fromIndex: " + i + ", toIndex: " + i2 + ", size: " + i3);
         }
         if (i > i2) {
-            Checks.throwIllegalArgument(StringHelpers.formatLabeled("fromIndex: ", i, " > toIndex: ", i2));
+            Checks.throwIllegalArgument(StringHelpers.concat("fromIndex: ", i, " > toIndex: ", i2));
         }
     }
 
@@ -2752,7 +2748,7 @@ public abstract class DeviceCapabilityUtils {
         for (int i = 0; i < attrs.length; i++) {
             if (!array.hasValue(i)) {
                 array.recycle();
-                Checks.throwIllegalArgument(StringHelpers.formatStrings(
+                Checks.throwIllegalArgument(StringHelpers.concat(
                         "The style on this component requires your app theme to be ", themeName, " (or a descendant)."));
                 return;
             }
@@ -2787,14 +2783,9 @@ public abstract class DeviceCapabilityUtils {
      * belonging to this class, so the trace begins at the caller. If no frame matches, index stays
      * -1 and the full trace is kept.
      */
-    /** The name UploadDialog's lateinit checks use. */
-    public static void throwUninitializedProperty(String name) {
-        throwUninitialized(name);
-    }
-
     public static void throwUninitialized(String name) {
         try {
-            String message = StringHelpers.formatStrings("lateinit property ", name, " has not been initialized");
+            String message = StringHelpers.concat("lateinit property ", name, " has not been initialized");
             Throwable exception = new IllegalStateFail(message);
             String className = DeviceCapabilityUtils.class.getName();
             StackTraceElement[] arrayStack = exception.getStackTrace();

@@ -416,7 +416,7 @@ public abstract class DeviceInfo implements Resettable {
                     detail = json.optString("error");
                 }
                 if (detail.length() == 0) {
-                    detail = StringHelpers.format("HTTP ", status);
+                    detail = StringHelpers.concat("HTTP ", status);
                 }
                 return new ApiErrorStatus(detail, status);
         }
@@ -749,9 +749,9 @@ public abstract class DeviceInfo implements Resettable {
         int failed = 3 - trials.size();
         TrialSummary summary = new TrialSummary(trials, width, height, fps, summaryCodecName, failed);
         Size sz = preview.resolution;
-        String droppedList = CollectionUtils.joinWith(trials, " / ", new FormatDescriber(23), 30);
+        String droppedList = CollectionUtils.joinToString(trials, " / ", new FormatDescriber(23), 30);
         int medianDrop = summary.medianDroppedFrames();
-        String latencyList = CollectionUtils.joinWith(trials, " / ", new FormatDescriber(22), 30);
+        String latencyList = CollectionUtils.joinToString(trials, " / ", new FormatDescriber(22), 30);
         long medianLatency = summary.medianLatencyMs();
         Log.i("StartupRamp",
                 "ramp result (" + sz + " " + codecName
@@ -1274,7 +1274,7 @@ public abstract class DeviceInfo implements Resettable {
         int length = elements.length;
         if (length != 0) {
             if (length != 1) {
-                LinkedHashSet set = new LinkedHashSet<>(CollectionUtils.capacityFor(elements.length));
+                LinkedHashSet set = new LinkedHashSet<>(CollectionUtils.mapCapacity(elements.length));
                 for (int i = 0; i < elements.length; i++) {
                     set.add(elements[i]);
                 }
@@ -2175,7 +2175,7 @@ public abstract class DeviceInfo implements Resettable {
         JSONArray ta = json.optJSONArray("tried_access");
         if (ta != null) {
             IntRange range = LensProbeCompat.untilRange(0, ta.length());
-            ArrayList dest = new ArrayList<>(CollectionUtils.estimate(range));
+            ArrayList dest = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(range));
             IntRangeIterator it = (IntRangeIterator) range.iterator();
             while (it.more) {
                 int i = it.nextInt();
@@ -2190,7 +2190,7 @@ public abstract class DeviceInfo implements Resettable {
         JSONArray tpArr = json.optJSONArray("tried_paths");
         if (tpArr != null) {
             IntRange tpRange = LensProbeCompat.untilRange(0, tpArr.length());
-            ArrayList tpDest = new ArrayList<>(CollectionUtils.estimate(tpRange));
+            ArrayList tpDest = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(tpRange));
             IntRangeIterator tpIter = (IntRangeIterator) tpRange.iterator();
             while (tpIter.more) {
                 int i = tpIter.nextInt();

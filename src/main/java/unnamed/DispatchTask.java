@@ -46,7 +46,7 @@ public final class DispatchTask implements Runnable {
                 DeviceCapabilityUtils deviceCapabilityUtils = (DeviceCapabilityUtils) this.arg1;
                 ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.arg2;
                 try {
-                    FontProviderResult findProvider = DeviceCapabilityUtils.findProvider((Context) activityHolder.context);
+                    FontProviderResult findProvider = DeviceCapabilityUtils.createEmojiConfig((Context) activityHolder.context);
                     if (findProvider != null) {
                         Object obj = findProvider.callback;
                         FontProviderState fontProviderState = (FontProviderState) ((ResultCallback) obj);
@@ -111,7 +111,7 @@ public final class DispatchTask implements Runnable {
                                 str3 = "";
                             }
                             if (str3.length() == 0) {
-                                str3 = StringHelpers.format("HTTP ", i);
+                                str3 = StringHelpers.concat("HTTP ", i);
                             }
                             uploadError = new UploadError(str3);
                         }

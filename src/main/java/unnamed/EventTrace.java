@@ -23,7 +23,7 @@ public final class EventTrace {
         if (str2 != null && (strTruncate = str2.toString()) != null) {
             // Details over 120 characters are cut to 120 and an ellipsis is appended.
             if (strTruncate.length() > 120) {
-                strTruncate = StringHelpers.truncate(strTruncate, 120).concat("\u2026");
+                strTruncate = StringHelpers.take(strTruncate, 120).concat("\u2026");
             }
         } else {
             strTruncate = null;

@@ -28,15 +28,6 @@ public abstract class Flags {
     public abstract void deleteFile();
 
     public abstract long getSize();
-
-    public final long getLength() {
-        return getSize();
-    }
-
-    public final long sizeBytes() {
-        return getSize();
-    }
-
     public final MediaMuxer openMuxer() throws IOException {
         return createMuxer();
     }

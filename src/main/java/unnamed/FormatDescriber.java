@@ -176,10 +176,10 @@ public final class FormatDescriber implements Transformer {
                 // The open id takes priority over the physical id; with neither, the bare camera
                 // id is returned.
                 if (source.cameraId != null) {
-                    suffix = StringHelpers.format("(open ", source.cameraId, ")");
+                    suffix = StringHelpers.concat("(open ", source.cameraId, ")");
                 } else {
                     String physicalId = source.physicalId;
-                    suffix = physicalId != null ? StringHelpers.format("(phys ", physicalId, ")") : "";
+                    suffix = physicalId != null ? StringHelpers.concat("(phys ", physicalId, ")") : "";
                 }
 
                 return label + suffix;
@@ -205,7 +205,7 @@ public final class FormatDescriber implements Transformer {
             case 21: {
                 EncoderProbeResult result = (EncoderProbeResult) value;
                 // Returns Integer 1 for HEVC and 0 otherwise, not a Boolean.
-                return StringHelpers.matches(result.mimeType, "video/hevc") ? Integer.valueOf(1) : Integer.valueOf(0);
+                return StringHelpers.sameText(result.mimeType, "video/hevc") ? Integer.valueOf(1) : Integer.valueOf(0);
             }
 
             case 22: {

@@ -622,7 +622,7 @@ public abstract class LensProbeCompat {
             if (characteristics != null) {
                 int[] capabilities = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
                 // capability 11: logical multi-camera
-                boolean logical = ArrayUtils.containsValue(capabilities == null ? new int[0] : capabilities, 11);
+                boolean logical = ArrayUtils.contains(capabilities == null ? new int[0] : capabilities, 11);
                 Object value3;
                 try {
                     value3 = characteristics.getPhysicalCameraIds();
@@ -632,7 +632,7 @@ public abstract class LensProbeCompat {
                 Set ids = (Set) (value3 instanceof Failure ? null : value3);
                 List ids2;
                 if (ids != null) {
-                    ids2 = CollectionUtils.toList(ids);
+                    ids2 = CollectionUtils.toArrayList(ids);
                 } else {
                     ids2 = emptyList;
                 }
@@ -777,7 +777,7 @@ public abstract class LensProbeCompat {
                             // The main lens is always first. The rest follow in SizeComparator(6)
                             // order.
                             ArrayList ordered = CollectionUtils.plus(mainFirst, CollectionUtils.sortedWith(others, new SizeComparator(6)));
-                            ArrayList labelled = new ArrayList(CollectionUtils.sizeOf(ordered));
+                            ArrayList labelled = new ArrayList(CollectionUtils.collectionSizeOrDefault(ordered));
                             for (Object o : ordered) {
                                 PhysLens item = (PhysLens) o;
                                 Integer labelEq = DeviceCapabilityUtils.lensEquivFocal(item);
@@ -809,7 +809,7 @@ public abstract class LensProbeCompat {
                     // Connected lenses share openId and are told apart by physical id. Fewer than
                     // two falls through to the id scan.
                     if (physicRaw.size() >= 2) {
-                        connected = new ArrayList(CollectionUtils.sizeOf(physicRaw));
+                        connected = new ArrayList(CollectionUtils.collectionSizeOrDefault(physicRaw));
                         for (CapabilityPair pair : (Iterable<CapabilityPair>) physicRaw) {
                             connected.add(new RearLens(openId, (String) pair.first, (String) pair.second));
                         }
@@ -839,7 +839,7 @@ public abstract class LensProbeCompat {
                 ArrayList noFocal = new ArrayList();
                 // also try the ids 0..99, which may include cameras missing from getCameraIdList
                 IntRange range = new IntRange(0, 99, 1);
-                ArrayList numberedIds = new ArrayList(CollectionUtils.sizeOf(range));
+                ArrayList numberedIds = new ArrayList(CollectionUtils.collectionSizeOrDefault(range));
                 Iterator rangeIterator = range.iterator();
                 while (true) {
                     IntRangeIterator intIterator = (IntRangeIterator) rangeIterator;
@@ -852,7 +852,7 @@ public abstract class LensProbeCompat {
                 int absent = 0;
                 // The LinkedHashSet removes duplicates and keeps the public ids first, in their
                 // original order.
-                for (String camId : (List<String>) CollectionUtils.toList(new LinkedHashSet(candidateIds))) {
+                for (String camId : (List<String>) CollectionUtils.toArrayList(new LinkedHashSet(candidateIds))) {
                     CameraCharacteristics cc2;
                     try {
                         cc2 = manager.getCameraCharacteristics(camId);
@@ -873,7 +873,7 @@ public abstract class LensProbeCompat {
                     if (capabilities2 == null) {
                         capabilities2 = new int[0];
                     }
-                    if (ArrayUtils.containsValue(capabilities2, 11)) {
+                    if (ArrayUtils.contains(capabilities2, 11)) {
                         logicalIds.add(camId);
                         continue;
                     }
@@ -926,7 +926,7 @@ public abstract class LensProbeCompat {
                 rearLenses = null;
             } else {
                 List labels = emptyList;
-                List lensValues = CollectionUtils.toList(firstLensPerFocalMm.values());
+                List lensValues = CollectionUtils.toArrayList(firstLensPerFocalMm.values());
                 if (!lensValues.isEmpty()) {
                     boolean allKnown = true;
                     for (Object lens : lensValues) {
@@ -940,7 +940,7 @@ public abstract class LensProbeCompat {
                     // length. With exactly two lenses they are Main and Ultrawide.
                     if (!allKnown) {
                         List sorted = CollectionUtils.sortedWith(lensValues, new SizeComparator(7));
-                        ArrayList indexLabels = new ArrayList(CollectionUtils.sizeOf(sorted));
+                        ArrayList indexLabels = new ArrayList(CollectionUtils.collectionSizeOrDefault(sorted));
                         Iterator iterator = sorted.iterator();
                         int index = 0;
                         while (iterator.hasNext()) {
@@ -1001,7 +1001,7 @@ public abstract class LensProbeCompat {
                             wide2 = null;
                         }
                         ArrayList ordered = CollectionUtils.plus(DeviceCapabilityUtils.singletonListOf(main4), sorted2);
-                        ArrayList mainLabels = new ArrayList(CollectionUtils.sizeOf(ordered));
+                        ArrayList mainLabels = new ArrayList(CollectionUtils.collectionSizeOrDefault(ordered));
                         for (Object item : ordered) {
                             PhysLens physLens = (PhysLens) item;
                             String lx = physLens.id;
@@ -1013,7 +1013,7 @@ public abstract class LensProbeCompat {
                         labels = mainLabels;
                     }
                 }
-                rearLenses = new ArrayList(CollectionUtils.sizeOf(labels));
+                rearLenses = new ArrayList(CollectionUtils.collectionSizeOrDefault(labels));
                 for (CapabilityPair pair : (Iterable<CapabilityPair>) labels) {
                     // Scanned lenses are opened by their own id, so physicalId stays null.
                     rearLenses.add(new RearLens((String) pair.first, null, (String) pair.second));
@@ -1044,7 +1044,7 @@ public abstract class LensProbeCompat {
             if (characteristics != null) {
                 int[] capabilities = characteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
                 // capability 11: logical multi-camera
-                if (ArrayUtils.containsValue(capabilities == null ? new int[0] : capabilities, 11)) {
+                if (ArrayUtils.contains(capabilities == null ? new int[0] : capabilities, 11)) {
                     Object value3;
                     try {
                         value3 = characteristics.getPhysicalCameraIds();
@@ -1055,7 +1055,7 @@ public abstract class LensProbeCompat {
                     List labels = EmptyList.INSTANCE;
                     List ids2;
                     if (ids != null) {
-                        ids2 = CollectionUtils.toList(ids);
+                        ids2 = CollectionUtils.toArrayList(ids);
                     } else {
                         ids2 = labels;
                     }
@@ -1120,7 +1120,7 @@ public abstract class LensProbeCompat {
                                     // SizeComparator(4) decides: the first is Front and the last
                                     // is Front Ultrawide.
                                     List sorted = CollectionUtils.sortedWith(bestPerFocal, new SizeComparator(4));
-                                    ArrayList indexLabels = new ArrayList(CollectionUtils.sizeOf(sorted));
+                                    ArrayList indexLabels = new ArrayList(CollectionUtils.collectionSizeOrDefault(sorted));
                                     Iterator iterator = sorted.iterator();
                                     int index = 0;
                                     while (iterator.hasNext()) {
@@ -1150,7 +1150,7 @@ public abstract class LensProbeCompat {
                                     // strictly below the first lens's. On equal values no lens
                                     // gets the Ultrawide label.
                                     PhysLens wide2 = (PhysLens) (wEq >= mEq.intValue() ? null : wide);
-                                    ArrayList mainLabels = new ArrayList(CollectionUtils.sizeOf(sorted2));
+                                    ArrayList mainLabels = new ArrayList(CollectionUtils.collectionSizeOrDefault(sorted2));
                                     for (PhysLens physLens2 : (List<PhysLens>) sorted2) {
                                         String lx = physLens2.id;
                                         String str = lx.equals(main.id) ? "Front"
@@ -1163,7 +1163,7 @@ public abstract class LensProbeCompat {
                             }
                         }
                         if (labels.size() >= 2) {
-                            ArrayList connected = new ArrayList(CollectionUtils.sizeOf(labels));
+                            ArrayList connected = new ArrayList(CollectionUtils.collectionSizeOrDefault(labels));
                             for (CapabilityPair capabilityPair : (List<CapabilityPair>) labels) {
                                 connected.add(new RearLens(openId, (String) capabilityPair.first, (String) capabilityPair.second));
                             }
@@ -1181,7 +1181,7 @@ public abstract class LensProbeCompat {
         // and an empty trials array gives an empty list.
         JSONArray trials = json.getJSONArray("trials");
         IntRange range = untilRange(0, trials.length());
-        ArrayList list = new ArrayList(CollectionUtils.sizeOf(range));
+        ArrayList list = new ArrayList(CollectionUtils.collectionSizeOrDefault(range));
         Iterator iterator = range.iterator();
         while (true) {
             IntRangeIterator intIterator = (IntRangeIterator) iterator;

@@ -29,7 +29,7 @@ public final class ProbeRecorderHelper {
      * the recorded length.
      */
     public static final ProbeOutcome createResult(Flags flags, CaptureSession captureSession, Context context, String error) throws JSONException {
-        long length = flags.getLength();
+        long length = flags.getSize();
         if (error == null) {
             return new ProbeOutcome(true, length, null, null, 24);
         }

@@ -14,8 +14,4 @@ public final class SessionHelper {
     public static SessionConfiguration configure(List outputs, Executor executor, CameraCaptureSession.StateCallback callback) {
         return new SessionConfiguration(SessionConfiguration.SESSION_REGULAR, outputs, executor, callback);
     }
-
-    public static SessionConfiguration configureSingle(List outputs, Executor executor, CameraCaptureSession.StateCallback callback) {
-        return configure(outputs, executor, callback);
-    }
 }

@@ -30,7 +30,7 @@ public abstract class SoakRecorder {
     public static final int FLAGS_NONE = 0;
 
     static {
-        CollectionUtils.of(new CapabilityPair[]{
+        CollectionUtils.listOf(new CapabilityPair[]{
                 new CapabilityPair("video/av01", "AV1"),
                 new CapabilityPair("video/hevc", "HEVC"),
                 new CapabilityPair("video/avc", "AVC")});

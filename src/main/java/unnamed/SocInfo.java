@@ -32,7 +32,7 @@ public abstract class SocInfo {
         };
         // Keys are lowercase codenames, matching the lowercased string from getBoardPlatform.
         // Insertion order is kept.
-        final LinkedHashMap map = new LinkedHashMap(CollectionUtils.capacityFor(entries.length));
+        final LinkedHashMap map = new LinkedHashMap(CollectionUtils.mapCapacity(entries.length));
         // The bound of 17 must equal the entry count. An added pair is left out of the map unless
         // this number is raised too.
         for (int i = 0; i < 17; i++) {

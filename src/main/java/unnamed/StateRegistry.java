@@ -7,14 +7,10 @@ public class StateRegistry {
     public final IterableMap components = new IterableMap();
     public Bundle restored;
 
-    public void registerProvider(String key, StateProvider provider) {
+    public void registerSavedStateProvider(String key, StateProvider provider) {
         if (components.map.containsKey(key)) {
             throw new IllegalArgumentException("SavedStateProvider with the given key is already registered");
         }
         components.map.put(key, provider);
-    }
-
-    public void registerSavedStateProvider(String key, StateProvider provider) {
-        registerProvider(key, provider);
     }
 }

@@ -15,24 +15,12 @@ public class StringHelpers {
         return sb.toString();
     }
 
-    public static String format(Object... parts) {
-        return concat(parts);
-    }
-
     public static String concatInt(String prefix, int value) {
         return prefix + value;
     }
 
     public static String formatInt(String prefix, int value) {
         return prefix + value;
-    }
-
-    public static String formatStrings(Object... parts) {
-        return concat(parts);
-    }
-
-    public static String formatLabeled(Object... parts) {
-        return concat(parts);
     }
 
     public static boolean isBlank(CharSequence s) {
@@ -52,10 +40,6 @@ public class StringHelpers {
         return s.substring(0, Math.min(n, s.length()));
     }
 
-    public static String truncate(String s, int n) {
-        return take(s, n);
-    }
-
     public static String substringBefore(String s, char c) {
         int i = s.indexOf(c);
         return i == -1 ? s : s.substring(0, i);
@@ -66,29 +50,13 @@ public class StringHelpers {
         return i == -1 ? s : s.substring(i + 1);
     }
 
-    public static String textAfterLast(String s, char c) {
-        return substringAfterLast(s, c);
-    }
-
     /** Null-safe, case-insensitive equality. */
     public static boolean sameText(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
-    public static boolean matches(String a, String b) {
-        return sameText(a, b);
-    }
-
-    public static boolean matchesMime(String a, String b) {
-        return sameText(a, b);
-    }
-
     public static boolean contains(CharSequence s, CharSequence part) {
         return s.toString().contains(part);
-    }
-
-    public static boolean containsText(CharSequence s, CharSequence part) {
-        return contains(s, part);
     }
 
     /** Keys of the form codec@WxH. */
@@ -112,14 +80,6 @@ public class StringHelpers {
 
     public static CharSequence trim(CharSequence s) {
         return s.toString().trim();
-    }
-
-    public static CharSequence trimText(CharSequence s) {
-        return trim(s);
-    }
-
-    public static CharSequence trimField(CharSequence s) {
-        return trim(s);
     }
 
     public static List split(String s, char[] delimiters) {

@@ -216,7 +216,7 @@ public final class TenBitProbe {
                 }
             }
             // Ranked order decides which proven candidate sets the reported route.
-            ranked = CollectionUtils.sortedCopy(codecs, new CandidateComparator(11));
+            ranked = CollectionUtils.sortedWith(codecs, new CandidateComparator(11));
         }
         /*
          * Every hardware candidate is tried on both routes; the first one proven on either route decides

@@ -119,16 +119,16 @@ public final class ThermalDialogFragment extends DialogFragment {
                         setChartVisible(!chartView.samples.isEmpty());
                         return;
                     }
-                    DeviceCapabilityUtils.throwUninitializedProperty("chart");
+                    DeviceCapabilityUtils.throwUninitialized("chart");
                     throw null;
                 }
-                DeviceCapabilityUtils.throwUninitializedProperty("status");
+                DeviceCapabilityUtils.throwUninitialized("status");
                 throw null;
             }
-            DeviceCapabilityUtils.throwUninitializedProperty("status");
+            DeviceCapabilityUtils.throwUninitialized("status");
             throw null;
         }
-        DeviceCapabilityUtils.throwUninitializedProperty("progress");
+        DeviceCapabilityUtils.throwUninitialized("progress");
         throw null;
     }
 
@@ -150,10 +150,10 @@ public final class ThermalDialogFragment extends DialogFragment {
                 setChartVisible(false);
                 return;
             }
-            DeviceCapabilityUtils.throwUninitializedProperty("status");
+            DeviceCapabilityUtils.throwUninitialized("status");
             throw null;
         }
-        DeviceCapabilityUtils.throwUninitializedProperty("progress");
+        DeviceCapabilityUtils.throwUninitialized("progress");
         throw null;
     }
 
@@ -176,16 +176,16 @@ public final class ThermalDialogFragment extends DialogFragment {
                         statusView.setText(message);
                         return;
                     }
-                    DeviceCapabilityUtils.throwUninitializedProperty("status");
+                    DeviceCapabilityUtils.throwUninitialized("status");
                     throw null;
                 }
-                DeviceCapabilityUtils.throwUninitializedProperty("status");
+                DeviceCapabilityUtils.throwUninitialized("status");
                 throw null;
             }
-            DeviceCapabilityUtils.throwUninitializedProperty("progress");
+            DeviceCapabilityUtils.throwUninitialized("progress");
             throw null;
         }
-        DeviceCapabilityUtils.throwUninitializedProperty("progress");
+        DeviceCapabilityUtils.throwUninitialized("progress");
         throw null;
     }
 
@@ -198,7 +198,7 @@ public final class ThermalDialogFragment extends DialogFragment {
             chartView.invalidate();
             return;
         }
-        DeviceCapabilityUtils.throwUninitializedProperty("chart");
+        DeviceCapabilityUtils.throwUninitialized("chart");
         throw null;
     }
 
@@ -231,16 +231,16 @@ public final class ThermalDialogFragment extends DialogFragment {
                         setChartVisible(true);
                         return;
                     }
-                    DeviceCapabilityUtils.throwUninitializedProperty("chart");
+                    DeviceCapabilityUtils.throwUninitialized("chart");
                     throw null;
                 }
-                DeviceCapabilityUtils.throwUninitializedProperty("status");
+                DeviceCapabilityUtils.throwUninitialized("status");
                 throw null;
             }
-            DeviceCapabilityUtils.throwUninitializedProperty("progress");
+            DeviceCapabilityUtils.throwUninitialized("progress");
             throw null;
         }
-        DeviceCapabilityUtils.throwUninitializedProperty("progress");
+        DeviceCapabilityUtils.throwUninitialized("progress");
         throw null;
     }
 
@@ -309,7 +309,7 @@ public final class ThermalDialogFragment extends DialogFragment {
                         viewGroup2.addView(msg);
                         return;
                     }
-                    DeviceCapabilityUtils.throwUninitializedProperty("rows");
+                    DeviceCapabilityUtils.throwUninitialized("rows");
                     throw null;
                 }
                 Iterator<BenchItem> it3 = rowsData.iterator();
@@ -380,13 +380,13 @@ public final class ThermalDialogFragment extends DialogFragment {
                     if (viewGroup3 != null) {
                         viewGroup3.addView(rowView);
                     } else {
-                        DeviceCapabilityUtils.throwUninitializedProperty("rows");
+                        DeviceCapabilityUtils.throwUninitialized("rows");
                         throw null;
                     }
                 }
                 return;
             }
-            DeviceCapabilityUtils.throwUninitializedProperty("rows");
+            DeviceCapabilityUtils.throwUninitialized("rows");
             throw null;
         }
     }
@@ -468,16 +468,16 @@ public final class ThermalDialogFragment extends DialogFragment {
                             }
                             return;
                         }
-                        DeviceCapabilityUtils.throwUninitializedProperty("status");
+                        DeviceCapabilityUtils.throwUninitialized("status");
                         throw null;
                     }
-                    DeviceCapabilityUtils.throwUninitializedProperty("chart");
+                    DeviceCapabilityUtils.throwUninitialized("chart");
                     throw null;
                 }
-                DeviceCapabilityUtils.throwUninitializedProperty("chartAxis");
+                DeviceCapabilityUtils.throwUninitialized("chartAxis");
                 throw null;
             }
-            DeviceCapabilityUtils.throwUninitializedProperty("progress");
+            DeviceCapabilityUtils.throwUninitialized("progress");
             throw null;
         }
     }
@@ -492,11 +492,11 @@ public final class ThermalDialogFragment extends DialogFragment {
                 axis.setVisibility(vis);
                 return;
             } else {
-                DeviceCapabilityUtils.throwUninitializedProperty("chartAxis");
+                DeviceCapabilityUtils.throwUninitialized("chartAxis");
                 throw null;
             }
         }
-        DeviceCapabilityUtils.throwUninitializedProperty("chart");
+        DeviceCapabilityUtils.throwUninitialized("chart");
         throw null;
     }
 

@@ -32,7 +32,7 @@ public final class TrialSummary {
      */
     public final int medianDroppedFrames() {
         ArrayList arrayList = this.trials;
-        ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOf(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(arrayList));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             arrayList2.add(Integer.valueOf(((TrialResult) it.next()).droppedFrames));
@@ -46,7 +46,7 @@ public final class TrialSummary {
      */
     public final long medianLatencyMs() {
         ArrayList arrayList = this.trials;
-        ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOf(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(arrayList));
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             arrayList2.add(Long.valueOf(((TrialResult) it.next()).latencyMs));

@@ -35,37 +35,37 @@ public final class UploadDialog extends DialogFragment {
         setSendEnabled(true);
         Button button = this.sendButton;
         if (button == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("btnSend");
+            DeviceCapabilityUtils.throwUninitialized("btnSend");
             throw null;
         }
         button.setVisibility(0);
         Button button2 = this.linksButton;
         if (button2 == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("btnLinks");
+            DeviceCapabilityUtils.throwUninitialized("btnLinks");
             throw null;
         }
         button2.setVisibility(8);
         Button button3 = this.cancelButton;
         if (button3 == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("btnCancel");
+            DeviceCapabilityUtils.throwUninitialized("btnCancel");
             throw null;
         }
         button3.setText(R.string.cancel);
         ProgressBar progressBar = this.progressBar;
         if (progressBar == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("progress");
+            DeviceCapabilityUtils.throwUninitialized("progress");
             throw null;
         }
         progressBar.setVisibility(8);
         TextView textView = this.statusText;
         if (textView == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("status");
+            DeviceCapabilityUtils.throwUninitialized("status");
             throw null;
         }
         textView.setVisibility(8);
         TextView textView2 = this.resultText;
         if (textView2 == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("result");
+            DeviceCapabilityUtils.throwUninitialized("result");
             throw null;
         }
         textView2.setVisibility(8);
@@ -74,7 +74,7 @@ public final class UploadDialog extends DialogFragment {
     public final void showPhase(SendPhase sendPhase) {
         TextView textView = this.statusText;
         if (textView == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("status");
+            DeviceCapabilityUtils.throwUninitialized("status");
             throw null;
         }
         // Depends on SendPhase order: ordinal 0 shows preparing, 1 shows sending, and any other
@@ -98,38 +98,38 @@ public final class UploadDialog extends DialogFragment {
         // Links visibility starts as GONE and turns VISIBLE only when sent.
         int i = 8;
         if (progressBar == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("progress");
+            DeviceCapabilityUtils.throwUninitialized("progress");
             throw null;
         }
         progressBar.setVisibility(8);
         TextView textView = this.statusText;
         if (textView == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("status");
+            DeviceCapabilityUtils.throwUninitialized("status");
             throw null;
         }
         textView.setVisibility(8);
         TextView textView2 = this.resultText;
         if (textView2 == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("result");
+            DeviceCapabilityUtils.throwUninitialized("result");
             throw null;
         }
         textView2.setVisibility(0);
         TextView textView3 = this.resultText;
         if (textView3 == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("result");
+            DeviceCapabilityUtils.throwUninitialized("result");
             throw null;
         }
         textView3.setText(charSequence);
         setSendEnabled(true);
         Button button = this.sendButton;
         if (button == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("btnSend");
+            DeviceCapabilityUtils.throwUninitialized("btnSend");
             throw null;
         }
         button.setVisibility(sent ? 8 : 0);
         Button button2 = this.linksButton;
         if (button2 == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("btnLinks");
+            DeviceCapabilityUtils.throwUninitialized("btnLinks");
             throw null;
         }
         if (sent) {
@@ -138,7 +138,7 @@ public final class UploadDialog extends DialogFragment {
         button2.setVisibility(i);
         Button button3 = this.cancelButton;
         if (button3 == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("btnCancel");
+            DeviceCapabilityUtils.throwUninitialized("btnCancel");
             throw null;
         }
         button3.setText(sent ? R.string.close : R.string.cancel);
@@ -150,25 +150,25 @@ public final class UploadDialog extends DialogFragment {
         setSendEnabled(false);
         ProgressBar progressBar = this.progressBar;
         if (progressBar == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("progress");
+            DeviceCapabilityUtils.throwUninitialized("progress");
             throw null;
         }
         progressBar.setVisibility(0);
         TextView textView = this.statusText;
         if (textView == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("status");
+            DeviceCapabilityUtils.throwUninitialized("status");
             throw null;
         }
         textView.setVisibility(0);
         TextView textView2 = this.resultText;
         if (textView2 == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("result");
+            DeviceCapabilityUtils.throwUninitialized("result");
             throw null;
         }
         textView2.setVisibility(8);
         Button button = this.linksButton;
         if (button == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("btnLinks");
+            DeviceCapabilityUtils.throwUninitialized("btnLinks");
             throw null;
         }
         button.setVisibility(8);
@@ -177,7 +177,7 @@ public final class UploadDialog extends DialogFragment {
     public final void setSendEnabled(boolean enabled) {
         Button button = this.sendButton;
         if (button == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("btnSend");
+            DeviceCapabilityUtils.throwUninitialized("btnSend");
             throw null;
         }
         button.setEnabled(enabled);
@@ -186,7 +186,7 @@ public final class UploadDialog extends DialogFragment {
             // Disabled Send is also dimmed to 0.4 alpha. Enabling restores full opacity.
             button2.setAlpha(enabled ? 1.0f : 0.4f);
         } else {
-            DeviceCapabilityUtils.throwUninitializedProperty("btnSend");
+            DeviceCapabilityUtils.throwUninitialized("btnSend");
             throw null;
         }
     }
@@ -254,19 +254,19 @@ public final class UploadDialog extends DialogFragment {
         this.resultText = (TextView) resultView;
         Button button4 = this.sendButton;
         if (button4 == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("btnSend");
+            DeviceCapabilityUtils.throwUninitialized("btnSend");
             throw null;
         }
         button4.setOnClickListener(new ActionClickListener(mainActivity, 14));
         Button button5 = this.cancelButton;
         if (button5 == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("btnCancel");
+            DeviceCapabilityUtils.throwUninitialized("btnCancel");
             throw null;
         }
         button5.setOnClickListener(new DialogClickListener(4, this));
         Button button6 = this.linksButton;
         if (button6 == null) {
-            DeviceCapabilityUtils.throwUninitializedProperty("btnLinks");
+            DeviceCapabilityUtils.throwUninitialized("btnLinks");
             throw null;
         }
         button6.setOnClickListener(new ClickHandler(this, mainActivity, 2));

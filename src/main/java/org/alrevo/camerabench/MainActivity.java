@@ -217,7 +217,7 @@ public final class MainActivity extends BaseActivity {
     public boolean skipDetect;
 
     public MainActivity() {
-        ((StateRegistry) savedStateController.registry).registerProvider("androidx:appcompat", new AppCompatStateProvider(this));
+        ((StateRegistry) savedStateController.registry).registerSavedStateProvider("androidx:appcompat", new AppCompatStateProvider(this));
         addContextListener(new AppCompatContextListener(this));
         Paint paint = new Paint();
         ColorMatrix matrix = new ColorMatrix();
