@@ -396,9 +396,9 @@ public final class ActionRunnable implements Runnable {
                     String statusName = (String) ArrayUtils.getOrNull(status, ThermalStatus.statusNames);
                     textView2.setText("⚠ Device hot (" + (statusName == null ? "UNKNOWN" : statusName) + ") — camera may drop frames");
                     // 0 is View.VISIBLE and 8 below is View.GONE.
-                    textView2.setVisibility(0);
+                    textView2.setVisibility(View.VISIBLE);
                 } else {
-                    textView2.setVisibility(8);
+                    textView2.setVisibility(View.GONE);
                 }
                 thermalGuard.handler.postDelayed(this, 2000L);
                 break;

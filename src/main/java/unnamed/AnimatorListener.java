@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /** Kind 0: the fade-in of a TooltipPopup shown by a PopupRunnable. */
 public final class AnimatorListener extends AnimatorListenerAdapter {
@@ -15,7 +16,7 @@ public final class AnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        ((PopupRunnable) owner).popup.contentView.setVisibility(0);
+        ((PopupRunnable) owner).popup.contentView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -225,7 +225,7 @@ public final class BackgroundTask implements Runnable {
                     if (!toastLines.hasNext()) {
                         throw new NoSuchElementException("Sequence is empty.");
                     }
-                    Toast.makeText(activity2, (CharSequence) toastLines.next(), 1).show();
+                    Toast.makeText(activity2, (CharSequence) toastLines.next(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;

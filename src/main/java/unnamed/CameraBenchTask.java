@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
@@ -134,7 +135,7 @@ public final class CameraBenchTask implements Runnable {
                     String[] labels = {"AV1", "HEVC (H.265)", "AVC (H.264)"};
                     // 1 is MediaCodecList.ALL_CODECS, so codecs outside the regular set are listed
                     // too.
-                    MediaCodecList mediaCodecList = new MediaCodecList(1);
+                    MediaCodecList mediaCodecList = new MediaCodecList(MediaCodecList.ALL_CODECS);
                     // mimes and labels are parallel arrays, matched by index. Both must keep the
                     // same length and order as the loop bound 3.
                     for (int i2 = 0; i2 < 3; i2++) {
@@ -374,7 +375,7 @@ public final class CameraBenchTask implements Runnable {
                 // Clears both the in-memory and the stored probe results, so the next probe starts
                 // from scratch. This happens even if a probe is already running.
                 CodecProbe.cachedResults = null;
-                SharedPreferences sharedPreferences = activity6.getSharedPreferences("codec_probe", 0);
+                SharedPreferences sharedPreferences = activity6.getSharedPreferences("codec_probe", Context.MODE_PRIVATE);
                 sharedPreferences.edit().remove("fingerprint").remove("results_v5").apply();
                 // Guard against starting a second probe while one is in progress. It is cleared
                 // again by the default case.
@@ -392,17 +393,17 @@ public final class CameraBenchTask implements Runnable {
                     textView.setText(R.string.probing_codecs);
                     TextView textView2 = activity6.tvCodecList;
                     // 8 is View.GONE and 0 is View.VISIBLE.
-                    textView2.setVisibility(8);
+                    textView2.setVisibility(View.GONE);
                     View storageAvgView = activity6.tvStorageAvg;
-                    storageAvgView.setVisibility(8);
+                    storageAvgView.setVisibility(View.GONE);
                     TextView textView4 = activity6.tvCodecList;
                     textView4.setText("");
                     ProgressBar progressBar = activity6.pbCodecProbe;
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     TextView textView5 = activity6.tvProbeStatus;
                     textView5.setText("");
                     View view = activity6.probeStatusRow;
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     View view2 = activity6.btnRefresh;
                     // Refresh stays disabled until the default case enables it again.
                     view2.setEnabled(false);
@@ -449,9 +450,9 @@ public final class CameraBenchTask implements Runnable {
                 activity10.codecProbeRunning = false;
                 activity10.recordingActive = true;
                 ProgressBar progressBar3 = activity10.pbCodecProbe;
-                progressBar3.setVisibility(8);
+                progressBar3.setVisibility(View.GONE);
                 View view3 = activity10.probeStatusRow;
-                view3.setVisibility(8);
+                view3.setVisibility(View.GONE);
                 View view4 = activity10.btnRefresh;
                 view4.setEnabled(true);
                 activity10.updateLensControls();

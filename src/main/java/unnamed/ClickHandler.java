@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -59,7 +60,7 @@ public final class ClickHandler implements View.OnClickListener {
                 UploadDialog dialog = (UploadDialog) this.payload;
                 // Runs first, even when there is no activity to act on.
                 dialog.dismiss();
-                SharedPreferences prefs = dialog.getContext().getSharedPreferences("camerabench_upload", 0);
+                SharedPreferences prefs = dialog.getContext().getSharedPreferences("camerabench_upload", Context.MODE_PRIVATE);
                 String lastUrl = prefs.getString("last_report_url", null);
                 // A saved report URL is opened directly; otherwise the report fragment is shown.
                 if (lastUrl != null) {

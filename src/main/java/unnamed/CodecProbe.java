@@ -184,7 +184,7 @@ public final class CodecProbe {
         if (!updated.add(entry)) {
             return;
         }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         // The union is saved under the current fingerprint. Since loadHalCrashes returns nothing
         // for another build, the first crash recorded on a new build replaces the older entries.
         prefs.edit().putString(HAL_CRASH_FP_KEY, Build.FINGERPRINT).putString(HAL_CRASH_KEY, new JSONArray(CollectionUtils.toArrayList(updated)).toString()).apply();
@@ -301,7 +301,7 @@ public final class CodecProbe {
     }
 
     public static List loadResults(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String json = prefs.getString(PREF_RESULTS, "[]");
         String keyJson = json != null ? json : "[]";
         CapabilityPair cached = cachedResults;
@@ -333,7 +333,7 @@ public final class CodecProbe {
 
     /** Known HAL-crashing lens/size keys; only trusted for the build that recorded them. */
     public static Set loadHalCrashes(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         // Keys from another build are ignored, not deleted.
         boolean sameBuild = DeviceCapabilityUtils.equalsNullable(Build.FINGERPRINT, prefs.getString(HAL_CRASH_FP_KEY, ""));
         Set empty = EmptySetSingleton.INSTANCE;
@@ -357,7 +357,7 @@ public final class CodecProbe {
     }
 
     public static boolean isCacheValid(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         // Valid only when results exist and were written on this exact build.
         return DeviceCapabilityUtils.equalsNullable(Build.FINGERPRINT, prefs.getString(PREF_FINGERPRINT, "")) && prefs.contains(PREF_RESULTS);
     }
@@ -368,7 +368,7 @@ public final class CodecProbe {
      */
     public static void probeBt2020Hevc(Context context) {
         boolean ok = false;
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         // A result stored for this build skips the probe entirely.
         if (DeviceCapabilityUtils.equalsNullable(Build.FINGERPRINT, prefs.getString(BT2020_FP_KEY, "")) && prefs.contains(BT2020_RESULT_KEY)) {
             prefs.getBoolean(BT2020_RESULT_KEY, false);
@@ -485,7 +485,7 @@ public final class CodecProbe {
         if (encoders == null) {
             ArrayList list = new ArrayList<>();
             encoders = list;
-            ObjectArrayIterator infos = DeviceCapabilityUtils.iteratorOf(new MediaCodecList(1).getCodecInfos());
+            ObjectArrayIterator infos = DeviceCapabilityUtils.iteratorOf(new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos());
             while (infos.hasNext()) {
                 MediaCodecInfo info = (MediaCodecInfo) infos.next();
                 if (info.isEncoder() && isHardwareCodec(info)) {
@@ -1235,7 +1235,7 @@ public final class CodecProbe {
             }
             // Dropped so the next loadResults parses the stored JSON afresh.
             cachedResults = null;
-            SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+            SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
             prefs.edit().putString(PREF_FINGERPRINT, Build.FINGERPRINT)
                     .putString(PREF_RESULTS, array.toString()).apply();
         } catch (Throwable th) {}
@@ -1245,7 +1245,7 @@ public final class CodecProbe {
         Object tenBit;
         try {
             JSONObject report = TenBitProbe.probeDevice(context);
-            context.getSharedPreferences(PREFS, 0).edit().putString("tenbit_fp", Build.FINGERPRINT)
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("tenbit_fp", Build.FINGERPRINT)
                     .putString("tenbit_json_v1", report.toString()).apply();
             tenBit = CameraReport.kindFour;
         } catch (Throwable th) {

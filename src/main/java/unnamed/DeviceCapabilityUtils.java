@@ -2069,7 +2069,7 @@ public abstract class DeviceCapabilityUtils {
             camerasJson = new JSONArray();
         }
         JSONObject rootJson = new JSONObject().put("schema", 1);
-        SharedPreferences measuredAtPrefs = context.getSharedPreferences("camerabench_report", 0);
+        SharedPreferences measuredAtPrefs = context.getSharedPreferences("camerabench_report", Context.MODE_PRIVATE);
 
         // The first timestamp is saved and reused, so "generated_at" stays the same across later
         // reports until the preference is cleared.
@@ -2135,7 +2135,7 @@ public abstract class DeviceCapabilityUtils {
         Object findEncoders;
         try {
             // 1 is MediaCodecList.ALL_CODECS. Only hardware encoders are listed.
-            findEncoders = new MediaCodecList(1).getCodecInfos();
+            findEncoders = new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos();
         } catch (Throwable t) {
             findEncoders = new Failure(t);
         }
@@ -2318,7 +2318,7 @@ public abstract class DeviceCapabilityUtils {
         JSONObject bitDepthJson = new JSONObject().put("sensor_bits", maxSensorBits == null ? JSONObject.NULL : maxSensorBits);
         Object codecInfosResult;
         try {
-            codecInfosResult = new MediaCodecList(1).getCodecInfos();
+            codecInfosResult = new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos();
         } catch (Throwable t) {
             codecInfosResult = new Failure(t);
         }
@@ -2386,7 +2386,7 @@ public abstract class DeviceCapabilityUtils {
 
         JSONObject withPlans = withCameras.put("lens_plans", plansJson);
 
-        SharedPreferences codecProbePrefs = context.getSharedPreferences("codec_probe", 0);
+        SharedPreferences codecProbePrefs = context.getSharedPreferences("codec_probe", Context.MODE_PRIVATE);
         JSONObject rawStreamJson;
         raw: {
             // The cached raw-stream result is used only if it was saved under the current build
@@ -2466,7 +2466,7 @@ public abstract class DeviceCapabilityUtils {
         storageJson.getClass();
         JSONObject withStorage = withRamp.put("storage", storageJson);
 
-        SharedPreferences reportPrefs = context.getSharedPreferences("camerabench_report", 0);
+        SharedPreferences reportPrefs = context.getSharedPreferences("camerabench_report", Context.MODE_PRIVATE);
         long rate = reportPrefs.getLong("pow_hash_rate", 0L);
         // Measure SHA-256 throughput once per build for the proof-of-work estimate.
         if (rate <= 0L || !equalsNullable(reportPrefs.getString("pow_hash_rate_build", null), "b0440d2")) {
@@ -2530,7 +2530,7 @@ public abstract class DeviceCapabilityUtils {
 
             reportPrefs.edit().putLong("pow_hash_rate", rate).putString("pow_hash_rate_build", "b0440d2").apply();
         }
-        SharedPreferences uploadPrefs = context.getSharedPreferences("camerabench_upload", 0);
+        SharedPreferences uploadPrefs = context.getSharedPreferences("camerabench_upload", Context.MODE_PRIVATE);
         uploadPrefs.getClass();
         // The stored difficulty defaults to 19 and is clamped to 1..22.
         int powBits = LensProbeCompat.coerceInRangeInt(uploadPrefs.getInt("pow_bits", 19), 1, 22);

@@ -760,7 +760,7 @@ public abstract class DeviceInfo implements Resettable {
                         + "), latency " + latencyList
                         + "ms (median " + medianLatency + "ms)");
         // loadStartupRamp ignores this entry once the build fingerprint changes.
-        SharedPreferences prefs = ctx.getSharedPreferences("startup_ramp", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("startup_ramp", Context.MODE_PRIVATE);
         prefs.edit().putString("fingerprint", Build.FINGERPRINT)
                 .putString("ramp_v2", summary.toJson().toString())
                 .apply();
@@ -881,7 +881,7 @@ public abstract class DeviceInfo implements Resettable {
         if (manager == null) {
             result.put("probed", false).put("lenses", detail);
             JSONObject skipped = result;
-            ctx.getSharedPreferences("codec_probe", 0)
+            ctx.getSharedPreferences("codec_probe", Context.MODE_PRIVATE)
                     .edit()
                     .putString("raw_stream_fp", Build.FINGERPRINT)
                     .putString("raw_stream_json_v1", skipped.toString())
@@ -893,7 +893,7 @@ public abstract class DeviceInfo implements Resettable {
             Log.w("RawStreamProbe", "camera permission not granted");
             result.put("probed", false).put("why", "NO_PERMISSION").put("lenses", detail);
             JSONObject skipped = result;
-            ctx.getSharedPreferences("codec_probe", 0)
+            ctx.getSharedPreferences("codec_probe", Context.MODE_PRIVATE)
                     .edit()
                     .putString("raw_stream_fp", Build.FINGERPRINT)
                     .putString("raw_stream_json_v1", skipped.toString())
@@ -940,7 +940,7 @@ public abstract class DeviceInfo implements Resettable {
                 .put("lenses", detail);
         JSONObject probeResult = result;
 
-        ctx.getSharedPreferences("codec_probe", 0)
+        ctx.getSharedPreferences("codec_probe", Context.MODE_PRIVATE)
                 .edit()
                 .putString("raw_stream_fp", Build.FINGERPRINT)
                 .putString("raw_stream_json_v1", probeResult.toString())
@@ -1249,7 +1249,7 @@ public abstract class DeviceInfo implements Resettable {
      * to parse.
      */
     public static TrialSummary loadStartupRamp(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("startup_ramp", 0);
+        SharedPreferences prefs = context.getSharedPreferences("startup_ramp", Context.MODE_PRIVATE);
         boolean sameBuild = DeviceCapabilityUtils.equalsNullable(Build.FINGERPRINT, prefs.getString("fingerprint", ""));
         if (sameBuild) {
             String stored = prefs.getString("ramp_v2", null);
@@ -1459,7 +1459,7 @@ public abstract class DeviceInfo implements Resettable {
      */
     public static String getUploadToken(Context ctx) {
         String prefName = "camerabench_upload";
-        SharedPreferences prefs = ctx.getSharedPreferences(prefName, 0);
+        SharedPreferences prefs = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         String existing = prefs.getString("upload_token", null);
         if (existing != null) {
             return existing;
@@ -1506,7 +1506,7 @@ public abstract class DeviceInfo implements Resettable {
 
         try {
             String prefName = "camerabench_upload";
-            SharedPreferences prefs = ctx.getSharedPreferences(prefName, 0);
+            SharedPreferences prefs = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
             int raw = prefs.getInt("pow_bits", 19);
             // The stored count is clamped to 1..22, the range mintStamp accepts, so a bad stored
             // value never makes minting refuse.
@@ -1534,7 +1534,7 @@ public abstract class DeviceInfo implements Resettable {
                 // The new count is stored before the retry, so later uploads start from it even if
                 // the retry fails.
                 int nb = negotiatedBits;
-                SharedPreferences prefs2 = ctx.getSharedPreferences(prefName, 0);
+                SharedPreferences prefs2 = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                 prefs2.edit().putInt("pow_bits", nb).apply();
                 // retry with updated bits
                 listener.onPhase(phase);
@@ -1567,10 +1567,10 @@ public abstract class DeviceInfo implements Resettable {
 
             if (newBits != null) {
                 int nb = newBits.intValue();
-                SharedPreferences prefs3 = ctx.getSharedPreferences(prefName, 0);
+                SharedPreferences prefs3 = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                 int currentBits = LensProbeCompat.coerceInRangeInt(prefs3.getInt("pow_bits", 19), 1, 22);
                 if (nb != currentBits) {
-                    SharedPreferences prefs4 = ctx.getSharedPreferences(prefName, 0);
+                    SharedPreferences prefs4 = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                     prefs4.edit().putInt("pow_bits", nb).apply();
                 }
             }
@@ -1585,9 +1585,9 @@ public abstract class DeviceInfo implements Resettable {
             if (result instanceof UploadAccepted) {
                 UploadAccepted accepted = (UploadAccepted) result;
                 String url = accepted.url;
-                SharedPreferences prefs5 = ctx.getSharedPreferences(prefName, 0);
+                SharedPreferences prefs5 = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                 prefs5.edit().putString("last_report_url", url).apply();
-                SharedPreferences prefs6 = ctx.getSharedPreferences(prefName, 0);
+                SharedPreferences prefs6 = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
                 prefs6.edit().putBoolean("results_pending", false).apply();
             }
 

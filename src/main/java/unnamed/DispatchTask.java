@@ -88,9 +88,9 @@ public final class DispatchTask implements Runnable {
                         if (i == 403) {
                             uploadError = UploadForbidden.INSTANCE;
                         } else if (i == 200 || i == 404) {
-                            SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("camerabench_upload", 0);
+                            SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("camerabench_upload", Context.MODE_PRIVATE);
                             sharedPreferences.edit().remove("last_report_url").apply();
-                            SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("camerabench_upload", 0);
+                            SharedPreferences sharedPreferences2 = mainActivity.getSharedPreferences("camerabench_upload", Context.MODE_PRIVATE);
                             sharedPreferences2.edit().putBoolean("results_pending", true).apply();
                             uploadError = UploadSuccess.INSTANCE;
                         } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,7 +88,7 @@ public final class LensClickListener implements View.OnClickListener {
                     lensById3.mirrored = z;
                     // Stored under mirror_front whatever the lens facing, so every toggle shares
                     // one setting.
-                    mainActivity.getSharedPreferences("camerabench_settings", 0).edit().putBoolean("mirror_front", z).apply();
+                    mainActivity.getSharedPreferences("camerabench_settings", Context.MODE_PRIVATE).edit().putBoolean("mirror_front", z).apply();
                     lensById3.mirrorToggle.setAlpha(1.0f);
                     mainActivity.applyPreviewTransform(lensById3);
                 }

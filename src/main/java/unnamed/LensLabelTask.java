@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import org.alrevo.camerabench.MainActivity;
 
 /**
@@ -22,8 +24,8 @@ public final class LensLabelTask implements Runnable {
         MainActivity a = activity;
         a.codecProbeRunning = false;
         a.getWindow().clearFlags(128);
-        a.pbCodecProbe.setVisibility(8);
-        a.probeStatusRow.setVisibility(8);
+        a.pbCodecProbe.setVisibility(View.GONE);
+        a.probeStatusRow.setVisibility(View.GONE);
         a.btnRefresh.setEnabled(true);
         a.updateLensControls();
         a.showCodecList();

@@ -52,7 +52,7 @@ public final class PopupRunnable implements Runnable {
                     return;
                 }
                 tooltipPopup.contentView.setAlpha(1.0f);
-                tooltipPopup.contentView.setVisibility(0);
+                tooltipPopup.contentView.setVisibility(View.VISIBLE);
                 return;
         }
     }

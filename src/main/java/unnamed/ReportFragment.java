@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public final class ReportFragment extends DialogFragment {
         view.findViewById(R.id.btnOpenSite).setOnClickListener(new ActionClickListener(activity, 3));
         view.findViewById(R.id.btnCopySite).setOnClickListener(new ActionClickListener(activity, 4));
         view.findViewById(R.id.btnCloseLinks).setOnClickListener(new DialogClickListener(1, this));
-        String url = requireContext().getSharedPreferences("camerabench_upload", 0).getString("last_report_url", null);
+        String url = requireContext().getSharedPreferences("camerabench_upload", Context.MODE_PRIVATE).getString("last_report_url", null);
         view.findViewById(R.id.myReportGroup).setVisibility(url != null ? View.VISIBLE : View.GONE);
         if (url != null) {
             TextView link = view.findViewById(R.id.tvMyReportLink);

@@ -28,19 +28,19 @@ public final class ResultsAdapter extends RecyclerAdapter {
             int dpToPx = CameraReport.dpToPx(viewGroup, 20);
             Context context = viewGroup.getContext();
             LinearLayout linearLayout2 = new LinearLayout(context);
-            linearLayout2.setOrientation(1);
+            linearLayout2.setOrientation(LinearLayout.VERTICAL);
             // The outer frame has 20dp side and 6dp vertical padding. The card inside it adds 14dp
             // sides and 12dp top and bottom.
             linearLayout2.setPadding(dpToPx, CameraReport.dpToPx(viewGroup, 6), dpToPx, CameraReport.dpToPx(viewGroup, 6));
             Context context2 = viewGroup.getContext();
             LinearLayout linearLayout3 = new LinearLayout(context2);
-            linearLayout3.setOrientation(1);
+            linearLayout3.setOrientation(LinearLayout.VERTICAL);
             linearLayout3.setBackgroundColor(Colors.getColor(viewGroup.getContext(), R.color.surface));
             int dpToPx2 = CameraReport.dpToPx(viewGroup, 14);
             linearLayout3.setPadding(dpToPx2, CameraReport.dpToPx(viewGroup, 12), dpToPx2, CameraReport.dpToPx(viewGroup, 12));
             Context context3 = viewGroup.getContext();
             LinearLayout linearLayout4 = new LinearLayout(context3);
-            linearLayout4.setOrientation(0);
+            linearLayout4.setOrientation(LinearLayout.HORIZONTAL);
             Context context4 = viewGroup.getContext();
             TextView textView = new TextView(context4);
             // Each TextView gets a fixed id, because the id is the only thing that tells the
@@ -57,7 +57,7 @@ public final class ResultsAdapter extends RecyclerAdapter {
             textView2.setTextSize(13.0f);
             textView2.setTextColor(Colors.getColor(viewGroup.getContext(), R.color.text));
             // Style 1 is bold.
-            textView2.setTypeface(null, 1);
+            textView2.setTypeface(null, Typeface.BOLD);
             // Width 0 with weight 1 lets the title fill whatever row width the 20dp cell leaves.
             linearLayout4.addView(textView2, new LinearLayout.LayoutParams(0, -2, 1.0f));
             linearLayout3.addView(linearLayout4);
@@ -86,14 +86,14 @@ public final class ResultsAdapter extends RecyclerAdapter {
             int dpToPx3 = CameraReport.dpToPx(viewGroup, 20);
             Context context8 = viewGroup.getContext();
             LinearLayout linearLayout5 = new LinearLayout(context8);
-            linearLayout5.setOrientation(1);
+            linearLayout5.setOrientation(LinearLayout.VERTICAL);
             linearLayout5.setPadding(dpToPx3, CameraReport.dpToPx(viewGroup, 24), dpToPx3, CameraReport.dpToPx(viewGroup, 17));
             Context context9 = viewGroup.getContext();
             TextView textView5 = new TextView(context9);
             textView5.setId(android.R.id.title);
             textView5.setTextSize(16.0f);
             textView5.setTextColor(Colors.getColor(viewGroup.getContext(), R.color.accent));
-            textView5.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
+            textView5.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
             textView5.setLetterSpacing(-0.02f);
             WeakHashMap weakHashMap = ViewHelper.tags;
             // Marks the title as an accessibility heading, so screen readers can jump to it.

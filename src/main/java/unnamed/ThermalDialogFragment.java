@@ -457,10 +457,10 @@ public final class ThermalDialogFragment extends DialogFragment {
                                 View startAnyway = this.cooldownDialog.alert.buttonNeutral;
                                 if (startAnyway != null) {
                                     if (softFailMode) {
-                                        startAnyway.setVisibility(0);
+                                        startAnyway.setVisibility(View.VISIBLE);
                                         return;
                                     } else {
-                                        startAnyway.setVisibility(8);
+                                        startAnyway.setVisibility(View.GONE);
                                         return;
                                     }
                                 }

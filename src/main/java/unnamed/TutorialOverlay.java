@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -89,7 +90,7 @@ public final class TutorialOverlay extends FrameLayout implements View.OnClickLi
             showStep();
             return;
         }
-        activity.getSharedPreferences("camerabench_settings", 0).edit().putBoolean("tutorial_seen", true).apply();
+        activity.getSharedPreferences("camerabench_settings", Context.MODE_PRIVATE).edit().putBoolean("tutorial_seen", true).apply();
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) {
             parent.removeView(this);

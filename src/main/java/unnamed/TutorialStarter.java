@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.ViewGroup;
 
 import org.alrevo.camerabench.MainActivity;
@@ -20,7 +21,7 @@ public final class TutorialStarter implements Runnable {
     public void run() {
         MainActivity a = activity;
         if (a.tutorialOverlay != null || a.isFinishing()
-                || a.getSharedPreferences("camerabench_settings", 0).getBoolean("tutorial_seen", false)) {
+                || a.getSharedPreferences("camerabench_settings", Context.MODE_PRIVATE).getBoolean("tutorial_seen", false)) {
             return;
         }
         TutorialOverlay overlay = new TutorialOverlay(a, step);

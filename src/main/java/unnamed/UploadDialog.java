@@ -38,13 +38,13 @@ public final class UploadDialog extends DialogFragment {
             DeviceCapabilityUtils.throwUninitialized("btnSend");
             throw null;
         }
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         Button button2 = this.linksButton;
         if (button2 == null) {
             DeviceCapabilityUtils.throwUninitialized("btnLinks");
             throw null;
         }
-        button2.setVisibility(8);
+        button2.setVisibility(View.GONE);
         Button button3 = this.cancelButton;
         if (button3 == null) {
             DeviceCapabilityUtils.throwUninitialized("btnCancel");
@@ -56,19 +56,19 @@ public final class UploadDialog extends DialogFragment {
             DeviceCapabilityUtils.throwUninitialized("progress");
             throw null;
         }
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         TextView textView = this.statusText;
         if (textView == null) {
             DeviceCapabilityUtils.throwUninitialized("status");
             throw null;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         TextView textView2 = this.resultText;
         if (textView2 == null) {
             DeviceCapabilityUtils.throwUninitialized("result");
             throw null;
         }
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
     }
 
     public final void showPhase(SendPhase sendPhase) {
@@ -101,19 +101,19 @@ public final class UploadDialog extends DialogFragment {
             DeviceCapabilityUtils.throwUninitialized("progress");
             throw null;
         }
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         TextView textView = this.statusText;
         if (textView == null) {
             DeviceCapabilityUtils.throwUninitialized("status");
             throw null;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         TextView textView2 = this.resultText;
         if (textView2 == null) {
             DeviceCapabilityUtils.throwUninitialized("result");
             throw null;
         }
-        textView2.setVisibility(0);
+        textView2.setVisibility(View.VISIBLE);
         TextView textView3 = this.resultText;
         if (textView3 == null) {
             DeviceCapabilityUtils.throwUninitialized("result");
@@ -153,25 +153,25 @@ public final class UploadDialog extends DialogFragment {
             DeviceCapabilityUtils.throwUninitialized("progress");
             throw null;
         }
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         TextView textView = this.statusText;
         if (textView == null) {
             DeviceCapabilityUtils.throwUninitialized("status");
             throw null;
         }
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         TextView textView2 = this.resultText;
         if (textView2 == null) {
             DeviceCapabilityUtils.throwUninitialized("result");
             throw null;
         }
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
         Button button = this.linksButton;
         if (button == null) {
             DeviceCapabilityUtils.throwUninitialized("btnLinks");
             throw null;
         }
-        button.setVisibility(8);
+        button.setVisibility(View.GONE);
     }
 
     public final void setSendEnabled(boolean enabled) {

@@ -2,6 +2,7 @@ package org.alrevo.camerabench;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -530,7 +531,7 @@ public final class MainActivity extends BaseActivity {
         slotPanes = panes;
         // In landscape, a separate pane is sized from its slot container. In portrait, the
         // placeholders and previews keep their own aspect.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             for (int i = 0; i < slotContainers.size(); i++) {
                 View container = (View) slotContainers.get(i);
                 View pane = (View) slotPanes.get(i);
@@ -617,7 +618,7 @@ public final class MainActivity extends BaseActivity {
             int[] tenBitProfiles = CodecProbe.maxLevelsFor(mime);
             String depth = "8-bit";
             if (tenBitProfiles != null) {
-                MediaCodecInfo[] infos = new MediaCodecList(1).getCodecInfos();
+                MediaCodecInfo[] infos = new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos();
                 search:
                 for (MediaCodecInfo info : infos) {
                     if (!info.isEncoder() || !CodecProbe.isHardwareCodec(info)) {
@@ -858,7 +859,7 @@ public final class MainActivity extends BaseActivity {
     public final void copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
         clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.clip_label_report), text));
-        Toast.makeText(this, getString(R.string.link_copied), 0).show();
+        Toast.makeText(this, getString(R.string.link_copied), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -975,8 +976,8 @@ public final class MainActivity extends BaseActivity {
      * link keeps the previous upload result.
      */
     public final void markResultsPending() {
-        getSharedPreferences("camerabench_upload", 0).edit().putBoolean("results_pending", true).apply();
-        SharedPreferences.Editor editor = getSharedPreferences("camerabench_report", 0).edit();
+        getSharedPreferences("camerabench_upload", Context.MODE_PRIVATE).edit().putBoolean("results_pending", true).apply();
+        SharedPreferences.Editor editor = getSharedPreferences("camerabench_report", Context.MODE_PRIVATE).edit();
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         editor.putString("measured_at", format.format(new Date())).apply();
@@ -992,7 +993,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void maybeShowTutorial(int step) {
-        if (tutorialOverlay == null && !getSharedPreferences("camerabench_settings", 0).getBoolean("tutorial_seen", false)) {
+        if (tutorialOverlay == null && !getSharedPreferences("camerabench_settings", Context.MODE_PRIVATE).getBoolean("tutorial_seen", false)) {
             // Posted to the content view so the overlay starts after the current layout pass.
             findViewById(android.R.id.content).post(new TutorialStarter(this, step, 1));
         }
@@ -1007,7 +1008,7 @@ public final class MainActivity extends BaseActivity {
         CameraManager manager = cameraManager();
         for (LensPane pane : (List<LensPane>) panes) {
             TextureView preview = pane.preview;
-            preview.setVisibility(0);
+            preview.setVisibility(View.VISIBLE);
             // Every pane of one camera must have a laid-out surface before the shared session
             // opens. The first pane that is not ready gets a retry hook, and the whole group is
             // attempted again later.
@@ -1029,7 +1030,7 @@ public final class MainActivity extends BaseActivity {
         ArrayList targets = new ArrayList<>();
         for (LensPane pane : (List<LensPane>) panes) {
             TextureView preview = pane.preview;
-            boolean landscape = getResources().getConfiguration().orientation == 2;
+            boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             int width = preview.getWidth();
             Surface surface = null;
             SurfaceTexture texture;
@@ -1042,7 +1043,7 @@ public final class MainActivity extends BaseActivity {
                     layoutParams.height = height;
                     preview.setLayoutParams(layoutParams);
                 }
-                preview.setVisibility(0);
+                preview.setVisibility(View.VISIBLE);
                 if (preview.getSurfaceTextureListener() == null) {
                     preview.setSurfaceTextureListener(new PreviewSurfaceListener(null, this, pane));
                 }
@@ -1147,7 +1148,7 @@ public final class MainActivity extends BaseActivity {
         try {
             startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         } catch (Throwable e) {
-            Toast.makeText(this, getString(R.string.no_browser), 0).show();
+            Toast.makeText(this, getString(R.string.no_browser), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1275,7 +1276,7 @@ public final class MainActivity extends BaseActivity {
      * only for pending results.
      */
     public final void bindUploadButton(View button, View badge) {
-        SharedPreferences preferences = getSharedPreferences("camerabench_upload", 0);
+        SharedPreferences preferences = getSharedPreferences("camerabench_upload", Context.MODE_PRIVATE);
         boolean pending = preferences.getBoolean("results_pending", false);
         boolean sent = preferences.getString("last_report_url", null) != null;
         boolean enabled = pending || sent;
@@ -1404,7 +1405,7 @@ public final class MainActivity extends BaseActivity {
             }
             ImageView mirrorToggle = (ImageView) slotMirrorToggles.get(i);
             LensPane pane = new LensPane(group.key, group.value, facing, lenses, preview, paused, label, switchIcon, mirrorToggle);
-            pane.mirrored = facing == 0 && getSharedPreferences("camerabench_settings", 0).getBoolean("mirror_front", true);
+            pane.mirrored = facing == 0 && getSharedPreferences("camerabench_settings", Context.MODE_PRIVATE).getBoolean("mirror_front", true);
             Integer previous = (Integer) previousLensIndex.get(group.key);
             if (previous != null && previous >= 0 && previous < lenses.size()) {
                 pane.lensIndex = previous;
@@ -1430,7 +1431,7 @@ public final class MainActivity extends BaseActivity {
                 // Front and rear panes use different switch icons in the same slot. The one not
                 // used is hidden.
                 List otherIcons = front ? slotSwitchIcons : slotFrontSwitchIcons;
-                ((ImageView) otherIcons.get(i)).setVisibility(8);
+                ((ImageView) otherIcons.get(i)).setVisibility(View.GONE);
                 mirrorToggle.setVisibility(front ? 0 : 8);
                 if (front) {
                     mirrorToggle.setAlpha(1.0F);
@@ -1502,7 +1503,7 @@ public final class MainActivity extends BaseActivity {
             }
         } else {
             for (LensPane pane : (Iterable<LensPane>) lensPanes) {
-                pane.preview.setVisibility(0);
+                pane.preview.setVisibility(View.VISIBLE);
             }
             // Single-preview mode opens only the focused pane's camera, together with the panes
             // that share it. The others stay visible but are dimmed by applyPaneDimming.
@@ -1524,7 +1525,7 @@ public final class MainActivity extends BaseActivity {
         }
         RearLens target = primaryRearLens();
         if (target == null) {
-            Toast.makeText(this, getString(R.string.no_rear_lens), 0).show();
+            Toast.makeText(this, getString(R.string.no_rear_lens), Toast.LENGTH_SHORT).show();
             return;
         }
         ThermalCodec codec = null;
@@ -1559,7 +1560,7 @@ public final class MainActivity extends BaseActivity {
             }
             for (LensPane pane : (List<LensPane>) lensPanes) {
                 setPaneDimmed(pane, false);
-                pane.preview.setVisibility(8);
+                pane.preview.setVisibility(View.GONE);
             }
             updatePlaceholders();
             // Wait for the preview thread to finish closing the sessions
@@ -1589,8 +1590,8 @@ public final class MainActivity extends BaseActivity {
     public final void showCodecList() {
         if (!CodecProbe.isCacheValid(this)) {
             tvCodecList.setText(R.string.codec_probe_hint);
-            tvCodecList.setVisibility(0);
-            tvStorageAvg.setVisibility(8);
+            tvCodecList.setVisibility(View.VISIBLE);
+            tvStorageAvg.setVisibility(View.GONE);
             return;
         }
         ArrayList<CodecRow> rows = new ArrayList<>();
@@ -1622,8 +1623,8 @@ public final class MainActivity extends BaseActivity {
         }
         if (rows.isEmpty()) {
             tvCodecList.setText(getString(R.string.no_hw_codecs));
-            tvCodecList.setVisibility(0);
-            tvStorageAvg.setVisibility(8);
+            tvCodecList.setVisibility(View.VISIBLE);
+            tvStorageAvg.setVisibility(View.GONE);
             return;
         }
         // Column widths for the aligned table
@@ -1646,9 +1647,9 @@ public final class MainActivity extends BaseActivity {
         // Every column width is at least 1, so empty cells still take one character.
         tvCodecList.setText(CollectionUtils.joinToString(rows, "\n", new CodecRowFormatter(lensWidth, codecWidth,
                 bitrateWidth, resolutionWidth, fpsWidth, bitDepthWidth, statusWidth), 30));
-        tvCodecList.setVisibility(0);
+        tvCodecList.setVisibility(View.VISIBLE);
         updateStorageSpeed();
-        tvStorageAvg.setVisibility(0);
+        tvStorageAvg.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -1758,7 +1759,7 @@ public final class MainActivity extends BaseActivity {
             // An empty result array, which happens when the request is interrupted, counts as a
             // denial.
             if (grantResults.length == 0 || grantResults[0] != 0) {
-                Toast.makeText(this, getString(R.string.camera_permission_denied), 1).show();
+                Toast.makeText(this, getString(R.string.camera_permission_denied), Toast.LENGTH_LONG).show();
             } else {
                 updatePermissionUi();
                 new Thread(new CameraBenchTask(this, 0)).start();

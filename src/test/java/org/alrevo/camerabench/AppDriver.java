@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -61,7 +62,7 @@ public final class AppDriver {
                             1, "2", "Main", false, null, 1, null, new ArrayList(), new ArrayList()).toJson())
                     .put(new unnamed.EncoderProbeResult("video/avc", 8, "AVC", 40_000_000, 1920, 1080, 60, true, 1, "2",
                             "Main", false, null, 1, null, new ArrayList(), new ArrayList()).toJson());
-            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("codec_probe", 0).edit()
+            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("codec_probe", Context.MODE_PRIVATE).edit()
                     .putString("fingerprint", android.os.Build.FINGERPRINT).putString("results_v5", results.toString()).commit();
         } catch (org.json.JSONException e) {
             throw new AssertionError(e);

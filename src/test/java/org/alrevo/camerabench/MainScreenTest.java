@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Matrix;
 import android.view.TextureView;
@@ -131,10 +132,10 @@ public class MainScreenTest {
         TextureView front = (TextureView) app.view("preview1");
         assertEquals(-1f, scaleX(front), 0.001f); // mirrored by default
         app.tap("mirrorToggle1");
-        assertFalse(app.activity.getSharedPreferences("camerabench_settings", 0).getBoolean("mirror_front", true));
+        assertFalse(app.activity.getSharedPreferences("camerabench_settings", Context.MODE_PRIVATE).getBoolean("mirror_front", true));
         assertEquals(1f, scaleX(front), 0.001f);
         app.tap("mirrorToggle1");
-        assertTrue(app.activity.getSharedPreferences("camerabench_settings", 0).getBoolean("mirror_front", false));
+        assertTrue(app.activity.getSharedPreferences("camerabench_settings", Context.MODE_PRIVATE).getBoolean("mirror_front", false));
         assertEquals(-1f, scaleX(front), 0.001f);
     }
 

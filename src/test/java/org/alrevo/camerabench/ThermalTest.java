@@ -72,7 +72,7 @@ public class ThermalTest {
         AppDriver.probed(3840, 2160);
         write(new File(ctx.getFilesDir(), "thermal_benchmark.json"),
                 new JSONObject().put("AVC@1920x1080", new JSONObject().put("codec", "AVC").put("trials", new JSONArray())));
-        ctx.getSharedPreferences("camerabench_upload", 0).edit().putBoolean("results_pending", true).commit();
+        ctx.getSharedPreferences("camerabench_upload", Context.MODE_PRIVATE).edit().putBoolean("results_pending", true).commit();
         AppDriver app = open();
         assertTrue(text(app, "tvThermalDesc2").startsWith("Records Main at 3840\u00d72160 at 30 fps for up to 10 min"));
         assertEquals("HEVC  3840\u00d72160 @30fps 80Mbps", row(app, 0).getText().toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
 import org.alrevo.camerabench.device.DeviceStandIn;
@@ -37,7 +38,7 @@ public class TutorialTest {
         }
         assertNull(app.activity.tutorialOverlay);
         assertTrue(!app.texts().contains("Tap to continue"));
-        assertTrue(app.activity.getSharedPreferences("camerabench_settings", 0).getBoolean("tutorial_seen", false));
+        assertTrue(app.activity.getSharedPreferences("camerabench_settings", Context.MODE_PRIVATE).getBoolean("tutorial_seen", false));
 
         app.controller.pause().stop().destroy();
         AppDriver again = new AppDriver();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UploadTest {
     private final ReportServer server = new ReportServer();
     private final Application ctx = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = ctx.getSharedPreferences("camerabench_upload", 0);
+    private final SharedPreferences prefs = ctx.getSharedPreferences("camerabench_upload", Context.MODE_PRIVATE);
     private String base;
 
     @Before
