@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.widget.Toast;
@@ -12,7 +13,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 import org.alrevo.camerabench.MainActivity;
@@ -59,16 +59,14 @@ public final class BackgroundTask implements Runnable {
             case 1: {
                 Context applicationContext = (Context) this.slotA;
                 MainActivityBridge bridge = (MainActivityBridge) this.slotB;
-                CodecProbe INSTANCE = CodecProbe.INSTANCE;
                 Object probeResult;
                 // Probe exceptions are captured as a Failure rather than thrown, so the switch
                 // below decides what the user sees. A successful probe posts nothing.
                 try {
-                    INSTANCE.runProbe(applicationContext, bridge);
+                    CodecProbe.INSTANCE.runProbe(applicationContext, bridge);
                     probeResult = CameraReport.kindFour;
                 } catch (Throwable th) {
-                    Failure obj = new Failure(th);
-                    probeResult = obj;
+                    probeResult = new Failure(th);
                 }
                 Throwable error = Results.exceptionOrNull(probeResult);
                 if (error != null) {
@@ -91,28 +89,25 @@ public final class BackgroundTask implements Runnable {
             case 3: {
                 MainActivity activity = (MainActivity) this.slotA;
                 List list = (List) this.slotB;
-                ConcurrentHashMap concurrentHashMap = MainActivity.BIT_DEPTH_CACHE;
-                Object build_upload_payload;
+                Object payload;
                 // A payload that fails to build becomes ApiErrorMessage, with the exception message
                 // or a fallback string when the message is null.
                 try {
-                    build_upload_payload = DeviceCapabilityUtils.buildReportJson(activity, list);
-                } catch (Throwable th2) {
-                    Failure obj2 = new Failure(th2);
-                    build_upload_payload = obj2;
+                    payload = DeviceCapabilityUtils.buildReportJson(activity, list);
+                } catch (Throwable th) {
+                    payload = new Failure(th);
                 }
-                Throwable buildError = Results.exceptionOrNull(build_upload_payload);
+                Throwable buildError = Results.exceptionOrNull(payload);
                 ApiError result;
                 if (buildError == null) {
-                    String text = (String) build_upload_payload;
-                    Object api_error;
+                    String text = (String) payload;
+                    Object reply;
                     try {
-                        api_error = DeviceInfo.submitReport(activity, text, new PlugListener(activity, 1));
-                    } catch (Throwable th3) {
-                        Failure obj3 = new Failure(th3);
-                        api_error = obj3;
+                        reply = DeviceInfo.submitReport(activity, text, new PlugListener(activity, 1));
+                    } catch (Throwable th) {
+                        reply = new Failure(th);
                     }
-                    Throwable uploadError = Results.exceptionOrNull(api_error);
+                    Throwable uploadError = Results.exceptionOrNull(reply);
                     // An upload exception becomes ApiErrorMessage, carrying its message or, when that
                     // is null, its class name.
                     if (uploadError != null) {
@@ -123,109 +118,95 @@ public final class BackgroundTask implements Runnable {
                         } else {
                             reason = uploadError.getClass().getSimpleName();
                         }
-                        ApiErrorMessage obj4 = new ApiErrorMessage(reason);
-                        api_error = obj4;
+                        reply = new ApiErrorMessage(reason);
                     }
-                    result = (ApiError) api_error;
+                    result = (ApiError) reply;
                 } else {
-                    String message2 = buildError.getMessage();
-                    String message3 = message2 != null ? message2 : activity.getString(R.string.upload_build_failed);
-                    result = new ApiErrorMessage(message3);
+                    String message = buildError.getMessage();
+                    result = new ApiErrorMessage(message != null ? message : activity.getString(R.string.upload_build_failed));
                 }
                 // The result is shown on the UI thread through kind 4.
                 activity.runOnUiThread(new BackgroundTask(activity, 4, result));
                 return;
             }
             case 4: {
-                MainActivity activity2 = (MainActivity) this.slotA;
+                MainActivity activity = (MainActivity) this.slotA;
                 ApiError apiError = (ApiError) this.slotB;
                 // Cleared first, so the flag drops even when an unknown result type throws below.
-                activity2.uploadInProgress = false;
-                Boolean resultOk;
+                activity.uploadInProgress = false;
+                boolean resultOk;
                 CharSequence resultText;
                 if (apiError instanceof UploadAccepted) {
                     UploadAccepted uploadSuccess = (UploadAccepted) apiError;
-                    int i3 = uploadSuccess.remaining;
-                    boolean z2 = uploadSuccess.duplicate;
-                    String okText = activity2.getString(z2 ? R.string.upload_already : R.string.upload_ok);
+                    int remaining = uploadSuccess.remaining;
+                    boolean duplicate = uploadSuccess.duplicate;
+                    String okText = activity.getString(duplicate ? R.string.upload_already : R.string.upload_ok);
                     // A duplicate shows the duplicate note. Otherwise a remaining count of 0 or
                     // more gives a plural note, and a negative count gives no note.
-                    String note = z2 ? activity2.getString(R.string.upload_duplicate_note) : i3 >= 0 ? activity2.getResources().getQuantityString(R.plurals.upload_remaining, i3, Integer.valueOf(i3)) : "";
-                    String str2 = activity2.getString(R.string.upload_result_link);
-                    String full = activity2.getString(R.string.upload_result, new Object[]{okText, note, str2});
+                    String note = duplicate ? activity.getString(R.string.upload_duplicate_note) : remaining >= 0 ? activity.getResources().getQuantityString(R.plurals.upload_remaining, remaining, remaining) : "";
+                    String linkText = activity.getString(R.string.upload_result_link);
+                    String full = activity.getString(R.string.upload_result, okText, note, linkText);
                     SpannableString spannable = new SpannableString(full);
 
-                    int colorOf = Colors.colorOf(activity2, R.color.green);
-                    String[] segments = new String[]{okText, str2};
-                    for (int i4 = 0; i4 < 2; i4++) {
-                        String segment = segments[i4];
+                    int colorOf = Colors.colorOf(activity, R.color.green);
+                    String[] segments = new String[]{okText, linkText};
+                    for (int i = 0; i < 2; i++) {
+                        String segment = segments[i];
                         // Empty segments are skipped. Only the first occurrence of each one is
-                        // coloured. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+                        // coloured.
                         if (segment.length() != 0) {
                             int index = StringHelpers.indexOf((CharSequence) full, segment, 0, false);
                             if (index >= 0) {
-                                spannable.setSpan(new ForegroundColorSpan(colorOf), index, index + segment.length(), 33);
+                                spannable.setSpan(new ForegroundColorSpan(colorOf), index, index + segment.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
                     }
-                    Boolean bool = Boolean.TRUE;
                     resultText = spannable;
-                    resultOk = bool;
+                    resultOk = true;
                 } else if (apiError instanceof RateLimited) {
                     RateLimited rateLimited = (RateLimited) apiError;
                     // Rounds seconds up to whole hours: 0 gives 0, 1 gives 1, 3600 gives 1, and
                     // 3601 gives 2.
-                    int i5 = (rateLimited.retryAfterSec + 3599) / 3600;
+                    int hours = (rateLimited.retryAfterSec + 3599) / 3600;
                     // Scope "ip" selects the network wording. Any other scope selects the device
                     // wording.
-                    String str3 = activity2.getString(rateLimited.scope.equals("ip") ? R.string.upload_scope_network : R.string.upload_scope_device);
-                    String rateContent = activity2.getString(R.string.upload_rate_limited, new Object[]{str3, Integer.valueOf(i5)});
-                    Boolean bool2 = Boolean.FALSE;
-                    resultText = rateContent;
-                    resultOk = bool2;
+                    String scopeText = activity.getString(rateLimited.scope.equals("ip") ? R.string.upload_scope_network : R.string.upload_scope_device);
+                    resultText = activity.getString(R.string.upload_rate_limited, scopeText, hours);
+                    resultOk = false;
                 } else if (apiError instanceof ApiErrorStatus) {
                     ApiErrorStatus uploadRejected = (ApiErrorStatus) apiError;
-                    int i6 = uploadRejected.status;
-                    String str4 = uploadRejected.reason;
-                    String content4 = activity2.getString(R.string.upload_rejected, new Object[]{Integer.valueOf(i6), str4});
-                    Boolean bool3 = Boolean.FALSE;
-                    resultText = content4;
-                    resultOk = bool3;
+                    resultText = activity.getString(R.string.upload_rejected, uploadRejected.status, uploadRejected.reason);
+                    resultOk = false;
                 } else if (apiError instanceof ApiErrorMessage) {
                     ApiErrorMessage uploadFailed = (ApiErrorMessage) apiError;
-                    String content3 = activity2.getString(R.string.upload_failed, new Object[]{uploadFailed.message});
-                    Boolean bool4 = Boolean.FALSE;
-                    resultText = content3;
-                    resultOk = bool4;
+                    resultText = activity.getString(R.string.upload_failed, uploadFailed.message);
+                    resultOk = false;
                 } else {
                     // Any ApiError subtype not handled above is treated as a programming error.
                     throw new IllegalStateFail();
                 }
 
-                CharSequence obj = resultText;
-                boolean booleanValue = resultOk;
-                activity2.uploadResultText = obj;
-                activity2.uploadSucceeded = booleanValue;
+                activity.uploadResultText = resultText;
+                activity.uploadSucceeded = resultOk;
                 // Only the first line of the message is logged and toasted.
-                LineIterator lines = new LineIterator(obj);
+                LineIterator lines = new LineIterator(resultText);
                 // Empty result text throws here, before the dialog or UI is updated.
                 if (!lines.hasNext()) {
                     throw new NoSuchElementException("Sequence is empty.");
                 }
-                Log.i("Upload", "result: " + (booleanValue ? "OK" : "FAIL") + " — " + lines.next());
-                UploadDialog uploadDialog = activity2.uploadDialog;
+                Log.i("Upload", "result: " + (resultOk ? "OK" : "FAIL") + " — " + lines.next());
+                UploadDialog uploadDialog = activity.uploadDialog;
                 if (uploadDialog != null) {
-                    uploadDialog.showResult(obj, booleanValue);
+                    uploadDialog.showResult(resultText, resultOk);
                 }
-                activity2.updateUploadButtons();
-                // A toast is shown only when no upload dialog exists. Duration 1 is
-                // Toast.LENGTH_LONG.
-                if (activity2.uploadDialog == null) {
-                    LineIterator toastLines = new LineIterator(obj);
+                activity.updateUploadButtons();
+                // A toast is shown only when no upload dialog exists.
+                if (activity.uploadDialog == null) {
+                    LineIterator toastLines = new LineIterator(resultText);
                     if (!toastLines.hasNext()) {
                         throw new NoSuchElementException("Sequence is empty.");
                     }
-                    Toast.makeText(activity2, (CharSequence) toastLines.next(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, (CharSequence) toastLines.next(), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -248,7 +229,6 @@ public final class BackgroundTask implements Runnable {
             case 6: {
                 MainActivity activity = (MainActivity) this.slotA;
                 RearLens ref = (RearLens) this.slotB;
-                ConcurrentHashMap concurrentHashMap = MainActivity.BIT_DEPTH_CACHE;
                 try {
                     // Waits 500 ms before measuring. An interrupt is rethrown unchecked, which
                     // skips both the measurement and the UI follow-up.
@@ -274,7 +254,6 @@ public final class BackgroundTask implements Runnable {
             case 7: {
                 CameraState state = (CameraState) this.slotA;
                 CountDownLatch closeLatch = (CountDownLatch) this.slotB;
-                ConcurrentHashMap concurrentHashMap5 = MainActivity.BIT_DEPTH_CACHE;
                 // Captured before the fields are nulled below, because it decides who counts down
                 // the latch.
                 boolean cameraOpen = state.camera != null;

@@ -45,7 +45,6 @@ public final class CameraBenchTask implements Runnable {
         switch (i) {
             case 0:
                 MainActivity activity = this.activity;
-                ConcurrentHashMap concurrentHashMap = MainActivity.BIT_DEPTH_CACHE;
                 ArrayList surfaceRows = new ArrayList();
                 Object systemService = activity.getSystemService("camera");
                 CameraManager cameraManager = systemService instanceof CameraManager ? (CameraManager) systemService : null;
@@ -325,12 +324,10 @@ public final class CameraBenchTask implements Runnable {
                 return;
             case 1:
                 MainActivity activity2 = this.activity;
-                ConcurrentHashMap concurrentHashMap2 = MainActivity.BIT_DEPTH_CACHE;
                 activity2.onRecordingFinished();
                 return;
             case 2:
                 MainActivity activity3 = this.activity;
-                ConcurrentHashMap concurrentHashMap3 = MainActivity.BIT_DEPTH_CACHE;
                 Object diskCheck;
                 try {
                     activity3.measureStorageSpeed();
@@ -348,7 +345,6 @@ public final class CameraBenchTask implements Runnable {
                 return;
             case 3:
                 MainActivity activity4 = this.activity;
-                ConcurrentHashMap concurrentHashMap4 = MainActivity.BIT_DEPTH_CACHE;
                 try {
                     // Failures are ignored here, so case 6 always follows the disk test.
                     activity4.measureStorageSpeed();
@@ -370,7 +366,6 @@ public final class CameraBenchTask implements Runnable {
                 return;
             case 6:
                 MainActivity activity6 = this.activity;
-                ConcurrentHashMap concurrentHashMap5 = MainActivity.BIT_DEPTH_CACHE;
                 activity6.updateStorageSpeed();
                 // Clears both the in-memory and the stored probe results, so the next probe starts
                 // from scratch. This happens even if a probe is already running.
@@ -433,14 +428,12 @@ public final class CameraBenchTask implements Runnable {
                 return;
             case 8:
                 MainActivity activity8 = this.activity;
-                ConcurrentHashMap concurrentHashMap6 = MainActivity.BIT_DEPTH_CACHE;
                 // HEVC is queried before AVC.
                 activity8.bitDepthFor("video/hevc");
                 activity8.bitDepthFor("video/avc");
                 return;
             case 9:
                 MainActivity activity9 = this.activity;
-                ConcurrentHashMap concurrentHashMap7 = MainActivity.BIT_DEPTH_CACHE;
                 activity9.resetThermalState();
                 return;
             default:

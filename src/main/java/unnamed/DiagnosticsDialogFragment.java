@@ -55,9 +55,9 @@ public final class DiagnosticsDialogFragment extends DialogFragment {
             pendingLogs = EmptyList.INSTANCE;
         }
 
-        int i = 0;
-        int i2 = 0;
-        int i3 = 0;
+        int supported = 0;
+        int partial = 0;
+        int notSupported = 0;
         for (LogEntry entry : pendingLogs) {
             // Unlabelled entries count toward the total but toward no kind. For example, five
             // entries with one unlabelled give kind counts summing to 4 against a total of 5.
@@ -69,21 +69,21 @@ public final class DiagnosticsDialogFragment extends DialogFragment {
             // reordering the enum shifts the counts.
             switch (entry.kind.ordinal()) {
                 case 0: {
-                    i++;
+                    supported++;
                     break;
                 }
                 case 1: {
-                    i2++;
+                    partial++;
                     break;
                 }
                 case 2: {
-                    i3++;
+                    notSupported++;
                     break;
                 }
             }
         }
 
-        ((TextView) view.findViewById(R.id.diagnosticsSummary)).setText(getString(R.string.diagnostics_summary, pendingLogs.size(), i, i2, i3));
+        ((TextView) view.findViewById(R.id.diagnosticsSummary)).setText(getString(R.string.diagnostics_summary, pendingLogs.size(), supported, partial, notSupported));
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.diagnosticsRecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         ResultsAdapter resultsAdapter = new ResultsAdapter();

@@ -33,7 +33,6 @@ public final class LensClickListener implements View.OnClickListener {
         LensPane slot = this.cameraItem;
         switch (i2) {
             case 0:
-                ConcurrentHashMap concurrentHashMap = MainActivity.BIT_DEPTH_CACHE;
                 // The slot is looked up again by id; if it is no longer found the click is
                 // ignored.
                 LensPane lensById2 = mainActivity.findPane(slot.key);
@@ -81,7 +80,6 @@ public final class LensClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                ConcurrentHashMap concurrentHashMap2 = MainActivity.BIT_DEPTH_CACHE;
                 LensPane lensById3 = mainActivity.findPane(slot.key);
                 if (lensById3 != null) {
                     boolean z = !lensById3.mirrored;
@@ -94,7 +92,6 @@ public final class LensClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                ConcurrentHashMap concurrentHashMap3 = MainActivity.BIT_DEPTH_CACHE;
                 String str = slot.key;
                 // Only in single-pane mode, with previewsWanted set, and when the tapped lens is not
                 // already focused.

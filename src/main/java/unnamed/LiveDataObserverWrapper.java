@@ -19,31 +19,30 @@ public abstract class LiveDataObserverWrapper {
      * While a pass is in progress, changingActiveState is set, so a nested call only updates the
      * count. Becoming active dispatches to this wrapper through dispatchingValue(this).
      */
-    public final void setActive(boolean z) {
-        if (z == this.active) {
+    public final void setActive(boolean newActive) {
+        if (newActive == this.active) {
             return;
         }
-        this.active = z;
-        int i = z ? 1 : -1;
-        androidx.lifecycle.LiveData bVar = this.lifecycle;
-        int i2 = bVar.activeCount;
-        bVar.activeCount = i + i2;
-        if (!bVar.changingActiveState) {
-            bVar.changingActiveState = true;
+        this.active = newActive;
+        androidx.lifecycle.LiveData liveData = this.lifecycle;
+        int previousCount = liveData.activeCount;
+        liveData.activeCount = (newActive ? 1 : -1) + previousCount;
+        if (!liveData.changingActiveState) {
+            liveData.changingActiveState = true;
             while (true) {
                 try {
-                    int i3 = bVar.activeCount;
-                    if (i2 == i3) {
+                    int count = liveData.activeCount;
+                    if (previousCount == count) {
                         break;
                     }
-                    i2 = i3;
+                    previousCount = count;
                 } finally {
-                    bVar.changingActiveState = false;
+                    liveData.changingActiveState = false;
                 }
             }
         }
         if (this.active) {
-            bVar.dispatchingValue(this);
+            liveData.dispatchingValue(this);
         }
     }
 
