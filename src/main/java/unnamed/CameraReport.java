@@ -347,8 +347,8 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             final double fastestDenominator = 1.0E9 / ((Number)sensor_INFO_EXPOSURE_TIME_RANGE.getLower()).doubleValue();
             final Locale root = Locale.ROOT;
             // Locale.ROOT keeps the decimal separator a dot whatever the device locale is.
-            final String format = String.format(root, "%.1f\u00b5s – %.1fs", Arrays.copyOf(new Object[] { shortestMicros, longestSeconds }, 2));
-            final String format2 = String.format(root, "Fastest: ~1/%.0f", Arrays.copyOf(new Object[] { fastestDenominator }, 1));
+            final String format = String.format(root, "%.1f\u00b5s – %.1fs", shortestMicros, longestSeconds);
+            final String format2 = String.format(root, "Fastest: ~1/%.0f", fastestDenominator);
             list.add(new LogEntry("Sensor", "Exposure Range", format, format2, info));
          }
          final Integer colorFilterValue = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_COLOR_FILTER_ARRANGEMENT);
@@ -371,7 +371,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
          if (sensor_INFO_PHYSICAL_SIZE != null) {
             // Diagonal of the sensor: 6.4 × 4.8 mm gives 8.00 mm.
             final float sqrt = (float)Math.sqrt(sensor_INFO_PHYSICAL_SIZE.getWidth() * sensor_INFO_PHYSICAL_SIZE.getWidth() + sensor_INFO_PHYSICAL_SIZE.getHeight() * sensor_INFO_PHYSICAL_SIZE.getHeight());
-            final String format3 = String.format(Locale.ROOT, "%.2f × %.2f mm (diag %.2f mm)", Arrays.copyOf(new Object[] { sensor_INFO_PHYSICAL_SIZE.getWidth(), sensor_INFO_PHYSICAL_SIZE.getHeight(), sqrt }, 3));
+            final String format3 = String.format(Locale.ROOT, "%.2f × %.2f mm (diag %.2f mm)", sensor_INFO_PHYSICAL_SIZE.getWidth(), sensor_INFO_PHYSICAL_SIZE.getHeight(), sqrt);
             list.add(new LogEntry("Sensor", "Physical Size", format3, "Larger sensor = more light = better DR for log", info));
          }
          final Size sensor_INFO_PIXEL_ARRAY_SIZE = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE);
@@ -380,7 +380,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             // MP.
             final double megapixels = sensor_INFO_PIXEL_ARRAY_SIZE.getWidth() * (long)sensor_INFO_PIXEL_ARRAY_SIZE.getHeight() / 1000000.0;
             final String pixelArrayLabel = "Pixel Array";
-            final String pixelArrayText = sensor_INFO_PIXEL_ARRAY_SIZE.getWidth() + " × " + sensor_INFO_PIXEL_ARRAY_SIZE.getHeight() + String.format(Locale.ROOT, " (%.1f MP)", Arrays.copyOf(new Object[] { megapixels }, 1));
+            final String pixelArrayText = sensor_INFO_PIXEL_ARRAY_SIZE.getWidth() + " × " + sensor_INFO_PIXEL_ARRAY_SIZE.getHeight() + String.format(Locale.ROOT, " (%.1f MP)", megapixels);
             list.add(infoEntry(pixelArrayLabel, pixelArrayText));
          }
          // Used as the duration when a duration query fails, so that size reports 0 fps or no
@@ -442,9 +442,9 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                      // The verdict uses the best sustained rate over all sizes, not the readout
                      // rate.
                      max = Math.max(max, sustainedFps);
-                     sb.append(size.getWidth() + "×" + size.getHeight() + " @ " + String.format(Locale.ROOT, "%.1f fps", Arrays.copyOf(new Object[] { sustainedFps }, 1)));
+                     sb.append(size.getWidth() + "×" + size.getHeight() + " @ " + String.format(Locale.ROOT, "%.1f fps", sustainedFps));
                      if (stallDuration > 0L) {
-                        sb.append(String.format(Locale.ROOT, " sustained (%.1f fps readout, %.1f ms stall)", Arrays.copyOf(new Object[] { readoutFps, stallDuration / 1.0E6 }, 2)));
+                        sb.append(String.format(Locale.ROOT, " sustained (%.1f fps readout, %.1f ms stall)", readoutFps, stallDuration / 1.0E6));
                         stalls = true;
                      }
                      sb.append("\n");
@@ -524,7 +524,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                      break;
                   }
                   final long outputMinFrameDuration = streamConfigurationMap2.getOutputMinFrameDuration(35, size2);
-                  sb2.append(size2.getWidth() + "×" + size2.getHeight() + " @ " + String.format(Locale.ROOT, "%.0f fps", Arrays.copyOf(new Object[] { (outputMinFrameDuration > 0L) ? (1.0E9 / outputMinFrameDuration) : 0.0 }, 1)) + "\n");
+                  sb2.append(size2.getWidth() + "×" + size2.getHeight() + " @ " + String.format(Locale.ROOT, "%.0f fps", (outputMinFrameDuration > 0L) ? (1.0E9 / outputMinFrameDuration) : 0.0) + "\n");
                   ++shown;
                }
                if (outputSizes.length > shown) {
@@ -635,7 +635,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                   while (iterator3.hasNext()) {
                      final Size size3 = iterator3.next();
                      final long outputMinFrameDuration2 = streamConfigurationMap3.getOutputMinFrameDuration(54, size3);
-                     sb5.append(size3.getWidth() + "×" + size3.getHeight() + " @ " + String.format(Locale.ROOT, "%.0f fps", Arrays.copyOf(new Object[] { (outputMinFrameDuration2 > 0L) ? (1.0E9 / outputMinFrameDuration2) : 0.0 }, 1)) + "\n");
+                     sb5.append(size3.getWidth() + "×" + size3.getHeight() + " @ " + String.format(Locale.ROOT, "%.0f fps", (outputMinFrameDuration2 > 0L) ? (1.0E9 / outputMinFrameDuration2) : 0.0) + "\n");
                   }
                   final String trimText3 = StringHelpers.trim(sb5.toString()).toString();
                   list.add(new LogEntry("HDR / 10-Bit", "10-Bit YUV (P010)", trimText3, "10-bit input available for HEVC Main10 encoder", supported));
@@ -1330,7 +1330,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             final Locale locale = Locale.US;
             fileWriter.append(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", locale).format(new Date()))
                   .append(',')
-                  .append(String.format(locale, "%.2f", Arrays.copyOf(new Object[] { n }, 1)))
+                  .append(String.format(locale, "%.2f", n))
                   .append(',').append(CsvUtil.csvField("refresh")).append(',').append(CsvUtil.csvField("100MB-random")).append('\n');
          }
          catch (final Throwable t) {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.Arrays;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
@@ -131,10 +130,10 @@ public final class FormatDescriber implements Transformer {
                 if (name != null) {
                     // For example, 21 gives "0x00000015  YUV420SemiPlanar (NV12)", with two spaces
                     // before the name.
-                    return String.format("0x%08x  %s", Arrays.copyOf(new Object[]{format, name}, 2));
+                    return String.format("0x%08x  %s", format, name);
                 } else {
                     // For example, 5 gives "0x00000005  (vendor-specific / unknown)".
-                    return String.format("0x%08x  (vendor-specific / unknown)", Arrays.copyOf(new Object[]{format}, 1));
+                    return String.format("0x%08x  (vendor-specific / unknown)", format);
                 }
             }
 

@@ -42,7 +42,6 @@ import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -799,7 +798,7 @@ public abstract class LensProbeCompat {
                                 } else if (labelZoom != null) {
                                     str = DeviceCapabilityUtils.formatScale(labelZoom.floatValue());
                                 } else {
-                                    str = String.format(Locale.ROOT, "%.1fmm", Arrays.copyOf(new Object[]{Float.valueOf(item.focalMm)}, 1));
+                                    str = String.format(Locale.ROOT, "%.1fmm", Float.valueOf(item.focalMm));
                                 }
                                 labelled.add(new CapabilityPair(id2, str));
                             }
@@ -954,7 +953,7 @@ public abstract class LensProbeCompat {
                             PhysLens physLens2 = (PhysLens) item;
                             String str3 = index == 0 ? "Main"
                                     : index == sorted.size() - 1 ? "Ultrawide"
-                                    : String.format(Locale.ROOT, "%.1fmm", Arrays.copyOf(new Object[]{Float.valueOf(physLens2.focalMm)}, 1));
+                                    : String.format(Locale.ROOT, "%.1fmm", Float.valueOf(physLens2.focalMm));
                             indexLabels.add(new CapabilityPair(physLens2.id, str3));
                             index = nextIndex;
                         }
@@ -1007,7 +1006,7 @@ public abstract class LensProbeCompat {
                             String lx = physLens.id;
                             String str = lx.equals(mainId2) ? "Main"
                                     : lx.equals(wide2 != null ? wide2.id : null) ? "Ultrawide"
-                                    : String.format(Locale.ROOT, "%.1fmm", Arrays.copyOf(new Object[]{Float.valueOf(physLens.focalMm)}, 1));
+                                    : String.format(Locale.ROOT, "%.1fmm", Float.valueOf(physLens.focalMm));
                             mainLabels.add(new CapabilityPair(physLens.id, str));
                         }
                         labels = mainLabels;
@@ -1133,7 +1132,7 @@ public abstract class LensProbeCompat {
                                         PhysLens physLens = (PhysLens) item;
                                         String str = index == 0 ? "Front"
                                                 : index == sorted.size() - 1 ? "Front Ultrawide"
-                                                : String.format(Locale.ROOT, "Front %.1fmm", Arrays.copyOf(new Object[]{Float.valueOf(physLens.focalMm)}, 1));
+                                                : String.format(Locale.ROOT, "Front %.1fmm", Float.valueOf(physLens.focalMm));
                                         indexLabels.add(new CapabilityPair(physLens.id, str));
                                         index = nextIndex;
                                     }

@@ -22,7 +22,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
@@ -247,12 +246,8 @@ public final class ThermalDialogFragment extends DialogFragment {
     public final void populateRows(ArrayList<BenchItem> rowsData) {
         // Does nothing unless isAdded() is true.
         if (isAdded()) {
-            MainActivity mainActivity = null;
             FragmentActivity host = getActivity();
-            if (host instanceof MainActivity) {
-                mainActivity = (MainActivity) host;
-            }
-            MainActivity activity = mainActivity;
+            MainActivity activity = host instanceof MainActivity ? (MainActivity) host : null;
             Context context = requireContext();
 
             // dp to px, truncated: at density 2.5, 6dp gives 15 px and 104dp gives 260 px.
@@ -411,15 +406,11 @@ public final class ThermalDialogFragment extends DialogFragment {
                         View status = this.statusText;
                         if (status != null) {
                             status.setVisibility(View.GONE);
-                            MainActivity mainActivity = null;
                             FragmentActivity host = getActivity();
-                            if (host instanceof MainActivity) {
-                                mainActivity = (MainActivity) host;
-                            }
-                            MainActivity activity = mainActivity;
+                            MainActivity activity = host instanceof MainActivity ? (MainActivity) host : null;
                             // Locale.US keeps a dot as decimal separator: 41.26 formats as
                             // "41.3°C"; null shows a dash.
-                            String formattedMax = maxTemp != null ? String.format(Locale.US, "%.1f°C", Arrays.copyOf(new Object[]{maxTemp}, 1)) : "—";
+                            String formattedMax = maxTemp != null ? String.format(Locale.US, "%.1f°C", maxTemp) : "—";
                             // 125000 ms gives 2 min 5 s; a negative value gives negative parts,
                             // e.g. -5000 gives 0 and -5.
                             long remainingMin = remainingMs / DateUtils.MINUTE_IN_MILLIS;
@@ -536,12 +527,8 @@ public final class ThermalDialogFragment extends DialogFragment {
         this.cooldownDialog = null;
         resetState();
 
-        MainActivity mainActivity = null;
         FragmentActivity host = getActivity();
-        if (host instanceof MainActivity) {
-            mainActivity = (MainActivity) host;
-        }
-        MainActivity activity = mainActivity;
+        MainActivity activity = host instanceof MainActivity ? (MainActivity) host : null;
         if (activity != null) {
             activity.attachThermalSheet(null);
         }
@@ -575,12 +562,8 @@ public final class ThermalDialogFragment extends DialogFragment {
         InsetsCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         InsetsCompat.requestApplyInsets(view);
 
-        MainActivity mainActivity = null;
         FragmentActivity host = getActivity();
-        if (host instanceof MainActivity) {
-            mainActivity = (MainActivity) host;
-        }
-        MainActivity activity = mainActivity;
+        MainActivity activity = host instanceof MainActivity ? (MainActivity) host : null;
 
         View rowsView = view.findViewById(R.id.thermalCodecRows);
         rowsView.getClass();
