@@ -494,7 +494,7 @@ public abstract class CameraLensPlanner {
                             if (configuredLatch.await(5L, unit) && sessionRef.value != null) {
                                 CameraCaptureSession session = (CameraCaptureSession) sessionRef.value;
                                 // TEMPLATE_PREVIEW with CONTROL_MODE_AUTO
-                                CaptureRequest.Builder builder = device.createCaptureRequest(1);
+                                CaptureRequest.Builder builder = device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                                 builder.addTarget(reader.getSurface());
                                 builder.set(CaptureRequest.CONTROL_MODE, 1);
                                 Object repeating;

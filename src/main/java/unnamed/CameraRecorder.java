@@ -8,6 +8,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.media.ImageReader;
 import android.media.ImageWriter;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.os.Build;
@@ -108,7 +109,7 @@ public final class CameraRecorder implements Transformer {
 
          MediaFormat format = MediaFormat.createVideoFormat(this.mimeType, this.size.getWidth(), this.size.getHeight());
          // COLOR_FormatSurface
-         format.setInteger("color-format", 2130708361);
+         format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
          format.setInteger("bitrate", this.bitRate);
          format.setInteger("frame-rate", this.frameRate);
          // Asks for one key frame per second of video.
@@ -216,8 +217,7 @@ public final class CameraRecorder implements Transformer {
          run.getLog().addEntry("session", "configured");
          CameraCaptureSession session = (CameraCaptureSession)sessionHolder.value;
          CountDownLatch firstFrame = new CountDownLatch(1);
-         // 3 = TEMPLATE_RECORD
-         CaptureRequest.Builder builder = device.createCaptureRequest(3);
+         CaptureRequest.Builder builder = device.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
          builder.addTarget(reader.getSurface());
          // CONTROL_MODE 1 and CONTROL_AE_MODE 1 are the AUTO and ON values. Auto-exposure is asked
          // to stay within fpsRange.
@@ -570,8 +570,7 @@ public final class CameraRecorder implements Transformer {
                stats.getTimeline().addEntry("session", "configured");
                CameraCaptureSession session = (CameraCaptureSession)sessionHolder.value;
                CountDownLatch firstFrame = new CountDownLatch(1);
-               // 3 = TEMPLATE_RECORD
-               CaptureRequest.Builder builder = device.createCaptureRequest(3);
+               CaptureRequest.Builder builder = device.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
                builder.addTarget(reader.getSurface());
                builder.set(CaptureRequest.CONTROL_MODE, 1);
                builder.set(CaptureRequest.CONTROL_AE_MODE, 1);

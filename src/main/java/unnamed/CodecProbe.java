@@ -384,7 +384,7 @@ public final class CodecProbe {
             MediaFormat format = MediaFormat.createVideoFormat("video/hevc", 320, 240);
             format.setInteger("bitrate", 2000000);
             format.setInteger("frame-rate", 30);
-            format.setInteger("color-format", 2130708361);
+            format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
             format.setInteger("i-frame-interval", 1);
             format.setInteger("color-standard", 6);
             format.setInteger("color-range", 2);

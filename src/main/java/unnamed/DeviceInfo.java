@@ -682,7 +682,7 @@ public abstract class DeviceInfo implements Resettable {
             }
             CameraCaptureSession sess = (CameraCaptureSession) sessionRef.value;
             // Template 3 is TEMPLATE_RECORD.
-            CaptureRequest.Builder reqBuilder = camDevice.createCaptureRequest(3);
+            CaptureRequest.Builder reqBuilder = camDevice.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
             reqBuilder.addTarget(codecSurface);
             // Control mode and AE mode are both 1 (auto/on).
             reqBuilder.set(CaptureRequest.CONTROL_MODE, 1);
@@ -1354,8 +1354,7 @@ public abstract class DeviceInfo implements Resettable {
                     "SESSION_CONFIG", (String) errRef.get());
         }
 
-        // createCaptureRequest(1) = TEMPLATE_PREVIEW
-        CaptureRequest.Builder reqBuilder = camDevice.createCaptureRequest(1);
+        CaptureRequest.Builder reqBuilder = camDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
         reqBuilder.addTarget(((ImageReader) readerHolder.value).getSurface());
         reqBuilder.set(CaptureRequest.CONTROL_MODE, 1);
         reqBuilder.set(CaptureRequest.CONTROL_AE_MODE, 1);

@@ -7,6 +7,7 @@ import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Build;
 import android.os.Handler;
@@ -104,7 +105,7 @@ public abstract class SoakRecorder {
             return false;
         }
         MediaFormat format = MediaFormat.createVideoFormat(mime, size.getWidth(), size.getHeight());
-        format.setInteger("color-format", 2130708361);
+        format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         format.setInteger("bitrate", bitrate);
         format.setInteger("frame-rate", fps);
         format.setInteger("i-frame-interval", 1);
@@ -198,7 +199,7 @@ public abstract class SoakRecorder {
         CameraCaptureSession captureSession = (CameraCaptureSession) session;
         CaptureRequest.Builder request;
         try {
-            request = camera.createCaptureRequest(3);
+            request = camera.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
         } catch (Throwable th) {
             // The camera went away after the session was made: release everything, as below.
             Log.w("SoakRecorder", "createCaptureRequest failed", th);

@@ -33,6 +33,7 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -1543,7 +1544,7 @@ public final class MainActivity extends BaseActivity {
         thermalRunning = true;
         activeThermalCodec = codec.codecName;
         cancelRequested.set(false);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         thermalDone = false;
         startSoak(target, codec, false);
     }
