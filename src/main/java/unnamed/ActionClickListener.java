@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -65,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     break;
                 String reportText = CameraReport.buildReportText(pendingLogs);
 
-                Object clipboardManager = activity.getSystemService("clipboard");
+                Object clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboardManager.getClass();
                 ((ClipboardManager) clipboardManager).setPrimaryClip(
                         ClipData.newPlainText(activity.getString(R.string.app_name), reportText));

@@ -260,7 +260,7 @@ public final class ActionRunnable implements Runnable {
                 // The keyboard is shown at most once per set flag; the flag is cleared right
                 // after.
                 if (autoComplete.mHasPendingShowSoftInputRequest) {
-                    ((InputMethodManager) autoComplete.getContext().getSystemService("input_method")).showSoftInput(autoComplete, 0);
+                    ((InputMethodManager) autoComplete.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(autoComplete, 0);
                     autoComplete.mHasPendingShowSoftInputRequest = false;
                     break;
                 }

@@ -46,7 +46,7 @@ public final class CameraBenchTask implements Runnable {
             case 0:
                 MainActivity activity = this.activity;
                 ArrayList surfaceRows = new ArrayList();
-                Object systemService = activity.getSystemService("camera");
+                Object systemService = activity.getSystemService(Context.CAMERA_SERVICE);
                 CameraManager cameraManager = systemService instanceof CameraManager ? (CameraManager) systemService : null;
                 if (cameraManager == null) {
                     surfaceRows.add(CameraReport.errorEntry("CameraManager", "Not available"));

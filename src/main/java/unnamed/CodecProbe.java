@@ -968,7 +968,7 @@ public final class CodecProbe {
             host.finishWithError("Camera permission required");
             return;
         }
-        Object systemService = context.getSystemService("camera");
+        Object systemService = context.getSystemService(Context.CAMERA_SERVICE);
         CameraManager mgr;
         if (systemService instanceof CameraManager) {
             mgr = (CameraManager) systemService;

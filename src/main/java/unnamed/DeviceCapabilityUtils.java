@@ -1987,7 +1987,7 @@ public abstract class DeviceCapabilityUtils {
             ) throws NoSuchAlgorithmException, JSONException {
 
         context.getClass();
-        Object cameraService = context.getSystemService("camera");
+        Object cameraService = context.getSystemService(Context.CAMERA_SERVICE);
         CameraManager mgr;
         if (cameraService instanceof CameraManager) {
             mgr = (CameraManager) cameraService;

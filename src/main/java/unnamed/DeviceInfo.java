@@ -876,7 +876,7 @@ public abstract class DeviceInfo implements Resettable {
     public static void probeRawStreams(Context ctx) throws JSONException {
         JSONObject result = new JSONObject().put("probed", true);
         JSONArray detail = new JSONArray();
-        Object camSvc = ctx.getSystemService("camera");
+        Object camSvc = ctx.getSystemService(Context.CAMERA_SERVICE);
         CameraManager manager = camSvc instanceof CameraManager ? (CameraManager) camSvc : null;
         if (manager == null) {
             result.put("probed", false).put("lenses", detail);
@@ -2056,7 +2056,7 @@ public abstract class DeviceInfo implements Resettable {
         obj = obj.put("free_mb", ((Number) (free instanceof Failure ? fallback : free)).longValue());
         Object memMb;
         try {
-            ActivityManager am = (ActivityManager) context.getSystemService("activity");
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(info);
             memMb = info.availMem / 1048576L;

@@ -112,7 +112,7 @@ public abstract class LensProbeCompat {
         // succeeded, and FALSE means memfd is abandoned. Because it is static, FALSE holds for the
         // rest of the process and every later call goes straight to files.
         if (!DeviceCapabilityUtils.equalsNullable(Flags.memfdState, Boolean.FALSE) && Build.VERSION.SDK_INT >= 30 && budgetBytes <= 192 * 1024 * 1024) {
-            Object systemService = ctx.getSystemService("activity");
+            Object systemService = ctx.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager am;
             if (systemService instanceof ActivityManager) {
                 am = (ActivityManager) systemService;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -38,7 +39,7 @@ public final class MainActivityBridge {
     public boolean isStillForeground() {
         MainActivity activity = this.activity;
         // "power" is the Context.POWER_SERVICE name.
-        Object obj = activity.getSystemService("power");
+        Object obj = activity.getSystemService(Context.POWER_SERVICE);
         PowerManager powerManager;
         {
             if (!(obj instanceof PowerManager)) {

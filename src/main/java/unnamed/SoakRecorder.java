@@ -40,7 +40,7 @@ public abstract class SoakRecorder {
     /** Picks a recording config for the camera without a size limit. */
     public static VideoProfile pickRecordingConfig(Context context, RearLens camera) {
         // Returns null when no CameraManager is available.
-        Object systemService = context.getSystemService("camera");
+        Object systemService = context.getSystemService(Context.CAMERA_SERVICE);
         CameraManager cm = systemService instanceof CameraManager ? (CameraManager) systemService : null;
         if (cm == null) return null;
         CodecProbe codecProbe = CodecProbe.INSTANCE;
@@ -69,7 +69,7 @@ public abstract class SoakRecorder {
             Log.w("SoakRecorder", "camera permission not granted");
             return false;
         }
-        Object systemService = context.getSystemService("camera");
+        Object systemService = context.getSystemService(Context.CAMERA_SERVICE);
         CameraManager cm = systemService instanceof CameraManager ? (CameraManager) systemService : null;
         if (cm == null) return false;
         // The window length is converted to microseconds, e.g. 10,000 ms becomes 10,000,000 µs.
@@ -352,7 +352,7 @@ public abstract class SoakRecorder {
             Log.w("SoakRecorder", "camera permission not granted");
             return null;
         }
-        Object systemService = context.getSystemService("camera");
+        Object systemService = context.getSystemService(Context.CAMERA_SERVICE);
         CameraManager cm = systemService instanceof CameraManager ? (CameraManager) systemService : null;
         if (cm == null) return null;
         List list = null;

@@ -449,7 +449,7 @@ public final class MainActivity extends BaseActivity {
         String deviceInfo = Build.MANUFACTURER + " " + Build.MODEL + " \u00b7 Android " + Build.VERSION.RELEASE + " (API "
                 + Build.VERSION.SDK_INT + ")";
         tvDeviceInfo.setText(deviceInfo);
-        Object service = getSystemService("camera");
+        Object service = getSystemService(Context.CAMERA_SERVICE);
         CameraManager manager = service instanceof CameraManager ? (CameraManager) service : null;
         String halInfo = "HAL ?";
         if (manager != null) {
@@ -691,7 +691,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final CameraManager cameraManager() {
-        return (CameraManager) getSystemService("camera");
+        return (CameraManager) getSystemService(Context.CAMERA_SERVICE);
     }
 
     public final boolean canStartPreviews() {
@@ -858,7 +858,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void copyToClipboard(String text) {
-        ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.clip_label_report), text));
         Toast.makeText(this, getString(R.string.link_copied), Toast.LENGTH_SHORT).show();
     }
@@ -1722,7 +1722,7 @@ public final class MainActivity extends BaseActivity {
         FragmentCallbacks callbacks = new FragmentCallbacks(this);
         ((CopyOnWriteArrayList) host.callbackDispatcher.callbacks).add(new CallbackRegistration(callbacks));
         setupViews();
-        DisplayManager displayManager = (DisplayManager) getSystemService("display");
+        DisplayManager displayManager = (DisplayManager) getSystemService(Context.DISPLAY_SERVICE);
         Handler handler = new Handler(Looper.getMainLooper());
         displayManager.registerDisplayListener(displayListener, handler);
         showCodecList();
@@ -1738,7 +1738,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((DisplayManager) getSystemService("display")).unregisterDisplayListener(displayListener);
+        ((DisplayManager) getSystemService(Context.DISPLAY_SERVICE)).unregisterDisplayListener(displayListener);
         // The display listener is removed before the preview thread quits. quitSafely still lets
         // tasks that are already due run.
         previewThread.quitSafely();
