@@ -71,8 +71,7 @@ public final class ActionRunnable implements Runnable {
                             if (scroller.needsCancel) {
                                 scroller.needsCancel = false;
                                 long uptime = SystemClock.uptimeMillis();
-                                // action 3 is ACTION_CANCEL
-                                MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, 3, 0.0f, 0.0f, 0);
+                                MotionEvent cancelEvent = MotionEvent.obtain(uptime, uptime, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                                 targetView.onTouchEvent(cancelEvent);
                                 cancelEvent.recycle();
                             }
@@ -395,7 +394,6 @@ public final class ActionRunnable implements Runnable {
                 if (status >= 2) {
                     String statusName = (String) ArrayUtils.getOrNull(status, ThermalStatus.statusNames);
                     textView2.setText("⚠ Device hot (" + (statusName == null ? "UNKNOWN" : statusName) + ") — camera may drop frames");
-                    // 0 is View.VISIBLE and 8 below is View.GONE.
                     textView2.setVisibility(View.VISIBLE);
                 } else {
                     textView2.setVisibility(View.GONE);

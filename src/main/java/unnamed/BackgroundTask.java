@@ -236,15 +236,15 @@ public final class BackgroundTask implements Runnable {
                 } catch (InterruptedException e) {
                     throw sneakyThrow(e);
                 }
-                Object bench_result;
+                Object benchResult;
                 try {
-                    bench_result = DeviceInfo.runStartupRamp(activity, activity.cameraManager(), ref);
+                    benchResult = DeviceInfo.runStartupRamp(activity, activity.cameraManager(), ref);
                 } catch (Throwable th) {
                     Failure failure = new Failure(th);
-                    bench_result = failure;
+                    benchResult = failure;
                 }
                 // A measurement failure is only logged. The UI follow-up is posted either way.
-                Throwable error = Results.exceptionOrNull(bench_result);
+                Throwable error = Results.exceptionOrNull(benchResult);
                 if (error != null) {
                     Log.w("StartupRamp", "measure failed: " + error.getMessage());
                 }

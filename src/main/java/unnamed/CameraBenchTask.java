@@ -17,7 +17,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -132,8 +131,7 @@ public final class CameraBenchTask implements Runnable {
                     surfaceRows.add(new LogEntry("Video Encoders", null, null, null, CheckStatus.INFO));
                     String[] mimes = {"video/av01", "video/hevc", "video/avc"};
                     String[] labels = {"AV1", "HEVC (H.265)", "AVC (H.264)"};
-                    // 1 is MediaCodecList.ALL_CODECS, so codecs outside the regular set are listed
-                    // too.
+                    // Codecs outside the regular set are listed too.
                     MediaCodecList mediaCodecList = new MediaCodecList(MediaCodecList.ALL_CODECS);
                     // mimes and labels are parallel arrays, matched by index. Both must keep the
                     // same length and order as the loop bound 3.
@@ -150,7 +148,6 @@ public final class CameraBenchTask implements Runnable {
                                     if (StringHelpers.sameText(supportedTypes[i3], mime)) {
                                         Object probeResult;
                                         try {
-                                            CodecProbe codecProbe = CodecProbe.INSTANCE;
                                             // Only hardware encoders produce rows. Software
                                             // encoders still finish with a UNIT result and add
                                             // nothing.
@@ -387,7 +384,6 @@ public final class CameraBenchTask implements Runnable {
                     TextView textView = activity6.tvRecordStatus;
                     textView.setText(R.string.probing_codecs);
                     TextView textView2 = activity6.tvCodecList;
-                    // 8 is View.GONE and 0 is View.VISIBLE.
                     textView2.setVisibility(View.GONE);
                     View storageAvgView = activity6.tvStorageAvg;
                     storageAvgView.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
@@ -101,8 +102,7 @@ public final class CameraRecorder implements Transformer {
          // 0Mbps.
          run.getLog().addEntry("configure", this.size.getWidth() + "x" + this.size.getHeight() + "@" + this.frameRate + " " + this.mimeType + " " + this.bitRate / 1000000 + "Mbps");
          List probeNames = ProbeRecorderHelper.probeNames;
-         // 34 = ImageFormat.PRIVATE
-         if (!ProbeRecorderHelper.supportsOutputSize(this.cameraManager, this.subCameraId == null ? this.cameraId : this.subCameraId, this.size, 34)) {
+         if (!ProbeRecorderHelper.supportsOutputSize(this.cameraManager, this.subCameraId == null ? this.cameraId : this.subCameraId, this.size, ImageFormat.PRIVATE)) {
             run.getLog().addEntry("size", "not offered for PRIVATE");
             return run.buildReport(this.context, "SIZE_NOT_STREAMABLE", 0L);
          }
@@ -118,8 +118,7 @@ public final class CameraRecorder implements Transformer {
          Object prepared;
          try {
             codec = MediaCodec.createEncoderByType(this.mimeType);
-            // Flag 1 is CONFIGURE_FLAG_ENCODE.
-            codec.configure(format, null, null, 1);
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             // The input surface must be created after configure and before start. The ImageWriter
             // below is bound to it, so camera frames bypass any byte copy.
             inputSurface = codec.createInputSurface();
@@ -478,8 +477,7 @@ public final class CameraRecorder implements Transformer {
             try {
                stats.getTimeline().addEntry("configure", this.size.getWidth() + "x" + this.size.getHeight() + "@" + this.frameRate + " " + this.mimeType + " " + this.bitRate / 1000000 + "Mbps");
                List probeNames = ProbeRecorderHelper.probeNames;
-               // 35 = ImageFormat.YUV_420_888
-               if (!ProbeRecorderHelper.supportsOutputSize(this.cameraManager, this.subCameraId == null ? this.cameraId : this.subCameraId, this.size, 35)) {
+               if (!ProbeRecorderHelper.supportsOutputSize(this.cameraManager, this.subCameraId == null ? this.cameraId : this.subCameraId, this.size, ImageFormat.YUV_420_888)) {
                   stats.getTimeline().addEntry("size", "not offered for YUV_420_888");
                   return stats.buildReport(this.context, "SIZE_NOT_STREAMABLE", 0L);
                }
@@ -494,7 +492,7 @@ public final class CameraRecorder implements Transformer {
                Object prepared;
                try {
                   codec = MediaCodec.createEncoderByType(this.mimeType);
-                  codec.configure(format, null, null, 1);
+                  codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                   codec.start();
                   muxer = file.openMuxer();
                   prepared = done;

@@ -228,7 +228,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             levelName = "UNKNOWN(" + hardwareLevel + ')';
          }
          final CheckStatus partial = CheckStatus.PARTIAL;
-         final CheckStatus not_SUPPORTED = CheckStatus.NOT_SUPPORTED;
+         final CheckStatus notSupported = CheckStatus.NOT_SUPPORTED;
          final CheckStatus supported = CheckStatus.SUPPORTED;
          CapabilityPair levelRating;
          // Only LIMITED, FULL and LEVEL_3 get a positive rating. LEGACY, EXTERNAL and unknown
@@ -236,7 +236,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
          if (hardwareLevel != 0) {
             if (hardwareLevel != 1) {
                if (hardwareLevel != 3) {
-                  levelRating = new CapabilityPair(not_SUPPORTED, "Minimal capabilities for log recording");
+                  levelRating = new CapabilityPair(notSupported, "Minimal capabilities for log recording");
                }
                else {
                   levelRating = new CapabilityPair(supported, "Best tier — RAW + YUV + reprocessing guaranteed");
@@ -288,10 +288,10 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                }
             }
             final String yesOrNo = yesOrNo(manualSensor);
-            final CheckStatus status = manualSensor ? supported : not_SUPPORTED;
+            final CheckStatus status = manualSensor ? supported : notSupported;
             list.add(new LogEntry("Capabilities", "Manual Sensor Control", yesOrNo, "Required for manual ISO/exposure in log shooting", status));
             final String yesOrNo2 = yesOrNo(rawCapture);
-            final CheckStatus status2 = rawCapture ? supported : not_SUPPORTED;
+            final CheckStatus status2 = rawCapture ? supported : notSupported;
             list.add(new LogEntry("Capabilities", "RAW Capture", yesOrNo2, "Enables access to raw Bayer sensor data", status2));
             final String yesOrNo3 = yesOrNo(burstCapture);
             // A missing burst or read-back capability rates only PARTIAL, while missing manual
@@ -309,7 +309,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             else {
                status5 = "Not available — may need API 33+ or device support";
             }
-            final CheckStatus status6 = dynamicRange ? supported : not_SUPPORTED;
+            final CheckStatus status6 = dynamicRange ? supported : notSupported;
             list.add(new LogEntry("Capabilities", "Dynamic Range Profiles", yesOrNo5, status5, status6));
          }
          final Integer whiteLevelValue = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_WHITE_LEVEL);
@@ -332,19 +332,19 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             final CheckStatus status8 = (bitDepth >= 10) ? supported : partial;
             list.add(new LogEntry("Sensor", "Bit Depth", bitDepthText, status7, status8));
          }
-         final Range sensor_INFO_SENSITIVITY_RANGE = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE);
+         final Range sensitivityRange = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE);
          final Integer maxAnalogSensitivity = cameraCharacteristics.get(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY);
-         if (sensor_INFO_SENSITIVITY_RANGE != null) {
+         if (sensitivityRange != null) {
             final String status9 = (maxAnalogSensitivity != null) ? ("Max analog ISO: " + maxAnalogSensitivity + " (digital gain above this)") : "Max analog sensitivity not reported";
-            list.add(new LogEntry("Sensor", "Sensitivity Range", "ISO " + sensor_INFO_SENSITIVITY_RANGE.getLower() + " – " + sensor_INFO_SENSITIVITY_RANGE.getUpper(), status9, info));
+            list.add(new LogEntry("Sensor", "Sensitivity Range", "ISO " + sensitivityRange.getLower() + " – " + sensitivityRange.getUpper(), status9, info));
          }
-         final Range sensor_INFO_EXPOSURE_TIME_RANGE = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE);
-         if (sensor_INFO_EXPOSURE_TIME_RANGE != null) {
+         final Range exposureTimeRange = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_EXPOSURE_TIME_RANGE);
+         if (exposureTimeRange != null) {
             // The range is in nanoseconds. A lower bound of 10000 ns shows as 10.0µs and "Fastest:
             // ~1/100000"; an upper bound of 30e9 ns shows as 30.0s.
-            final double shortestMicros = ((Number)sensor_INFO_EXPOSURE_TIME_RANGE.getLower()).doubleValue() / 1000.0;
-            final double longestSeconds = ((Number)sensor_INFO_EXPOSURE_TIME_RANGE.getUpper()).doubleValue() / 1.0E9;
-            final double fastestDenominator = 1.0E9 / ((Number)sensor_INFO_EXPOSURE_TIME_RANGE.getLower()).doubleValue();
+            final double shortestMicros = ((Number)exposureTimeRange.getLower()).doubleValue() / 1000.0;
+            final double longestSeconds = ((Number)exposureTimeRange.getUpper()).doubleValue() / 1.0E9;
+            final double fastestDenominator = 1.0E9 / ((Number)exposureTimeRange.getLower()).doubleValue();
             final Locale root = Locale.ROOT;
             // Locale.ROOT keeps the decimal separator a dot whatever the device locale is.
             final String format = String.format(root, "%.1f\u00b5s – %.1fs", shortestMicros, longestSeconds);
@@ -367,20 +367,20 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             }
             list.add(infoEntry(patternLabel, patternName));
          }
-         final SizeF sensor_INFO_PHYSICAL_SIZE = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
-         if (sensor_INFO_PHYSICAL_SIZE != null) {
+         final SizeF physicalSize = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE);
+         if (physicalSize != null) {
             // Diagonal of the sensor: 6.4 × 4.8 mm gives 8.00 mm.
-            final float sqrt = (float)Math.sqrt(sensor_INFO_PHYSICAL_SIZE.getWidth() * sensor_INFO_PHYSICAL_SIZE.getWidth() + sensor_INFO_PHYSICAL_SIZE.getHeight() * sensor_INFO_PHYSICAL_SIZE.getHeight());
-            final String format3 = String.format(Locale.ROOT, "%.2f × %.2f mm (diag %.2f mm)", sensor_INFO_PHYSICAL_SIZE.getWidth(), sensor_INFO_PHYSICAL_SIZE.getHeight(), sqrt);
+            final float sqrt = (float)Math.sqrt(physicalSize.getWidth() * physicalSize.getWidth() + physicalSize.getHeight() * physicalSize.getHeight());
+            final String format3 = String.format(Locale.ROOT, "%.2f × %.2f mm (diag %.2f mm)", physicalSize.getWidth(), physicalSize.getHeight(), sqrt);
             list.add(new LogEntry("Sensor", "Physical Size", format3, "Larger sensor = more light = better DR for log", info));
          }
-         final Size sensor_INFO_PIXEL_ARRAY_SIZE = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE);
-         if (sensor_INFO_PIXEL_ARRAY_SIZE != null) {
+         final Size pixelArraySize = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_PIXEL_ARRAY_SIZE);
+         if (pixelArraySize != null) {
             // The long cast keeps width × height from overflowing int. 4000 × 3000 shows as 12.0
             // MP.
-            final double megapixels = sensor_INFO_PIXEL_ARRAY_SIZE.getWidth() * (long)sensor_INFO_PIXEL_ARRAY_SIZE.getHeight() / 1000000.0;
+            final double megapixels = pixelArraySize.getWidth() * (long)pixelArraySize.getHeight() / 1000000.0;
             final String pixelArrayLabel = "Pixel Array";
-            final String pixelArrayText = sensor_INFO_PIXEL_ARRAY_SIZE.getWidth() + " × " + sensor_INFO_PIXEL_ARRAY_SIZE.getHeight() + String.format(Locale.ROOT, " (%.1f MP)", megapixels);
+            final String pixelArrayText = pixelArraySize.getWidth() + " × " + pixelArraySize.getHeight() + String.format(Locale.ROOT, " (%.1f MP)", megapixels);
             list.add(infoEntry(pixelArrayLabel, pixelArrayText));
          }
          // Used as the duration when a duration query fails, so that size reports 0 fps or no
@@ -471,12 +471,12 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                      rateStatus = partial;
                   }
                   else {
-                     rateStatus = not_SUPPORTED;
+                     rateStatus = notSupported;
                   }
                   list.add(new LogEntry("RAW Formats", rawFormatNames[j], trimText, rateDetail, rateStatus));
                }
                else {
-                  list.add(new LogEntry("RAW Formats", rawFormatNames[j], "Not supported", (String)null, not_SUPPORTED));
+                  list.add(new LogEntry("RAW Formats", rawFormatNames[j], "Not supported", (String)null, notSupported));
                }
             }
          }
@@ -539,7 +539,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
          // REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES and DynamicRangeProfiles exist only from API
          // 33, so older devices get a fixed NOT_SUPPORTED entry and never touch them.
          if (sdk_INT < 33) {
-            list.add(new LogEntry("HDR / 10-Bit", "Dynamic Range Profiles", "Requires API 33+ (Android 13)", "Device is on API " + sdk_INT, not_SUPPORTED));
+            list.add(new LogEntry("HDR / 10-Bit", "Dynamic Range Profiles", "Requires API 33+ (Android 13)", "Device is on API " + sdk_INT, notSupported));
          }
          else {
             Object profilesResult;
@@ -600,7 +600,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                   list.add(new LogEntry("HDR / 10-Bit", "Dynamic Range Profiles", trimText2, hlgDetail, checkStatus3));
                }
                else {
-                  list.add(new LogEntry("HDR / 10-Bit", "Dynamic Range Profiles", "None reported", "Device does not advertise HDR profiles", not_SUPPORTED));
+                  list.add(new LogEntry("HDR / 10-Bit", "Dynamic Range Profiles", "None reported", "Device does not advertise HDR profiles", notSupported));
                }
                profilesResult = unit;
             }
@@ -641,14 +641,14 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                   list.add(new LogEntry("HDR / 10-Bit", "10-Bit YUV (P010)", trimText3, "10-bit input available for HEVC Main10 encoder", supported));
                }
                else {
-                  list.add(new LogEntry("HDR / 10-Bit", "10-Bit YUV (P010)", "Not supported", "Encoder may only receive 8-bit data even if Main10 is available", not_SUPPORTED));
+                  list.add(new LogEntry("HDR / 10-Bit", "10-Bit YUV (P010)", "Not supported", "Encoder may only receive 8-bit data even if Main10 is available", notSupported));
                }
             }
             catch (final Throwable t6) {
                p010Result = new Failure(t6);
             }
             if (Results.exceptionOrNull(p010Result) != null) {
-               list.add(new LogEntry("HDR / 10-Bit", "10-Bit YUV (P010)", "Not supported (query failed)", (String)null, not_SUPPORTED));
+               list.add(new LogEntry("HDR / 10-Bit", "10-Bit YUV (P010)", "Not supported (query failed)", (String)null, notSupported));
             }
          }
          final Integer maxCurvePoints = cameraCharacteristics.get(CameraCharacteristics.TONEMAP_MAX_CURVE_POINTS);
@@ -656,11 +656,10 @@ public class CameraReport implements StackChangeListener, LoadCallback {
          // skips its entry.
          final int[] toneMapModes = getArrayOrNull(cameraCharacteristics, CameraCharacteristics.TONEMAP_AVAILABLE_TONE_MAP_MODES);
          if (toneMapModes != null) {
-            // Names follow the Camera2 tonemap mode values 0–4, so index i names mode i. 0 is
-            // CONTRAST_CURVE and 3 is GAMMA_VALUE.
+            // Names follow the Camera2 tonemap mode values 0–4, so index i names mode i.
             final String namesOf = namesOf(toneMapModes, new String[] { "CONTRAST_CURVE", "FAST", "HIGH_QUALITY", "GAMMA_VALUE", "PRESET_CURVE" });
-            final boolean contains = ArrayUtils.contains(toneMapModes, 0);
-            final boolean contains2 = ArrayUtils.contains(toneMapModes, 3);
+            final boolean contains = ArrayUtils.contains(toneMapModes, CameraCharacteristics.TONEMAP_MODE_CONTRAST_CURVE);
+            final boolean contains2 = ArrayUtils.contains(toneMapModes, CameraCharacteristics.TONEMAP_MODE_GAMMA_VALUE);
             String toneMapDetail;
             if (contains) {
                String pointsText;
@@ -686,7 +685,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                status12 = partial;
             }
             else {
-               status12 = not_SUPPORTED;
+               status12 = notSupported;
             }
             list.add(new LogEntry("Tonemap / ISP", "Tonemap Modes", namesOf, toneMapDetail, status12));
          }
@@ -737,7 +736,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
                status14 = partial;
             }
             else {
-               status14 = not_SUPPORTED;
+               status14 = notSupported;
             }
             list.add(new LogEntry("Tonemap / ISP", "Noise Reduction", namesOf2, noiseDetail, status14));
          }
@@ -747,7 +746,7 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             final String namesOf3 = namesOf(edgeModes, new String[] { "OFF", "FAST", "HIGH_QUALITY", "ZSL" });
             final boolean contains5 = ArrayUtils.contains(edgeModes, 0);
             final String edgeDetail = contains5 ? "OFF available — can disable sharpening" : "Cannot fully disable sharpening";
-            final CheckStatus edgeStatus = contains5 ? supported : not_SUPPORTED;
+            final CheckStatus edgeStatus = contains5 ? supported : notSupported;
             list.add(new LogEntry("Tonemap / ISP", "Edge / Sharpening", namesOf3, edgeDetail, edgeStatus));
          }
          final int[] hotPixelModes = getArrayOrNull(cameraCharacteristics, CameraCharacteristics.HOT_PIXEL_AVAILABLE_HOT_PIXEL_MODES);

@@ -391,7 +391,7 @@ public final class CodecProbe {
             format.setInteger("color-transfer", 3);
             // createInputSurface is only allowed between configure and start, so this order is
             // required.
-            codec.configure(format, null, null, 1);
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             inputSurface = codec.createInputSurface();
             codec.start();
             display = EGL14.eglGetDisplay(0);
@@ -400,8 +400,7 @@ public final class CodecProbe {
             EGLConfig[] configs = new EGLConfig[1];
             EGL14.eglChooseConfig(display, configAttribs, 0, configs, 0, 1, new int[1], 0);
             eglContext = EGL14.eglCreateContext(display, configs[0], EGL14.EGL_NO_CONTEXT, new int[]{12440, 2, 12344}, 0);
-            // 12373 is EGL_EXTENSIONS
-            String extensions = EGL14.eglQueryString(display, 12373);
+            String extensions = EGL14.eglQueryString(display, EGL14.EGL_EXTENSIONS);
             // Without the BT.2020 colorspace extension no surface is made, and the result stays
             // false.
             if (StringHelpers.contains(extensions != null ? extensions : "", "EGL_EXT_gl_colorspace_bt2020")) {

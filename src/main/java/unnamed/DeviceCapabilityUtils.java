@@ -12,6 +12,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
+import android.graphics.ImageFormat;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.hardware.camera2.CameraAccessException;
@@ -713,8 +714,7 @@ public abstract class DeviceCapabilityUtils {
                         String[] stringArray = resources.getStringArray(resourceId);
                         ArrayList decoded = new ArrayList<>();
                         for (String s : stringArray) {
-                            // Flag 0 is Base64.DEFAULT.
-                            decoded.add(Base64.decode(s, 0));
+                            decoded.add(Base64.decode(s, Base64.DEFAULT));
                         }
                         result.add(decoded);
                     }
@@ -1132,11 +1132,10 @@ public abstract class DeviceCapabilityUtils {
         JSONObject json = new JSONObject().put("id", id).put("physical_id", physicalId == null ? JSONObject.NULL : physicalId);
         Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
         String facingName;
-        // LENS_FACING 1 is BACK and 0 is FRONT. Any other value, including a missing one, is
-        // reported as EXTERNAL.
-        if (facing != null && facing == 1) {
+        // Any other value, including a missing one, is reported as EXTERNAL.
+        if (facing != null && facing == CameraCharacteristics.LENS_FACING_BACK) {
             facingName = "BACK";
-        } else if (facing != null && facing == 0) {
+        } else if (facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT) {
             facingName = "FRONT";
         } else {
             facingName = "EXTERNAL";
@@ -2134,7 +2133,7 @@ public abstract class DeviceCapabilityUtils {
 
         Object findEncoders;
         try {
-            // 1 is MediaCodecList.ALL_CODECS. Only hardware encoders are listed.
+            // Only hardware encoders are listed.
             findEncoders = new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos();
         } catch (Throwable t) {
             findEncoders = new Failure(t);
@@ -2270,8 +2269,7 @@ public abstract class DeviceCapabilityUtils {
                     if (scmap != null) {
                         Object sizesResult;
                         try {
-                            // 54 is ImageFormat.YCBCR_P010
-                            sizesResult = scmap.getOutputSizes(54);
+                            sizesResult = scmap.getOutputSizes(ImageFormat.YCBCR_P010);
                         } catch (Throwable t) {
                             sizesResult = new Failure(t);
                         }
@@ -2290,9 +2288,8 @@ public abstract class DeviceCapabilityUtils {
                                     CameraCharacteristics.REQUEST_AVAILABLE_DYNAMIC_RANGE_PROFILES);
                             if (drpsi != null) {
                                 Set<Long> s0 = drpsi.getSupportedProfiles();
-                                // 2 is DynamicRangeProfiles.HLG10. Querying the profiles requires
-                                // API 33.
-                                if (s0 != null && s0.contains(2L)) {
+                                // Querying the profiles requires API 33.
+                                if (s0 != null && s0.contains(DynamicRangeProfiles.HLG10)) {
                                     hlg10 = true;
                                 }
                             }

@@ -628,9 +628,9 @@ public abstract class DeviceInfo implements Resettable {
             CodecProbe.setCodecCallback(codec, new RampEncoderCallback(encodedTimeNs, encodedCount, codecStarted), codecHandler);
             Surface codecSurface;
             try {
-                // Flag 1 is CONFIGURE_FLAG_ENCODE. The input surface must be created after
+                // The input surface must be created after
                 // configure and before start.
-                codec.configure(format, null, null, 1);
+                codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                 codecSurface = codec.createInputSurface();
                 codec.start();
             } catch (Throwable t) {
@@ -681,7 +681,6 @@ public abstract class DeviceInfo implements Resettable {
                 continue;
             }
             CameraCaptureSession sess = (CameraCaptureSession) sessionRef.value;
-            // Template 3 is TEMPLATE_RECORD.
             CaptureRequest.Builder reqBuilder = camDevice.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
             reqBuilder.addTarget(codecSurface);
             // Control mode and AE mode are both 1 (auto/on).
@@ -973,8 +972,8 @@ public abstract class DeviceInfo implements Resettable {
             return json.put("advertised", false).put("ok", false).put("why", "NO_RAW_CAPABILITY");
         }
         int[] caps = results.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
-        // 3 is REQUEST_AVAILABLE_CAPABILITIES_RAW. A null array counts as empty.
-        if (!ArrayUtils.contains(caps != null ? caps : new int[0], 3)) {
+        // A null array counts as empty.
+        if (!ArrayUtils.contains(caps != null ? caps : new int[0], CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_RAW)) {
             return json.put("advertised", false).put("ok", false).put("why", "NO_RAW_CAPABILITY");
         }
         // Pick largest RAW_SENSOR (0x20)

@@ -29,22 +29,21 @@ public final class DiagnosticsDialogFragment extends DialogFragment {
         int paddingBottom = view.getPaddingBottom();
         // Gets the view's padding as it was before any insets were applied.
         PaddingInsetsListener insetsListener = new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        WeakHashMap views = ViewRegistry.views;
         InsetsCompat.setOnApplyWindowInsetsListener(view, insetsListener);
         InsetsCompat.requestApplyInsets(view);
 
         BaseActivity host = getActivity();
-        MainActivity activeActivityForKotlinOrNull;
+        MainActivity activity;
         if (host instanceof MainActivity) {
-            activeActivityForKotlinOrNull = (MainActivity) host;
+            activity = (MainActivity) host;
         } else {
-            activeActivityForKotlinOrNull = null;
+            activity = null;
         }
 
         List<LogEntry> pendingLogs;
 
-        if (activeActivityForKotlinOrNull != null) {
-            pendingLogs = activeActivityForKotlinOrNull.pendingUploads;
+        if (activity != null) {
+            pendingLogs = activity.pendingUploads;
         } else {
             pendingLogs = null;
         }

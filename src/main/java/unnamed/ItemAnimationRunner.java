@@ -75,7 +75,7 @@ public final class ItemAnimationRunner implements Runnable {
                     // Either holder may be null, and then that half of the change is skipped.
                     View view = oldHolder == null ? null : oldHolder.row;
                     RowHolder newHolder = change.newHolder;
-                    View view_new = newHolder == null ? null : newHolder.row;
+                    View newView = newHolder == null ? null : newHolder.row;
 
                     if (view != null) {
                         // The old row slides by the full distance while fading to 0. The new row
@@ -91,14 +91,14 @@ public final class ItemAnimationRunner implements Runnable {
                                    .start();
                     }
 
-                    if (view_new != null) {
-                        ViewPropertyAnimator animate2 = view_new.animate();
+                    if (newView != null) {
+                        ViewPropertyAnimator animate2 = newView.animate();
                         arrayList.add(change.newHolder);
                         animate2.translationX(0.0f)
                                 .translationY(0.0f)
                                 .setDuration(duration)
                                 .alpha(1.0f)
-                                .setListener(new ChangeAnimationListener(owner, change, animate2, view_new, 1))
+                                .setListener(new ChangeAnimationListener(owner, change, animate2, newView, 1))
                                 .start();
                     }
                 }

@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
-import java.util.concurrent.ConcurrentHashMap;
-
 import org.alrevo.camerabench.MainActivity;
 
 /**
@@ -37,7 +35,6 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                 break;
             case 1:
                 View frame = (View) targetRef;
-                ConcurrentHashMap map = MainActivity.BIT_DEPTH_CACHE;
                 int width = right - left;
                 int height = bottom - top;
                 // A zero or negative size, as before the first layout, is ignored so the frame is

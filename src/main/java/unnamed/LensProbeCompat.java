@@ -18,7 +18,6 @@ import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.os.StrictMode;
 import android.system.ErrnoException;
-import android.system.OsConstants;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -130,7 +129,6 @@ public abstract class LensProbeCompat {
                 } else {
                     Object value;
                     try {
-                        int memfdFlags = OsConstants.MFD_CLOEXEC;
                         FileDescriptor fileDescriptor = MemfdFactory.createMemfd();
                         value = new MemfdSink(Objects.requireNonNull(fileDescriptor));
                     } catch (Throwable th2) {
@@ -213,9 +211,8 @@ public abstract class LensProbeCompat {
 
     public static boolean getThemeBoolean(Context context, int i2, boolean z) {
         TypedValue value = resolveThemeAttribute(context, i2);
-        // 18 is TypedValue.TYPE_INT_BOOLEAN. Any other resolved type, or an unresolved attribute,
-        // yields the default z.
-        if (value != null && value.type == 18) {
+        // Any other resolved type, or an unresolved attribute, yields the default z.
+        if (value != null && value.type == TypedValue.TYPE_INT_BOOLEAN) {
             return value.data != 0;
         }
         return z;

@@ -21,9 +21,8 @@ public final class LineHeightTextView extends TextViewBase {
         for (int i = 0; i < iArr.length && dimensionPixelSize < 0; i++) {
             int i2 = iArr[i];
             TypedValue typedValue = new TypedValue();
-            // Type 2 is TypedValue.TYPE_ATTRIBUTE, a theme reference, so it is resolved against
-            // the current theme.
-            if (typedArray.getValue(i2, typedValue) && typedValue.type == 2) {
+            // A theme reference is resolved against the current theme.
+            if (typedArray.getValue(i2, typedValue) && typedValue.type == TypedValue.TYPE_ATTRIBUTE) {
                 TypedArray typedArrayObtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
                 dimensionPixelSize = typedArrayObtainStyledAttributes.getDimensionPixelSize(0, -1);
                 typedArrayObtainStyledAttributes.recycle();

@@ -128,7 +128,6 @@ public final class MultiFunction implements Transformer, WindowInsetsListener, D
                     for (CapabilityPair capabilityPair : pairs) {
                         MediaCodecInfo.VideoCapabilities videoCapabilities = (MediaCodecInfo.VideoCapabilities) capabilityPair.first;
                         int intValue2 = ((Number) capabilityPair.second).intValue();
-                        CodecProbe codecProbe = CodecProbe.INSTANCE;
                         if (CodecProbe.isSizeSupported(videoCapabilities, size)) {
                             int width = size.getWidth();
                             int height = size.getHeight();

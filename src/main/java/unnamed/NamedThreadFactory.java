@@ -16,7 +16,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable runnable) {
         // Threads share one name, so a thread dump cannot tell them apart.
         Thread t = new Thread(runnable, threadName);
-        t.setPriority(10); // 10 = Thread.MAX_PRIORITY
+        t.setPriority(Thread.MAX_PRIORITY);
         return t;
     }
 }

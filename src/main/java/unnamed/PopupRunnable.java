@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 
 public final class PopupRunnable implements Runnable {
@@ -33,8 +34,7 @@ public final class PopupRunnable implements Runnable {
                 tooltipPopup.invalidatedFeatures = 0;
                 return;
             default:
-                // 55 = Gravity.TOP | Gravity.CENTER_HORIZONTAL
-                tooltipPopup.popupWindow.showAtLocation(tooltipPopup.contentView, 55, 0, 0);
+                tooltipPopup.popupWindow.showAtLocation(tooltipPopup.contentView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Cancelling any running fade stops two animators from fighting over alpha.
                 AnimatorCompat animatorCompat = tooltipPopup.fadeAnimator;
                 if (animatorCompat != null) {

@@ -135,7 +135,6 @@ public final class ProbeRecorderHelper {
 
     public static ProbeOutcome runProbe(Context context, CameraManager cameraManager, String cameraId, String label, Size size, int format, Range fpsRange, int frameRate, int bitRate, long durationMs, boolean enabled) throws JSONException {
         cameraId.getClass();
-        Boolean flagsEnabled = Flags.enabled;
         return LensProbeCompat.runProbe(context, LensProbeCompat.estimateBytes(bitRate, durationMs), new CameraProbe(context, cameraManager, cameraId, label, size, format, fpsRange, frameRate, bitRate, durationMs, enabled));
     }
 

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.WeakHashMap;
 
 import org.alrevo.camerabench.R;
 
@@ -95,7 +94,6 @@ public final class ResultsAdapter extends RecyclerAdapter {
             textView5.setTextColor(Colors.getColor(viewGroup.getContext(), R.color.accent));
             textView5.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
             textView5.setLetterSpacing(-0.02f);
-            WeakHashMap weakHashMap = ViewHelper.tags;
             // Marks the title as an accessibility heading, so screen readers can jump to it.
             new ViewTagSetter(R.id.tag_accessibility_heading, Boolean.class, 0, 28, 2).set(textView5, Boolean.TRUE);
             linearLayout5.addView(textView5);

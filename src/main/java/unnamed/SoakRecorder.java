@@ -124,7 +124,7 @@ public abstract class SoakRecorder {
                 codecDied), codecHandler);
         Surface surface = null;
         try {
-            encoder.configure(format, null, null, 1);
+            encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             surface = encoder.createInputSurface();
             encoder.start();
         } catch (Throwable th) {

@@ -106,20 +106,16 @@ public final class TenBitEncoder {
         MediaCodec mediaCodec = (MediaCodec) createFailure;
         // Stored before configure so release() can free the codec even if a later step fails.
         this.codec = mediaCodec;
-        CodecProbe codecProbe = CodecProbe.INSTANCE;
         // The callback is set before configure, as asynchronous MediaCodec mode requires.
         CodecProbe.setCodecCallback(mediaCodec, new TenBitEncoderCallback(this), new Handler(this.callbackThread.getLooper()));
         try {
-            Integer api332 = TenBitProbe.API_33_PACKED_RGBA_1010102;
-            // Flag 1 is CONFIGURE_FLAG_ENCODE.
-            mediaCodec.configure(TenBitProbe.buildFormat(spec), null, null, 1);
+            mediaCodec.configure(TenBitProbe.buildFormat(spec), null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             failure = outcome;
         } catch (Throwable t2) {
             failure = new Failure(t2);
         }
         Throwable error2 = Results.exceptionOrNull(failure);
         if (error2 != null) {
-            Integer api333 = TenBitProbe.API_33_PACKED_RGBA_1010102;
             return TenBitProbe.describeError(error2);
         }
         try {
@@ -131,7 +127,6 @@ public final class TenBitEncoder {
         }
         Throwable error3 = Results.exceptionOrNull(outcome);
         if (error3 != null) {
-            Integer api334 = TenBitProbe.API_33_PACKED_RGBA_1010102;
             return TenBitProbe.describeError(error3);
         }
         return null;

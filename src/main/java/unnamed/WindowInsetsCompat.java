@@ -56,7 +56,6 @@ public final class WindowInsetsCompat {
     public static WindowInsetsCompat toWindowInsetsCompat(WindowInsets insets, View view) {
         WindowInsetsCompat compat = new WindowInsetsCompat((WindowInsets) Objects.requireNonNull(insets));
         if (view != null && view.isAttachedToWindow()) {
-            WeakHashMap tags = ViewCompat.sTagMap;
             WindowInsetsCompat rootInsets = Build.VERSION.SDK_INT >= 23 ? Api23Impl.getRootInsets(view) : ViewCompatUtils.getRootInsetsLegacy(view);
             WindowInsetsImpl impl = compat.mImpl;
             impl.setRootWindowInsets(rootInsets);
