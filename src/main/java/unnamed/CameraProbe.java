@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
@@ -128,7 +129,7 @@ public final class CameraProbe implements Transformer {
             ArrayList<Surface> surfaces = new ArrayList<>();
             surfaces.add(recorder.getSurface());
             if (withPreview) {
-                preview = ImageReader.newInstance(640, 480, 35, 4);
+                preview = ImageReader.newInstance(640, 480, ImageFormat.YUV_420_888, 4);
                 preview.setOnImageAvailableListener(new ImageRecordListener(new AtomicLong(), new AtomicLong(), new AtomicInteger(), 1), handler);
                 surfaces.add(preview.getSurface());
             }

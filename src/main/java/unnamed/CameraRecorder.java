@@ -157,7 +157,7 @@ public final class CameraRecorder implements Transformer {
             reader = SurfaceFactory.newImageReader(this.size.getWidth(), this.size.getHeight());
          } else {
             // At most 4 images can be held at once before the reader stalls.
-            reader = ImageReader.newInstance(this.size.getWidth(), this.size.getHeight(), 34, 4);
+            reader = ImageReader.newInstance(this.size.getWidth(), this.size.getHeight(), ImageFormat.PRIVATE, 4);
          }
 
          reader.setOnImageAvailableListener(new ImageRecordListener(feeding, run, writer, 0), handler);
@@ -518,7 +518,7 @@ public final class CameraRecorder implements Transformer {
                drainThread.start();
                // Holds at most 4 images. The listener must close each one, or frames stop
                // arriving.
-               reader = ImageReader.newInstance(this.size.getWidth(), this.size.getHeight(), 35, 4);
+               reader = ImageReader.newInstance(this.size.getWidth(), this.size.getHeight(), ImageFormat.YUV_420_888, 4);
                YuvImageListener listener = new YuvImageListener(stats, feeding, codec, bufferHost, this.size);
                reader.setOnImageAvailableListener(listener, handler);
                CountDownLatch opened = new CountDownLatch(1);
@@ -628,13 +628,13 @@ public final class CameraRecorder implements Transformer {
                // end of stream, for the same ordering reason as in the PRIVATE path.
                feeding.set(false);
 
-               // queue an empty buffer flagged end-of-stream (4 = BUFFER_FLAG_END_OF_STREAM)
+               // queue an empty buffer flagged end-of-stream
                try {
                   // Waits up to 200000 µs (200 ms) for a free input buffer. If none frees up, no
                   // end-of-stream is sent, and the drain wait below runs out its 3 s as "timeout".
                   int inputIndex = codec.dequeueInputBuffer(200000L);
                   if (inputIndex >= 0) {
-                     codec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+                     codec.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                   }
                } catch (Throwable ignored) {
                }

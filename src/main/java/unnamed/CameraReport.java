@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.params.DynamicRangeProfiles;
@@ -497,10 +498,10 @@ public class CameraReport implements StackChangeListener, LoadCallback {
          list.add(new LogEntry("Streams", "Max Simultaneous Outputs", outputsText, outputsDetail, status10));
          final StreamConfigurationMap streamConfigurationMap2 = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
          if (streamConfigurationMap2 != null) {
-            // Format 35 is YUV_420_888. Unlike the RAW and P010 queries, these calls are not
+            // Unlike the RAW and P010 queries, these calls are not
             // wrapped, so an exception here propagates to the caller and the later entries are not
             // added.
-            final Size[] outputSizes = streamConfigurationMap2.getOutputSizes(35);
+            final Size[] outputSizes = streamConfigurationMap2.getOutputSizes(ImageFormat.YUV_420_888);
             if (outputSizes != null) {
                final StringBuilder sb2 = new StringBuilder();
                final SizeComparator comparator = new SizeComparator(0);
@@ -622,8 +623,8 @@ public class CameraReport implements StackChangeListener, LoadCallback {
             // result therefore gives "Not supported" and never the "query failed" entry.
             Object p010Result = unit;
             try {
-               // Format 54 is YCBCR_P010. All sizes are listed here, with no cap of five.
-               Size[] p010Sizes = streamConfigurationMap3.getOutputSizes(54);
+               // All sizes are listed here, with no cap of five.
+               Size[] p010Sizes = streamConfigurationMap3.getOutputSizes(ImageFormat.YCBCR_P010);
                if (p010Sizes != null && p010Sizes.length != 0) {
                   final StringBuilder sb5 = new StringBuilder();
                   final SizeComparator comparator = new SizeComparator(1);

@@ -1322,34 +1322,32 @@ public abstract class DeviceCapabilityUtils {
                             format.getClass();
                             int formatValue = format;
                             String formatName;
-                            // The cases are ImageFormat constants. 842094169 is YV12, whose value
-                            // is its four-character code.
                             switch (formatValue) {
-                                case 17:
+                                case ImageFormat.NV21:
                                     formatName = "NV21";
                                     break;
-                                case 32:
+                                case ImageFormat.RAW_SENSOR:
                                     formatName = "RAW_SENSOR";
                                     break;
-                                case 54:
+                                case ImageFormat.YCBCR_P010:
                                     formatName = "P010";
                                     break;
-                                case 256:
+                                case ImageFormat.JPEG:
                                     formatName = "JPEG";
                                     break;
-                                case 842094169:
+                                case ImageFormat.YV12:
                                     formatName = "YV12";
                                     break;
-                                case 34:
+                                case ImageFormat.PRIVATE:
                                     formatName = "PRIVATE";
                                     break;
-                                case 35:
+                                case ImageFormat.YUV_420_888:
                                     formatName = "YUV_420_888";
                                     break;
-                                case 37:
+                                case ImageFormat.RAW10:
                                     formatName = "RAW10";
                                     break;
-                                case 38:
+                                case ImageFormat.RAW12:
                                     formatName = "RAW12";
                                     break;
                                 default:
@@ -2733,7 +2731,7 @@ public abstract class DeviceCapabilityUtils {
         if (material) {
             TypedValue value = new TypedValue();
             if (!context.getTheme().resolveAttribute(R.attr.isMaterialTheme, value, true)
-                    || value.type == 18 && value.data == 0) {
+                    || value.type == TypedValue.TYPE_INT_BOOLEAN && value.data == 0) {
                 checkThemeAttributes(context, COLOR_PRIMARY_VARIANT_ATTRS, "Theme.MaterialComponents");
             }
         }

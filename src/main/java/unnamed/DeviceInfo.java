@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.Typeface;
 import android.graphics.text.LineBreaker;
 import android.hardware.camera2.CameraAccessException;
@@ -981,7 +982,7 @@ public abstract class DeviceInfo implements Resettable {
         Object sizesResult;
         if (scm != null) {
             try {
-                sizesResult = scm.getOutputSizes(32);
+                sizesResult = scm.getOutputSizes(ImageFormat.RAW_SENSOR);
             } catch (Throwable t) {
                 sizesResult = new Failure(t);
             }
@@ -1312,8 +1313,8 @@ public abstract class DeviceInfo implements Resettable {
 
         ImageReader reader;
         try {
-            // 32 is the RAW_SENSOR format. At most 3 images are held at once.
-            reader = ImageReader.newInstance(size.getWidth(), size.getHeight(), 32, 3);
+            // At most 3 images are held at once.
+            reader = ImageReader.newInstance(size.getWidth(), size.getHeight(), ImageFormat.RAW_SENSOR, 3);
             readerHolder.value = reader;
         } catch (Throwable t) {
             hThread.quitSafely();

@@ -27,7 +27,7 @@ public final class ReportFragment extends DialogFragment {
         Dialog dialog = this.dialog;
         Window window = dialog == null ? null : dialog.getWindow();
         if (window != null) {
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

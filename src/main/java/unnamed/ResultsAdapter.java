@@ -21,8 +21,6 @@ public final class ResultsAdapter extends RecyclerAdapter {
     @Override
     public final RecyclerHolder createViewHolder(ViewGroup viewGroup, int i) {
         LinearLayout linearLayout;
-        // Orientation 1 is vertical and 0 is horizontal. In layout params, -1 is MATCH_PARENT and
-        // -2 is WRAP_CONTENT.
         if (i != 0) {
             int dpToPx = CameraReport.dpToPx(viewGroup, 20);
             Context context = viewGroup.getContext();
@@ -49,7 +47,7 @@ public final class ResultsAdapter extends RecyclerAdapter {
             textView.setTypeface(Typeface.MONOSPACE);
             // This fixed 20dp cell sets the indent. The title starts 20dp in, so the leftMargin of
             // 20 on the two lower lines keeps them aligned with it.
-            linearLayout4.addView(textView, new LinearLayout.LayoutParams(CameraReport.dpToPx(viewGroup, 20), -2));
+            linearLayout4.addView(textView, new LinearLayout.LayoutParams(CameraReport.dpToPx(viewGroup, 20), LinearLayout.LayoutParams.WRAP_CONTENT));
             Context context5 = viewGroup.getContext();
             TextView textView2 = new TextView(context5);
             textView2.setId(android.R.id.text1);
@@ -58,7 +56,7 @@ public final class ResultsAdapter extends RecyclerAdapter {
             // Style 1 is bold.
             textView2.setTypeface(null, Typeface.BOLD);
             // Width 0 with weight 1 lets the title fill whatever row width the 20dp cell leaves.
-            linearLayout4.addView(textView2, new LinearLayout.LayoutParams(0, -2, 1.0f));
+            linearLayout4.addView(textView2, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
             linearLayout3.addView(linearLayout4);
             Context context6 = viewGroup.getContext();
             TextView textView3 = new TextView(context6);
@@ -66,7 +64,7 @@ public final class ResultsAdapter extends RecyclerAdapter {
             textView3.setTextSize(12.0f);
             textView3.setTextColor(Colors.getColor(viewGroup.getContext(), R.color.text_dim));
             textView3.setTypeface(Typeface.MONOSPACE);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = CameraReport.dpToPx(viewGroup, 6);
             layoutParams.leftMargin = CameraReport.dpToPx(viewGroup, 20);
             linearLayout3.addView(textView3, layoutParams);
@@ -75,11 +73,11 @@ public final class ResultsAdapter extends RecyclerAdapter {
             textView4.setId(android.R.id.summary);
             textView4.setTextSize(11.5f);
             textView4.setTextColor(Colors.getColor(viewGroup.getContext(), R.color.accent_dim));
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.topMargin = CameraReport.dpToPx(viewGroup, 4);
             layoutParams2.leftMargin = CameraReport.dpToPx(viewGroup, 20);
             linearLayout3.addView(textView4, layoutParams2);
-            linearLayout2.addView(linearLayout3, new LinearLayout.LayoutParams(-1, -2));
+            linearLayout2.addView(linearLayout3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             linearLayout = linearLayout2;
         } else {
             int dpToPx3 = CameraReport.dpToPx(viewGroup, 20);

@@ -218,7 +218,7 @@ public final class UploadDialog extends DialogFragment {
             Window window = dialog.getWindow();
             if (window != null) {
                 // Full width (MATCH_PARENT) and height wrapping the content (WRAP_CONTENT).
-                window.setLayout(-1, -2);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
         Dialog dialog2 = this.dialog;
