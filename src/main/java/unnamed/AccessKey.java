@@ -9,27 +9,21 @@ public final class AccessKey {
     public final String openCameraId;
     public final String physicalId;
 
-    public AccessKey(String str, String str2, String str3) {
+    public AccessKey(String openCameraId, String physicalId, String kind) {
         // openCameraId must not be null. kind is dereferenced in equals and hashCode, so a null
         // kind throws there. physicalId may be null.
-        str.getClass();
-        this.openCameraId = str;
-        this.physicalId = str2;
-        this.kind = str3;
+        openCameraId.getClass();
+        this.openCameraId = openCameraId;
+        this.physicalId = physicalId;
+        this.kind = kind;
     }
 
     /**
      * Kind "k" with ids "0" and "2" gives "k(0/2)". Without a physical id it gives "k(0)".
      */
     public final String describe() {
-        String str;
-        String str2 = this.physicalId;
-        if (str2 != null) {
-            str = "/" + str2;
-        } else {
-            str = "";
-        }
-        return this.kind + "(" + this.openCameraId + str + ")";
+        String physicalPart = this.physicalId != null ? "/" + this.physicalId : "";
+        return this.kind + "(" + this.openCameraId + physicalPart + ")";
     }
 
     @Override

@@ -50,27 +50,27 @@ public abstract class FontLoader {
         FontEntry[] entries = (FontEntry[]) fontFile.fonts;
         int iStatusCode = fontFile.statusCode;
         // Status 0 with a null or empty entry list keeps the code at 1.
-        int i2 = 1;
+        int resultCode = 1;
         if (iStatusCode == 0) {
             if (entries != null && entries.length != 0) {
-                i2 = 0;
+                resultCode = 0;
                 for (FontEntry fontEntry : entries) {
-                    int i3 = fontEntry.resultCode;
-                    if (i3 != 0) {
+                    int entryCode = fontEntry.resultCode;
+                    if (entryCode != 0) {
                         // The first nonzero entry code wins; negative entry codes collapse to -3.
-                        i2 = i3 < 0 ? -3 : i3;
+                        resultCode = entryCode < 0 ? -3 : entryCode;
                         break;
                     }
                 }
             }
         } else if (iStatusCode == 1) {
             // Status 1 maps to -2; any other status maps to -3.
-            i2 = -2;
+            resultCode = -2;
         } else {
-            i2 = -3;
+            resultCode = -3;
         }
-        if (i2 != 0) {
-            return new FontResult(i2);
+        if (resultCode != 0) {
+            return new FontResult(resultCode);
         }
         Typeface typeface2 = TypefaceBuilder.INSTANCE.buildTypeface(context, entries, i);
         if (typeface2 != null) {

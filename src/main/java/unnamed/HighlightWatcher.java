@@ -24,24 +24,24 @@ public final class HighlightWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         EditText editText = this.editText;
         // Skips the layout editor, a disabled watcher, and a missing Spans instance. It also skips
-        // edits that remove more than they insert (i2 > i3), and text that cannot hold spans.
-        if (!editText.isInEditMode() && enabled && Spans.instance != null && i2 <= i3 && charSequence instanceof Spannable) {
+        // edits that remove more than they insert (before > count), and text that cannot hold spans.
+        if (!editText.isInEditMode() && enabled && Spans.instance != null && before <= count && text instanceof Spannable) {
             int loadState = Spans.get().getLoadState();
             // State 1 applies at once, and states 0 and 3 wait for a callback. Any other state
             // does nothing.
             if (loadState != 0) {
                 if (loadState == 1) {
-                    Spannable spannable = (Spannable) charSequence;
+                    Spannable spannable = (Spannable) text;
                     // Covers only the inserted range. Pasting 5 characters at index 10 spans
                     // 10..15.
-                    Spans.get().apply(spannable, i, i3 + i);
+                    Spans.get().apply(spannable, start, count + start);
                     return;
                 }
                 if (loadState != 3) {
@@ -70,13 +70,13 @@ public final class HighlightWatcher implements TextWatcher {
         int selectionStart = Selection.getSelectionStart(editableText);
         int selectionEnd = Selection.getSelectionEnd(editableText);
         Spans spans = Spans.get();
-        int i2 = 0;
+        int length = 0;
         // A null editable gives the empty range 0..0.
         if (editableText != null) {
             spans.getClass();
-            i2 = editableText.length();
+            length = editableText.length();
         }
-        spans.apply(editableText, 0, i2);
+        spans.apply(editableText, 0, length);
         // A missing selection end reads as -1, so only the ends that exist are put back.
         if (selectionStart >= 0 && selectionEnd >= 0) {
             Selection.setSelection(editableText, selectionStart, selectionEnd);

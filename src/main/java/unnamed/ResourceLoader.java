@@ -27,9 +27,9 @@ public final class ResourceLoader {
         this.callback = loadCallback;
         this.name = str;
         this.file = file;
-        int i2 = Build.VERSION.SDK_INT;
+        int sdk = Build.VERSION.SDK_INT;
         // Only API 24 to 34 get version bytes; every other version leaves versionBytes null.
-        if (i2 < 24 || i2 > 34) {
+        if (sdk < 24 || sdk > 34) {
             bArr = null;
         } else {
             // Several releases share one table: 25 reuses 24's, 29 and 30 reuse 28's, and 32 to 34
@@ -93,8 +93,8 @@ public final class ResourceLoader {
         }
     }
 
-    public final void dispatchResult(int i2, Serializable serializable) {
+    public final void dispatchResult(int code, Serializable data) {
         // The result is delivered on the executor, not on the calling thread.
-        this.executor.execute(new LoaderResultTask(this, i2, serializable));
+        this.executor.execute(new LoaderResultTask(this, code, data));
     }
 }

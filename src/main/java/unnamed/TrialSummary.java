@@ -15,15 +15,15 @@ public final class TrialSummary {
     public final ArrayList trials;
     public final int width;
 
-    public TrialSummary(ArrayList arrayList, int i, int i2, int i3, String codec, int i4) {
+    public TrialSummary(ArrayList trials, int width, int height, int fps, String codec, int failedTrials) {
         // This throws NullPointerException early on a null codec.
         codec.getClass();
-        this.trials = arrayList;
-        this.width = i;
-        this.height = i2;
-        this.fps = i3;
+        this.trials = trials;
+        this.width = width;
+        this.height = height;
+        this.fps = fps;
         this.codec = codec;
-        this.failedTrials = i4;
+        this.failedTrials = failedTrials;
     }
 
     /**
