@@ -27,10 +27,10 @@ public final class BackgroundTask implements Runnable {
     public final Object slotA;
     public final Object slotB;
 
-    public BackgroundTask(Object a, int kind, Object b) {
-        this.slotA = a;
+    public BackgroundTask(Object slotA, int kind, Object slotB) {
+        this.slotA = slotA;
         this.kind  = kind;
-        this.slotB = b;
+        this.slotB = slotB;
     }
 
     /**

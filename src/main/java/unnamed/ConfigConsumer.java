@@ -8,8 +8,8 @@ public final class ConfigConsumer implements ValueConsumer {
     public final int kind;
     public final HostActivity owner;
 
-    public ConfigConsumer(HostActivity hostActivity, int i) {
-        this.kind = i;
+    public ConfigConsumer(HostActivity hostActivity, int kind) {
+        this.kind = kind;
         this.owner = hostActivity;
     }
 

@@ -22,11 +22,11 @@ public final class DispatchTask implements Runnable {
     public final Object arg1;
     public final Object arg2;
 
-    public DispatchTask(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.arg0 = obj;
-        this.arg1 = obj2;
-        this.arg2 = obj3;
+    public DispatchTask(Object arg0, Object arg1, Object arg2, int kind) {
+        this.kind = kind;
+        this.arg0 = arg0;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
     }
 
     @Override // java.lang.Runnable

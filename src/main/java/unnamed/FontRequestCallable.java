@@ -11,12 +11,12 @@ public final class FontRequestCallable implements Callable {
     public final int mStyle;
     public final String mSystemFontFamilyName;
 
-    public FontRequestCallable(String str, Context context, FontRequestSpec request, int i, int i2) {
-        this.kind = i2;
-        this.mSystemFontFamilyName = str;
+    public FontRequestCallable(String systemFontFamilyName, Context context, FontRequestSpec request, int style, int kind) {
+        this.kind = kind;
+        this.mSystemFontFamilyName = systemFontFamilyName;
         this.mContext = context;
         this.mRequest = request;
-        this.mStyle = i;
+        this.mStyle = style;
     }
 
     @Override // java.util.concurrent.Callable

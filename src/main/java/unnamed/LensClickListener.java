@@ -19,8 +19,8 @@ public final class LensClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final LensPane cameraItem;
 
-    public LensClickListener(MainActivity mainActivity, LensPane playerSlot, int i) {
-        this.mode = i;
+    public LensClickListener(MainActivity mainActivity, LensPane playerSlot, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
         this.cameraItem = playerSlot;
     }

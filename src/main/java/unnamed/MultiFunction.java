@@ -29,9 +29,9 @@ public final class MultiFunction implements Transformer, WindowInsetsListener, D
     public final Object target;
     public final int kind;
 
-    public MultiFunction(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public MultiFunction(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public boolean commitContent(ActivityHolder activityHolder, int i, Bundle bundle) {

@@ -28,9 +28,9 @@ public final class ProbeCameraCallback extends CameraDevice.StateCallback {
     /**
      * The last argument is stored as mode.
      */
-    public ProbeCameraCallback(AtomicBoolean cancelled, Holder cameraHolder, BooleanHolder openState, CountDownLatch openLatch, Object target, CountDownLatch closedLatch, int i) {
+    public ProbeCameraCallback(AtomicBoolean cancelled, Holder cameraHolder, BooleanHolder openState, CountDownLatch openLatch, Object target, CountDownLatch closedLatch, int mode) {
         super();
-        this.mode = i;
+        this.mode = mode;
         this.cancelled = cancelled;
         this.cameraHolder = cameraHolder;
         this.openState = openState;

@@ -8,9 +8,9 @@ public final class RateLimited extends ApiError {
      * The arguments come in the order scope, then seconds, which is the reverse of the field
      * order.
      */
-    public RateLimited(String str, int i) {
-        this.retryAfterSec = i;
-        this.scope = str;
+    public RateLimited(String scope, int retryAfterSec) {
+        this.retryAfterSec = retryAfterSec;
+        this.scope = scope;
     }
 
     @Override // java.lang.Object

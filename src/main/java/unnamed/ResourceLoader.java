@@ -21,11 +21,11 @@ public final class ResourceLoader {
     public final byte[] versionBytes;
     public ResourceChunk[] chunks;
 
-    public ResourceLoader(AssetManager assetManager, Executor executor, LoadCallback loadCallback, String str, File file) {
+    public ResourceLoader(AssetManager assetManager, Executor executor, LoadCallback loadCallback, String name, File file) {
         byte[] bArr;
         this.executor = executor;
         this.callback = loadCallback;
-        this.name = str;
+        this.name = name;
         this.file = file;
         int sdk = Build.VERSION.SDK_INT;
         // Only API 24 to 34 get version bytes; every other version leaves versionBytes null.

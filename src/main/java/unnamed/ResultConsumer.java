@@ -7,9 +7,9 @@ public final class ResultConsumer implements Consumer {
     public final int kind;
     public final Object target;
 
-    public ResultConsumer(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ResultConsumer(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

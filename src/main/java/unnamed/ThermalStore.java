@@ -17,16 +17,16 @@ public final class ThermalStore {
     public final ThermalCodec listener;
     public final boolean flag;
 
-    public ThermalStore(MainActivity mainActivity, ThermalCodec cameraOption, RearLens cameraRef, boolean z) {
+    public ThermalStore(MainActivity mainActivity, ThermalCodec cameraOption, RearLens cameraRef, boolean flag) {
         this.activity = mainActivity;
         this.listener = cameraOption;
         this.config = cameraRef;
-        this.flag = z;
+        this.flag = flag;
     }
 
-    public ThermalStore(MainActivity mainActivity, boolean z, RearLens cameraRef, ThermalCodec cameraOption) {
+    public ThermalStore(MainActivity mainActivity, boolean flag, RearLens cameraRef, ThermalCodec cameraOption) {
         this.activity = mainActivity;
-        this.flag = z;
+        this.flag = flag;
         this.config = cameraRef;
         this.listener = cameraOption;
     }
