@@ -5,8 +5,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Kotlin's array helpers. */
-public class ArrayUtils {
-    protected ArrayUtils() {
+public final class ArrayUtils {
+    private ArrayUtils() {
     }
 
     public static boolean contains(int[] values, int value) {

@@ -12,8 +12,8 @@ import java.util.NoSuchElementException;
 import java.util.Set;
 
 /** Kotlin's collection helpers. */
-public class CollectionUtils {
-    protected CollectionUtils() {
+public final class CollectionUtils {
+    private CollectionUtils() {
     }
 
     /** joinToString; a null separator is ", ", a null transform uses toString; mask is Kotlin's default-argument mask. */

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * ViewCompat's insets calls: set a WindowInsetsListener as the view's insets listener, and request an insets pass.
  */
-public class InsetsCompat {
-    protected InsetsCompat() {
+public final class InsetsCompat {
+    private InsetsCompat() {
     }
 
     public static void setOnApplyWindowInsetsListener(View view, WindowInsetsListener listener) {

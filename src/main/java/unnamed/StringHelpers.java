@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Kotlin's string and number helpers. */
-public class StringHelpers {
-    protected StringHelpers() {
+public final class StringHelpers {
+    private StringHelpers() {
     }
 
     /** Joins the parts' string forms (string templates). */
